@@ -1,0 +1,147 @@
+package com.sollato.hdis.feature.basicdata
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.sollato.hdis.core.designsystem.component.HdisTextField
+import com.sollato.hdis.core.designsystem.theme.HdisTheme
+
+/**
+ * 耗材/药品新增/编辑弹窗。
+ *
+ * - 分 3 段：基本信息、包装与拆零、医保。
+ * - 包装 2 档：入库单位 → 发药单位，中间"转化比"；允许拆零时额外"基本含量 + 基本单位"。
+ * - 编码只在新增时可编辑。
+ */
+@Suppress("LongParameterList")
+@Composable
+fun ConsumableEditDialog(
+    form: ConsumableForm,
+    units: List<String>,
+    ybLevels: List<String>,
+    onChange: (ConsumableForm) -> Unit,
+    onSave: () -> Unit,
+    onDismiss: () -> Unit,
+    saving: Boolean,
+    subtitle: String,
+) {
+    // Saving is gated by form.canSave and by the saving flag.
+    FormDialog(
+        title = if (form.isNew) "新增耗材/药品" else "编辑耗材/药品",
+        onDismiss = onDismiss,
+        onSave = onSave,
+        "保存",
+        canSave = form.canSave,
+        saving = saving,
+        subtitle = subtitle,
+        maxWidth = 720.dp,
+    ) {
+        SectionTitle("基本信息")
+        // Each field sends a changed copy of form through onChange and keeps no state of its own,
+        // so an edit shows only after the caller passes the new form back.
+        FormRow {
+            Box(Modifier.weight(1f)) {
+                // The code stays editable only while the item is new, so editing an existing item
+                // never changes its code.
+                HdisTextField(form.code, { onChange(form.copy(code = it)) }, "编码", enabled = form.isNew)
+            }
+            Box(Modifier.weight(1f)) { HdisTextField(form.name, { onChange(form.copy(name = it)) }, "名称") }
+        }
+        FormRow {
+            Box(Modifier.weight(1f)) { HdisTextField(form.spec, { onChange(form.copy(spec = it)) }, "规格") }
+            Box(Modifier.weight(1f)) { HdisTextField(form.mnemonic, { onChange(form.copy(mnemonic = it)) }, "助记码") }
+        }
+        FormRow {
+            Box(Modifier.weight(1f)) { HdisTextField(form.composition, { onChange(form.copy(composition = it)) }, "成分") }
+            Box(Modifier.weight(1f)) { HdisTextField(form.packingType, { onChange(form.copy(packingType = it)) }, "包装类型") }
+        }
+        FormRow {
+            Box(Modifier.weight(1f)) { HdisTextField(form.manufacturer, { onChange(form.copy(manufacturer = it)) }, "生产厂家") }
+            Box(Modifier.weight(1f)) { HdisTextField(form.approvalNo, { onChange(form.copy(approvalNo = it)) }, "批准文号") }
+        }
+        ToggleRow("门特项目", form.isMente) { onChange(form.copy(isMente = it)) }
+
+        SectionTitle("包装与拆零")
+        // 入库单位 → 发药单位 + 转化比
+        FormRow {
+            UnitDropdown(
+                label = "入库单位",
+                value = form.stockUnit,
+                units = units,
+                onChange = { onChange(form.copy(stockUnit = it)) },
+                modifier = Modifier.weight(1f),
+            )
+            UnitDropdown(
+                label = "发药单位",
+                value = form.dispenseUnit,
+                units = units,
+                onChange = { onChange(form.copy(dispenseUnit = it)) },
+                modifier = Modifier.weight(1f),
+            )
+            Box(Modifier.weight(1f)) {
+                HdisTextField(
+                    value = form.convRatio,
+                    onValueChange = { onChange(form.copy(convRatio = it)) },
+                    label = "转化比",
+                    placeholder = "例 1:4",
+                )
+            }
+        }
+        // Blank parts fall back to labels or a dash. For example, stockUnit "盒", convRatio "10"
+        // and dispenseUnit "片" give "1 盒 = 10 片"; with all three blank it reads "1 入库单位 = — 发药单位".
+        val summary = "1 ${form.stockUnit.ifBlank { "入库单位" }} = " +
+            "${form.convRatio.ifBlank { "—" }} ${form.dispenseUnit.ifBlank { "发药单位" }}"
+        Text(summary, style = HdisTheme.typo.caption, color = HdisTheme.colors.ink400)
+        FieldHint(form.convRatioHint)
+
+        ToggleRow("允许拆零", form.allowSplit) { onChange(form.copy(allowSplit = it)) }
+        // Base content and base unit show only when splitting is allowed. Turning the toggle off
+        // changes only allowSplit, so earlier values stay in the form.
+        if (form.allowSplit) {
+            FormRow {
+                Box(Modifier.weight(1f)) {
+                    HdisTextField(
+                        value = form.baseContent,
+                        onValueChange = { onChange(form.copy(baseContent = it)) },
+                        label = "基本含量",
+                        placeholder = "例 500",
+                    )
+                }
+                UnitDropdown(
+                    label = "基本单位",
+                    value = form.baseUnit,
+                    units = units,
+                    onChange = { onChange(form.copy(baseUnit = it)) },
+                    modifier = Modifier.weight(1f),
+                )
+            }
+            FieldHint(form.baseContentHint)
+        }
+
+        SectionTitle("医保")
+        FormRow {
+            Box(Modifier.weight(1f)) {
+                ValueDropdown(
+                    label = "医保等级",
+                    currentValue = form.yibaoALevel,
+                    options = ybLevels,
+                    onChange = { onChange(form.copy(yibaoALevel = it)) },
+                )
+            }
+            Box(Modifier.weight(1f)) {
+                // The rate is locked until a level is picked. Clearing the level changes only
+                // yibaoALevel, so any typed rate stays in the form.
+                OutlinedTextField(
+                    value = form.yibaoARate,
+                    onValueChange = { onChange(form.copy(yibaoARate = it)) },
+                    label = { Text("医保A比例(%)") },
+                    enabled = form.yibaoALevel.isNotBlank(),
+                    singleLine = true,
+                )
+            }
+        }
+    }
+}

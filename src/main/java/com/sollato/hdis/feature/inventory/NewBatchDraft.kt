@@ -1,0 +1,13 @@
+package com.sollato.hdis.feature.inventory
+
+/**
+ * Every default is blank, so NewBatchDraft() is an empty form; dates stay as entered text.
+ */
+private data class NewBatchDraft(
+    val lotNo: String = "",
+    val expiry: String = "",
+    val produceDate: String = "",
+    val ybLevel: String = "",
+    val retailPrice: Double = 0.0,
+    val spec: String = "",
+)

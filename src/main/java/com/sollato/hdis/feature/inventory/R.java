@@ -1,0 +1,5 @@
+package com.sollato.hdis.feature.inventory;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,47 @@
+package com.sollato.hdis.feature.inventory;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the map bindings that register StockDocsViewModel with Hilt's ViewModel lookup. It cannot
+ * be instantiated.
+ */
+public final class StockDocsViewModel_HiltModules {
+  private StockDocsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value is not what matters. The StockDocsViewModel key being present is.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(StockDocsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Both modules must use the same class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(StockDocsViewModel.class)
+    public abstract ViewModel binds(StockDocsViewModel vm);
+  }
+}

@@ -1,0 +1,1 @@
+package com.sollato.hdis.feature.orderentry

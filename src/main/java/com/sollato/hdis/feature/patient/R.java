@@ -1,0 +1,6 @@
+package com.sollato.hdis.feature.patient;
+
+public final class R {
+  private R() {
+  }
+}

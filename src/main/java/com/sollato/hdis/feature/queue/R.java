@@ -1,0 +1,6 @@
+package com.sollato.hdis.feature.queue;
+
+public final class R {
+  private R() {
+  }
+}

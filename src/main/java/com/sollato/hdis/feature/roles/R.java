@@ -1,0 +1,6 @@
+package com.sollato.hdis.feature.roles;
+
+public final class R {
+  private R() {
+  }
+}

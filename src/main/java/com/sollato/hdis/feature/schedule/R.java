@@ -1,0 +1,5 @@
+package com.sollato.hdis.feature.schedule;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.sollato.hdis.feature.settings;
+
+public final class R {
+    private R() { }
+}

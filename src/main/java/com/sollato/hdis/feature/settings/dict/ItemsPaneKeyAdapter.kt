@@ -1,0 +1,14 @@
+package com.sollato.hdis.feature.settings.dict
+
+import com.sollato.hdis.domain.dict.DictEntry
+
+/** 项 key 适配器：把按下标取 key 桥接到 key: (DictEntry)->Any，构造时绑定 [items]。 */
+internal class ItemsPaneKeyAdapter(
+    private val key: ((DictEntry) -> Any),
+    private val items: List<DictEntry>,
+) : (Int) -> Any {
+    /**
+     * The index must fall within the bound items list, or items[index] throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

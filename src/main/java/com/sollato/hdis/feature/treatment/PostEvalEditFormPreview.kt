@@ -1,0 +1,44 @@
+package com.sollato.hdis.feature.treatment
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import com.sollato.hdis.domain.treatment.PostEvalDerived
+
+/**
+ * Renders at 390dp width. The action lambdas are empty, so taps in the preview change nothing.
+ */
+@Preview(showBackground = true, widthDp = 390)
+@Composable
+internal fun postEvalEditFormPreview() {
+  Column(modifier = Modifier.padding(16.dp)) {
+    // derived is passed in as given rather than computed from the form strings, so these exact
+    // numbers are what show.
+    PostEvalEditForm(
+      state = PostEvalEditState(
+        form = PostEvalForm(
+          temperature = "36.2",
+          heartRate = "86",
+          respiratoryRate = "18",
+          bloodPressure = "152/95",
+          weightAfter = "75.9",
+          complications = "0",
+        ),
+        derived = PostEvalDerived(effectiveWeight = 75.9, weightChange = 2.7),
+        isDialysisActive = false,
+        errorMessage = null,
+      ),
+      options = PREVIEW_TREATMENT_OPTIONS,
+      actions = PostEvalActions(
+        onEdit = {},
+        onChange = {},
+        onSubmit = {},
+        onCancel = {},
+      ),
+    )
+  }
+}

@@ -1,0 +1,5 @@
+package com.sollato.hdis.feature.treatment;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,75 @@
+package com.sollato.hdis.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import com.sollato.hdis.core.designsystem.theme.HdisTheme
+
+@Suppress("ktlint:standard:filename")
+internal val lambda1: @Composable RowScope.() -> Unit = {
+    Text("关闭")
+}
+
+/**
+ * Shares its style and weight with lambda5, so change both together.
+ */
+internal val lambda2: @Composable () -> Unit = {
+    val t = HdisTheme.typo
+    Text(
+        text = "刷新缓存",
+        style = t.titleLg,
+        fontWeight = FontWeight.SemiBold,
+    )
+}
+
+/**
+ * The RowScope receiver matches the Material 3 button content slot, so this, lambda1 and lambda4
+ * can be used as button labels.
+ */
+internal val lambda3: @Composable RowScope.() -> Unit = {
+    Text("确认")
+}
+
+internal val lambda4: @Composable RowScope.() -> Unit = {
+    Text("取消")
+}
+
+internal val lambda5: @Composable () -> Unit = {
+    val t = HdisTheme.typo
+    Text(
+        text = "帮助",
+        style = t.titleLg,
+        fontWeight = FontWeight.SemiBold,
+    )
+}
+
+internal val lambda6: @Composable () -> Unit = {
+    val t = HdisTheme.typo
+    Text(
+        text = "是否跳转帮助页面？将用系统浏览器打开在线《用户操作手册》。",
+        style = t.bodySm,
+        color = HdisTheme.colors.ink600,
+    )
+}
+
+/**
+ * Fixed sample values only: 8 of 12 beds occupied, with a static clock and date. Nothing here
+ * reads live data.
+ */
+internal val lambda7: @Composable () -> Unit = {
+    MainShell(
+        state =
+            MainUiState(
+                userName = "管理员",
+                userInitial = "管",
+                userRoleLabel = "管理员",
+                isConnected = true,
+                hospitalName = "示例医院",
+                occupiedBeds = 8,
+                totalBeds = 12,
+            ),
+        status = SystemStatus(wifi = "WLAN", temperature = "22°C", ups = 87, time = "15:42"),
+        dateLabel = "2026-05-18 周一 · 晚上",
+    )
+}

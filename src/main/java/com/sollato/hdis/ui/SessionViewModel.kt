@@ -1,0 +1,25 @@
+package com.sollato.hdis.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sollato.hdis.core.common.session.SessionEventBus
+import com.sollato.hdis.core.datastore.SessionStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class SessionViewModel @Inject constructor(
+    private val sessionEventBus: SessionEventBus,
+    private val sessionStore: SessionStore,
+) : ViewModel() {
+
+    /** 会话过期事件。 */
+    val sessionExpired: SharedFlow<Unit> = sessionEventBus.events
+
+    /** 退出登录：清空会话存储。 */
+    fun logout() {
+        viewModelScope.launch { sessionStore.clear() }
+    }
+}
