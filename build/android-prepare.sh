@@ -20,7 +20,7 @@ for aar in "$target"/aars/all/*.aar; do
   if [ ! -f "$dir/.done" ] || [ ! -f "$dest/.aar-$name" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip_ok "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip_ok "$dir/classes.jar" -d "$dest" -x 'META-INF/*.kotlin_module' 'META-INF/MANIFEST.MF'
+    [ -f "$dir/classes.jar" ] && unzip_ok "$dir/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip_ok "$jar" -d "$dest"; done
     # aapt v1 does not read two newer forms in the libraries' values
     if [ -d "$dir/res" ]; then

@@ -5,6 +5,8 @@ import com.sollato.hdis.core.common.dispatcher.IoDispatcher
 import com.sollato.hdis.core.common.dispatcher.MainDispatcher
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
  * 协程 Dispatcher 提供模块
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object DispatchersModule {
 
     /**

@@ -2,12 +2,15 @@ package com.sollato.hdis.di
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
  * 服务端地址配置模块
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ServerUrlModule {
 
     /**

@@ -1,0 +1,12 @@
+package com.sollato.hdis.domain.usecase
+
+import com.sollato.hdis.domain.model.UserProfile
+import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.domain.repository.AuthRepository
+import javax.inject.Inject
+
+class GetMyProfileUseCase @Inject constructor(
+    private val authRepository: AuthRepository,
+) {
+    suspend operator fun invoke(): AppResult<UserProfile> = authRepository.getMyProfile()
+}
