@@ -3,4 +3,6 @@ package com.sollato.hdis.stub
 /** Stand-in backend: every area's routes, registered when the server is built. */
 internal fun StubServer.registerRoutes() {
     authRoutes()
+    patientRoutes()
+    scheduleRoutes()
 }
