@@ -1,0 +1,5 @@
+package com.sollato.hdis.stub
+
+/** Stand-in backend: stock, stock documents and reports. */
+internal fun StubServer.inventoryRoutes() {
+}
