@@ -3,9 +3,9 @@ package com.sollato.hdis.ui
 import androidx.compose.runtime.Composable
 
 /**
- * onBackToLogin is a no-op, so this instance never navigates anywhere.
+ * onReturnToLogin is a no-op, so this instance never navigates anywhere.
  */
 @Suppress("ktlint:standard:filename")
 internal val sessionLambda1: @Composable () -> Unit = {
-    SessionExpiredDialog(onBackToLogin = {})
+    SessionExpiredDialog(onReturnToLogin = {})
 }

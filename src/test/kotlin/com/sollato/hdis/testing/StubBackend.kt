@@ -31,7 +31,9 @@ class StubBackend : ExternalResource() {
 
     val sessionEventBus by lazy { SessionEventBus() }
     val serverUrlStore by lazy { ServerUrlStore(context) }
-    val sessionStore by lazy { SessionStore(DataStoreModule.provideSessionDataStore(context)) }
+    /** The one session DataStore, shared by SessionStore, the lock and the settings store. */
+    val dataStore by lazy { DataStoreModule.provideSessionDataStore(context) }
+    val sessionStore by lazy { SessionStore(dataStore) }
     val retrofit: Retrofit by lazy {
         val json = NetworkModule.provideJson()
         val client = NetworkModule.provideOkHttpClient(

@@ -64,9 +64,10 @@ class SessionStore @Inject constructor(
         }
     }
 
-    private companion object {
+    companion object {
+        /** 会话令牌键；锁屏据此判断是否有人登录。 */
         val KEY_TOKEN = stringPreferencesKey("session_token")
-        val KEY_TENANT = stringPreferencesKey("session_tenant_code")
-        val KEY_USER = stringPreferencesKey("session_user_json")
+        private val KEY_TENANT = stringPreferencesKey("session_tenant_code")
+        private val KEY_USER = stringPreferencesKey("session_user_json")
     }
 }

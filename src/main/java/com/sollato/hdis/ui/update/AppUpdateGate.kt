@@ -59,7 +59,7 @@ fun AppUpdateGate(
     if (state.showDialog) {
         UpdateDialog(
             state = state,
-            onDownload = viewModel::onStartDownload,
+            onUpdate = viewModel::onStartDownload,
             onInstall = installApk,
             onDismiss = viewModel::onDismiss,
             onRetry = viewModel::onRetry,

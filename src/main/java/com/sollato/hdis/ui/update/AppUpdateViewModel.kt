@@ -6,6 +6,7 @@ import com.sollato.hdis.core.common.result.AppResult
 import com.sollato.hdis.core.ui.error.asUiMessage
 import com.sollato.hdis.domain.update.model.UpdateStatus
 import com.sollato.hdis.domain.update.usecase.CheckForUpdateUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  *
  * 创建时自动发起一次后台探测；手动检查、下载、关闭与重试均通过 [state] 对外暴露。
  */
+@HiltViewModel
 class AppUpdateViewModel @Inject constructor(
     private val checkForUpdate: CheckForUpdateUseCase,
     private val downloader: ApkDownloader,
@@ -74,7 +76,7 @@ class AppUpdateViewModel @Inject constructor(
                     _state.update {
                         AppUpdateUiState(
                             phase = UpdatePhase.CheckFailed,
-                            error = result.error.asUiMessage(),
+                            errorMessage = result.error.asUiMessage(),
                         )
                     }
                 }
@@ -96,7 +98,7 @@ class AppUpdateViewModel @Inject constructor(
         // same state.
         if (downloadJob?.isActive == true) return
         // Progress restarts at zero, and any error left from a failed attempt is cleared.
-        _state.update { it.copy(phase = UpdatePhase.Downloading, downloadedBytes = 0L, error = null) }
+        _state.update { it.copy(phase = UpdatePhase.Downloading, downloadedBytes = 0L, errorMessage = null) }
         downloadJob = viewModelScope.launch {
             downloader.download(info.apkUrl, info.versionName).collect { progress ->
                 when (progress) {
@@ -115,7 +117,7 @@ class AppUpdateViewModel @Inject constructor(
                     is DownloadState.Done ->
                         _state.update { it.copy(phase = UpdatePhase.ReadyToInstall, apkUri = progress.apkUri) }
                     is DownloadState.Failed ->
-                        _state.update { it.copy(phase = UpdatePhase.Error, error = progress.reason) }
+                        _state.update { it.copy(phase = UpdatePhase.Error, errorMessage = progress.reason) }
                 }
             }
         }
@@ -133,6 +135,6 @@ class AppUpdateViewModel @Inject constructor(
     /** 回到可更新状态并清除错误。 */
     fun onRetry() {
         // Info is kept, so the next onStartDownload can run again with the same version.
-        _state.update { it.copy(phase = UpdatePhase.Available, error = null) }
+        _state.update { it.copy(phase = UpdatePhase.Available, errorMessage = null) }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * APK 下载状态。
  */
-internal sealed interface DownloadState {
+sealed interface DownloadState {
     /** 下载中：可据 [downloadedBytes]/[totalBytes] 画进度。 */
     data class Progress(val downloadedBytes: Long, val totalBytes: Long) : DownloadState
     /** 下载完成，[apkUri] 指向下载好的 APK。 */

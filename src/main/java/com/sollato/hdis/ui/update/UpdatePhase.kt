@@ -1,7 +1,7 @@
 package com.sollato.hdis.ui.update
 
 /** 远程升级检查的阶段。 */
-internal enum class UpdatePhase {
+enum class UpdatePhase {
     /** 初态。 */
     Idle,
     /** 检查中。 */

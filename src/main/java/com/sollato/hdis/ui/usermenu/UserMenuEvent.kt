@@ -3,7 +3,7 @@ package com.sollato.hdis.ui.usermenu
 /**
  * 用户菜单页的一次性事件。
  */
-internal sealed interface UserMenuEvent {
+sealed interface UserMenuEvent {
     /**
      * One-shot logged-out signal, so it is not stored in UserMenuUiState.
      */

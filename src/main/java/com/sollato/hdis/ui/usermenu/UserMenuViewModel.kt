@@ -8,6 +8,7 @@ import com.sollato.hdis.domain.security.ChangePasswordUseCase
 import com.sollato.hdis.domain.usecase.GetMyProfileUseCase
 import com.sollato.hdis.domain.usecase.LogoutUseCase
 import com.sollato.hdis.domain.usecase.UpdateMyPhoneUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UserMenuViewModel @Inject constructor(
     private val getMyProfile: GetMyProfileUseCase,
     private val updateMyPhone: UpdateMyPhoneUseCase,
@@ -40,7 +42,7 @@ class UserMenuViewModel @Inject constructor(
     /** 拉取我的内容（进屏 / 重试）。 */
     fun refresh() {
         // Clears the old error and message first so a retry does not show a stale banner.
-        _state.update { it.copy(loading = true, error = null, message = null) }
+        _state.update { it.copy(loading = true, error = null, notice = null) }
         viewModelScope.launch {
             when (val r = getMyProfile()) {
                 is AppResult.Success ->
@@ -53,11 +55,11 @@ class UserMenuViewModel @Inject constructor(
     }
 
     // ---------- 改手机号 ----------
-    fun onOpenEditPhone() = _state.update { it.copy(editingPhone = true, phoneError = null) }
+    fun onOpenEditPhone() = _state.update { it.copy(editPhoneOpen = true, phoneError = null) }
     /**
      * Clears phoneError so reopening the editor starts without the previous failure.
      */
-    fun onDismissEditPhone() = _state.update { it.copy(editingPhone = false, phoneError = null) }
+    fun onDismissEditPhone() = _state.update { it.copy(editPhoneOpen = false, phoneError = null) }
 
     fun onSubmitPhone(phone: String) {
         // Ignores a repeat submit while a save is in flight; the flag is set before the coroutine
@@ -65,13 +67,13 @@ class UserMenuViewModel @Inject constructor(
         if (_state.value.savingPhone) return
         _state.update { it.copy(savingPhone = true, phoneError = null) }
         viewModelScope.launch {
-            when (val r = updateMyPhone(phone)) {
+            when (val r = updateMyPhone(phone.trim())) {
                 is AppResult.Success -> _state.update {
                     it.copy(
                         savingPhone = false,
-                        editingPhone = false,
+                        editPhoneOpen = false,
                         profile = it.profile?.copy(phone = phone.trim()),   // 本地回显
-                        message = "手机号已更新",
+                        notice = "手机号已更新",
                     )
                 }
                 is AppResult.Failure ->
@@ -81,8 +83,8 @@ class UserMenuViewModel @Inject constructor(
     }
 
     // ---------- 改密码 ----------
-    fun onOpenChangePwd() = _state.update { it.copy(showChangePwd = true, pwdError = null) }
-    fun onDismissChangePwd() = _state.update { it.copy(showChangePwd = false, pwdError = null) }
+    fun onOpenChangePwd() = _state.update { it.copy(changePwdOpen = true, pwdError = null) }
+    fun onDismissChangePwd() = _state.update { it.copy(changePwdOpen = false, pwdError = null) }
 
     fun onSubmitChangePwd(oldPwd: String, newPwd: String) {
         // Same double-submit guard as the phone save.
@@ -93,8 +95,8 @@ class UserMenuViewModel @Inject constructor(
                 is AppResult.Success -> _state.update {
                     it.copy(
                         changingPwd = false,
-                        showChangePwd = false,
-                        message = "密码已修改，下次登录请用新密码",
+                        changePwdOpen = false,
+                        notice = "密码已修改，下次登录请用新密码",
                     )
                 }
                 is AppResult.Failure ->
@@ -104,8 +106,8 @@ class UserMenuViewModel @Inject constructor(
     }
 
     // ---------- 退出登录 ----------
-    fun onOpenLogoutConfirm() = _state.update { it.copy(showLogoutConfirm = true) }
-    fun onDismissLogoutConfirm() = _state.update { it.copy(showLogoutConfirm = false) }
+    fun onOpenLogoutConfirm() = _state.update { it.copy(logoutConfirmOpen = true) }
+    fun onDismissLogoutConfirm() = _state.update { it.copy(logoutConfirmOpen = false) }
 
     fun onConfirmLogout() {
         // Reentry guard: loggingOut is set synchronously before launch, so a second confirm tap
@@ -116,7 +118,7 @@ class UserMenuViewModel @Inject constructor(
             logout()
             // The logout result is not inspected; the dialog closes and LoggedOut is sent however
             // logout() completes.
-            _state.update { it.copy(loggingOut = false, showLogoutConfirm = false) }
+            _state.update { it.copy(loggingOut = false, logoutConfirmOpen = false) }
             _events.send(UserMenuEvent.LoggedOut)   // 通知界面已退出登录
         }
     }

@@ -52,9 +52,11 @@ internal fun StubServer.authRoutes() {
             ?: fail("账号或密码错误")
         if (user["enabled"] != true) fail("账号已停用")
         val token = server.newToken(user["id"] as String)
+        shell.recordLogin(token, user["id"] as String)
         mapOf("token" to token, "user" to accounts.sessionUser(user))
     }
     route("POST", "api/auth/logout") {
+        shell.audit(userId!!, "退出登录")
         server.sessions.remove(token)
         null
     }

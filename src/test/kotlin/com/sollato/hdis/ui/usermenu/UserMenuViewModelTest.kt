@@ -1,0 +1,101 @@
+package com.sollato.hdis.ui.usermenu
+
+import com.sollato.hdis.data.security.SecurityRepositoryImpl
+import com.sollato.hdis.data.security.di.SecurityDataModule
+import com.sollato.hdis.domain.security.ChangePasswordUseCase
+import com.sollato.hdis.domain.usecase.GetMyProfileUseCase
+import com.sollato.hdis.domain.usecase.LogoutUseCase
+import com.sollato.hdis.domain.usecase.UpdateMyPhoneUseCase
+import com.sollato.hdis.testing.StubBackend
+import com.sollato.hdis.testing.awaitUntil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UserMenuViewModelTest {
+    @get:Rule val backend = StubBackend()
+
+    private fun viewModel(): UserMenuViewModel {
+        backend.login()
+        val auth = backend.authRepository
+        val security = SecurityRepositoryImpl(SecurityDataModule.provideSecurityApi(backend.retrofit))
+        return UserMenuViewModel(
+            GetMyProfileUseCase(auth), UpdateMyPhoneUseCase(auth), ChangePasswordUseCase(security), LogoutUseCase(auth),
+        ).also { vm ->
+            vm.refresh()
+            awaitUntil { !vm.state.value.loading }
+        }
+    }
+
+    /** SHELL-8: the panel shows my profile. */
+    @Test
+    fun showsMyProfile() {
+        val profile = viewModel().state.value.profile!!
+        assertEquals("系统管理员", profile.name)
+        assertEquals("13800000000", profile.phone)
+        assertEquals(listOf("管理员"), profile.roleNames)
+    }
+
+    /** SHELL-9: a new phone is saved (trimmed); a malformed one comes back as the server's message. */
+    @Test
+    fun changeMyPhone() {
+        val vm = viewModel()
+        vm.onOpenEditPhone()
+        vm.onSubmitPhone("12")
+        awaitUntil { !vm.state.value.savingPhone }
+        assertEquals("手机号格式不正确", vm.state.value.phoneError)
+        assertTrue(vm.state.value.editPhoneOpen)
+
+        vm.onSubmitPhone(" 13911112222 ")
+        awaitUntil { !vm.state.value.savingPhone }
+        assertFalse(vm.state.value.editPhoneOpen)
+        assertEquals("手机号已更新", vm.state.value.notice)
+        vm.refresh()
+        awaitUntil { !vm.state.value.loading }
+        assertEquals("13911112222", vm.state.value.profile?.phone)
+    }
+
+    /** SHELL-10: a wrong old password is refused; the right one changes it and the new one logs in. */
+    @Test
+    fun changePassword() {
+        val vm = viewModel()
+        vm.onOpenChangePwd()
+        vm.onSubmitChangePwd("bad", "654321")
+        awaitUntil { !vm.state.value.changingPwd }
+        assertEquals("原密码不正确", vm.state.value.pwdError)
+
+        vm.onSubmitChangePwd("123456", "654321")
+        awaitUntil { !vm.state.value.changingPwd }
+        assertFalse(vm.state.value.changePwdOpen)
+        assertEquals("密码已修改，下次登录请用新密码", vm.state.value.notice)
+        assertTrue(backend.login(password = "654321") is com.sollato.hdis.core.common.result.AppResult.Success)
+    }
+
+    /** SHELL-11: confirming logout clears the session and sends LoggedOut (the panel then calls onLogout). */
+    @Test
+    fun logOut() {
+        val vm = viewModel()
+        val events = mutableListOf<UserMenuEvent>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { vm.events.collect { events += it } }
+        vm.onOpenLogoutConfirm()
+        vm.onConfirmLogout()
+        awaitUntil { events.isNotEmpty() }
+        assertEquals(listOf(UserMenuEvent.LoggedOut), events)
+        assertFalse(vm.state.value.logoutConfirmOpen)
+        assertNull(runBlocking { backend.authRepository.currentUser.first() })
+        scope.cancel()
+    }
+}
