@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class MainActivity : ComponentActivity() {
     /**
-     * Injected during super.onCreate, after autoLock is built. The onLock lambda reads this only
+     * Injected during super.onCreate, after autoLock is built. The onTimeout lambda reads this only
      * when called, so that order is fine.
      */
     @Inject lateinit var lockScreen: LockScreenUseCase
@@ -32,7 +32,7 @@ class MainActivity : ComponentActivity() {
 
     // 长时间无操作自动锁定：前台内活动重置，停止（退后台）即停止计时。
     private val autoLock =
-        InactivityAutoLock(scope = lifecycleScope, onLock = { lockScreen() })
+        InactivityAutoLock(scope = lifecycleScope, onTimeout = { lockScreen() })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
