@@ -23,9 +23,9 @@ internal fun hdisKeypadDropdownContent(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
-        decimal = decimal,
-        onClose = { expandedState.value = false },
-        maxLen = maxLen,
-        allowNegative = allowNegative,
+        allowDecimal = decimal,
+        onDone = { expandedState.value = false },
+        maxLength = maxLen,
+        allowSign = allowNegative,
     )
 }

@@ -13,31 +13,32 @@ import com.sollato.hdis.core.designsystem.theme.HdisTheme
 fun HdisNumberField(
     value: String,
     onValueChange: (String) -> Unit,
-    label: String,
+    label: String? = null,
     modifier: Modifier = Modifier,
     supportingText: String? = null,
     placeholder: String? = null,
-    decimal: Boolean = true,
+    allowDecimal: Boolean = true,
     enabled: Boolean = true,
     isError: Boolean = false,
-    maxLen: Int? = null,
+    maxLength: Int? = null,
     allowNegative: Boolean = false,
+    unit: String? = null,
 ) {
-    // Arguments up to isError are passed by position, so they must follow HdisKeypadNumberField's
-    // parameter order; several neighbours share a type (String?, Boolean), so a reorder there
-    // would still compile but silently swap values.
+    // All arguments are passed by name: several neighbours share a type (String?, Boolean), so
+    // positional passing silently swaps values when an order differs.
     HdisKeypadNumberField(
-        value,
-        onValueChange,
-        label,
-        modifier,
-        supportingText,
-        placeholder,
-        decimal,
-        enabled,
-        isError,
-        maxLen = maxLen,
-        allowNegative = allowNegative,
+        value = value,
+        onValueChange = onValueChange,
+        label = label,
+        modifier = modifier,
+        suffix = unit,
+        placeholder = placeholder,
+        allowDecimal = allowDecimal,
+        enabled = enabled,
+        isError = isError,
+        maxLength = maxLength,
+        allowSign = allowNegative,
+        supportingText = supportingText,
     )
 }
 
@@ -50,7 +51,7 @@ private fun HdisNumberFieldPreview() {
             onValueChange = {},
             label = "体成温度(°C)",
             supportingText = "0.5 - 50.0",
-            decimal = true,
+            allowDecimal = true,
             modifier = Modifier.padding(HdisTheme.spacing.sp4),
         )
     }

@@ -53,16 +53,17 @@ private val DIGIT_ROWS = listOf(
 fun HdisKeypadNumberField(
     value: String,
     onValueChange: (String) -> Unit,
-    label: String,
+    label: String? = null,
     modifier: Modifier = Modifier,
     suffix: String? = null,
     placeholder: String? = null,
-    decimal: Boolean = true,
+    allowDecimal: Boolean = true,
     enabled: Boolean = true,
     isError: Boolean = false,
     masked: Boolean = false,
     maxLength: Int? = null,
     allowSign: Boolean = false,
+    supportingText: String? = null,
 ) {
     val expanded = remember { mutableStateOf(false) }
     val colors = HdisTheme.colors
@@ -86,7 +87,7 @@ fun HdisKeypadNumberField(
             enabled = enabled,
             readOnly = true,
             textStyle = typo,
-            label = { Text(label, style = typo) },
+            label = label?.let { text -> { Text(text, style = typo) } },
             placeholder = effectivePlaceholder?.let { ph ->
                 { Text(ph, style = typo, color = colors.ink400) }
             },
@@ -99,6 +100,9 @@ fun HdisKeypadNumberField(
             },
             suffix = suffix?.let { text ->
                 { Text(text, style = HdisTheme.typo.caption, color = colors.ink400) }
+            },
+            supportingText = supportingText?.let { text ->
+                { Text(text, style = HdisTheme.typo.caption) }
             },
             isError = isError,
             singleLine = true,
@@ -137,7 +141,7 @@ fun HdisKeypadNumberField(
             HdisNumericKeypad(
                 value = value,
                 onValueChange = onValueChange,
-                decimal = decimal,
+                allowDecimal = allowDecimal,
                 onDone = { expanded.value = false },
                 maxLength = maxLength,
                 allowSign = allowSign,
@@ -155,7 +159,7 @@ fun HdisNumericKeypad(
     value: String,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
-    decimal: Boolean = true,
+    allowDecimal: Boolean = true,
     onDone: (() -> Unit)? = null,
     maxLength: Int? = null,
     allowSign: Boolean = false,
@@ -184,9 +188,9 @@ fun HdisNumericKeypad(
             DigitKey("0", Modifier.weight(1f)) {
                 if (!atMax) onValueChange(appendDigit(value, "0"))
             }
-            // With decimal off there is no dot key, but a value passed in that already has a dot
-            // is kept as is.
-            if (decimal) {
+            // With allowDecimal off there is no dot key, but a value passed in that already has a
+            // dot is kept as is.
+            if (allowDecimal) {
                 DigitKey(".", Modifier.weight(1f)) {
                     if (!atMax) onValueChange(appendDot(value))
                 }
