@@ -1,5 +1,9 @@
 package com.sollato.hdis.ui.usermenu
 
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.sollato.hdis.core.designsystem.theme.HdisTheme
 import com.sollato.hdis.data.security.SecurityRepositoryImpl
 import com.sollato.hdis.data.security.di.SecurityDataModule
 import com.sollato.hdis.domain.security.ChangePasswordUseCase
@@ -8,11 +12,7 @@ import com.sollato.hdis.domain.usecase.LogoutUseCase
 import com.sollato.hdis.domain.usecase.UpdateMyPhoneUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserMenuViewModelTest {
     @get:Rule val backend = StubBackend()
+    @get:Rule val compose = createComposeRule()
 
     private fun viewModel(): UserMenuViewModel {
         backend.login()
@@ -83,19 +84,19 @@ class UserMenuViewModelTest {
         assertTrue(backend.login(password = "654321") is com.sollato.hdis.core.common.result.AppResult.Success)
     }
 
-    /** SHELL-11: confirming logout clears the session and sends LoggedOut (the panel then calls onLogout). */
+    /** SHELL-11: confirming logout in the panel clears the session and calls onLogout. */
     @Test
     fun logOut() {
         val vm = viewModel()
-        val events = mutableListOf<UserMenuEvent>()
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        scope.launch { vm.events.collect { events += it } }
+        var loggedOut = false
+        compose.setContent {
+            HdisTheme { UserMenuPanel(onClose = {}, onLogout = { loggedOut = true }, align = Alignment.TopEnd, viewModel = vm) }
+        }
+        compose.onNodeWithText("系统管理员").assertExists()
         vm.onOpenLogoutConfirm()
         vm.onConfirmLogout()
-        awaitUntil { events.isNotEmpty() }
-        assertEquals(listOf(UserMenuEvent.LoggedOut), events)
+        awaitUntil { loggedOut }
         assertFalse(vm.state.value.logoutConfirmOpen)
         assertNull(runBlocking { backend.authRepository.currentUser.first() })
-        scope.cancel()
     }
 }
