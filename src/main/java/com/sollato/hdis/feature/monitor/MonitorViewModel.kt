@@ -67,14 +67,14 @@ class MonitorViewModel @Inject constructor(
      * @param patientNo 预置的患者编号；空串表示尚未选定患者。
      */
     fun onOpenRecord(patientNo: String = "") {
-        _state.update { it.copy(recordForm = RecordVitalForm(patientNo = patientNo), submitError = null) }
+        _state.update { it.copy(recordForm = RecordVitalForm(patientNo = patientNo), recordError = null) }
     }
 
     /** 关闭录入表单，丢弃未提交输入。 */
     fun onDismissRecord() {
         // A submit already in flight is not cancelled; on success it still clears the form and
         // reloads the list.
-        _state.update { it.copy(recordForm = null, submitting = false, submitError = null) }
+        _state.update { it.copy(recordForm = null, isSubmitting = false, recordError = null) }
     }
 
     /** 表单输入变化。 */
@@ -85,7 +85,7 @@ class MonitorViewModel @Inject constructor(
     /** 打开选择患者抽屉（搜索默认空）。 */
     fun onOpenPatientPicker() {
         // The search text is reset on every open, so a previous query never carries over.
-        _state.update { it.copy(showPatientPicker = true, patientQuery = "") }
+        _state.update { it.copy(showPatientPicker = true, patientPickerQuery = "") }
     }
 
     /** 关闭选择抽屉。 */
@@ -95,7 +95,7 @@ class MonitorViewModel @Inject constructor(
 
     /** 选择抽屉内的搜索输入变化。 */
     fun onPatientPickerQueryChange(query: String) {
-        _state.update { it.copy(patientQuery = query) }
+        _state.update { it.copy(patientPickerQuery = query) }
     }
 
     /** 选中一名患者：回填表单的 patientNo，关闭抽屉回到表单。 */
@@ -129,17 +129,17 @@ class MonitorViewModel @Inject constructor(
             venousPressure = form.venous.toInt(),
         )
         viewModelScope.launch {
-            _state.update { it.copy(submitting = true, submitError = null) }
+            _state.update { it.copy(isSubmitting = true, recordError = null) }
             when (val result = recordVital(input)) {
                 is AppResult.Success -> {
-                    _state.update { it.copy(recordForm = null, submitting = false) }
+                    _state.update { it.copy(recordForm = null, isSubmitting = false) }
                     // Unlike refresh, this reload enters the full-screen loading state and clears
                     // any list error.
                     load()
                 }
                 is AppResult.Failure -> _state.update {
                     // 失败时保留输入，把错误呈给表单。
-                    it.copy(submitting = false, submitError = result.error.asUiMessage())
+                    it.copy(isSubmitting = false, recordError = result.error.asUiMessage())
                 }
             }
         }
@@ -163,17 +163,17 @@ class MonitorViewModel @Inject constructor(
 
     /** 切换告警筛选。 */
     fun onFilterChange(filter: MonitorAlertFilter) {
-        _state.update { it.copy(filter = filter) }
+        _state.update { it.copy(filterAlert = filter) }
     }
 
     private fun load() {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = loadMonitor()) {
                 is AppResult.Success -> _state.update { it.withPatients(result.data) }
                 is AppResult.Failure -> _state.update {
                     // The previous patients list is kept; only loading and error change.
-                    it.copy(loading = false, error = result.error.asUiMessage())
+                    it.copy(isLoading = false, error = result.error.asUiMessage())
                 }
             }
         }

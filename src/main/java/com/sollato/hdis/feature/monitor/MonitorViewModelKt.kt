@@ -9,7 +9,7 @@ import com.sollato.hdis.domain.monitor.MonitorPatient
  * 首载与下拉刷新共用此形。
  */
 internal fun MonitorUiState.withPatients(patients: List<MonitorPatient>) = copy(
-    loading = false,
+    isLoading = false,
     error = null,
     patients = patients.sortedBy { it.machineNo },
 )

@@ -11,6 +11,7 @@ import com.sollato.hdis.domain.queue.LoadQueueUseCase
 import com.sollato.hdis.domain.queue.QueuePatient
 import com.sollato.hdis.domain.queue.QueueStatus
 import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  *  - **一次只允许一个动作在飞**（[QueueUiState.busyId]）：已有 busyId 时新动作直接拒收（见 [act]）。
  *  - **重试**（[retry]）重新读一轮队列。
  */
+@HiltViewModel
 class QueueViewModel @Inject constructor(
     private val loadQueue: LoadQueueUseCase,
     private val checkInUseCase: CheckInUseCase,
@@ -98,13 +100,21 @@ class QueueViewModel @Inject constructor(
     }
 }
 
-/** 把队列按状态分到三组，并结束加载态、清掉 busyId。 */
-internal fun QueueUiState.withGroups(patients: List<QueuePatient>): QueueUiState =
-    copy(
+/**
+ * 按 [QueueStatus] 分组，每组按机器号升序；同时清除加载与错误状态。
+ */
+private fun QueueUiState.withGroups(patients: List<QueuePatient>): QueueUiState {
+    // sortedWith is stable, so patients with equal machine numbers keep their incoming order.
+    val byMachine = compareBy<QueuePatient> { it.machineNo }
+    // A patient whose status is none of these three appears in no list.
+    return copy(
         isLoading = false,
         error = null,
-        busyId = null,
-        waiting = patients.filter { it.status == QueueStatus.WAITING },
-        onDialysis = patients.filter { it.status == QueueStatus.ON_DIALYSIS },
-        done = patients.filter { it.status == QueueStatus.DONE },
+        waiting = patients.filter { it.status == QueueStatus.Waiting }.sortedWith(byMachine),
+        onDialysis = patients.filter { it.status == QueueStatus.OnDialysis }.sortedWith(byMachine),
+        done = patients.filter { it.status == QueueStatus.Done }.sortedWith(byMachine),
+        // 其后两个可空字段一并清空，最后一个字段保持原值
+        null,
+        null,
     )
+}
