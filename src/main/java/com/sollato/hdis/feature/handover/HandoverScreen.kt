@@ -226,14 +226,14 @@ private fun HandoverScrollableBody(state: HandoverUiState) {
         contentPadding = PaddingValues(spacing.sp7),
         verticalArrangement = Arrangement.spacedBy(spacing.sp6),
     ) {
-        item(key = "stats") { StatsAndCharts(stats) }
-        item(key = "records-header") { RecordsSectionHeader(state.records.size) }
-        item(key = "records-table") { RecordsTable(state.records, spacing) }
+        item(key = "stats", content = handoverScrollableBodyStatsItem(stats))
+        item(key = "records-header", content = handoverScrollableBodyHeaderItem(state))
+        item(key = "records-table", content = handoverScrollableBodyCardItem(state, spacing))
     }
 }
 
 @Composable
-private fun RecordsSectionHeader(count: Int) {
+internal fun RecordsSectionHeader(count: Int) {
     val colors = HdisTheme.colors
     val spacing = HdisTheme.spacing
     Row(
@@ -264,25 +264,25 @@ private fun RecordsSectionHeader(count: Int) {
  * Preview-only fixture data.
  */
 private fun sampleStats(): HandoverStats = HandoverStats(
-    patientCount = 127, changedCount = 0, normalRunCount = 127, cumulativeRunCount = 127, discontinueAll = 0,
-    preEvalUnusual = 3, preEvalPositive = 2, preEvalOther = 0, preEvalNormal = 6, preEvalRemain = 5,
-    runOpposite = 114, runOther = 0, runNormal = 0, runLeft = 0, runRight = 0, bloodFlow = 257,
-    dialysisCode = mapOf("HD" to 2, "HD+HP" to 29, "HDF" to 31, "HFHD" to 65),
-    hdCheckNormal = 114, hdCheckAbnormal = 13,
+    scheduled = 127, inpatientScheduled = 0, outpatientScheduled = 127, dialysisSessions = 127,
+    extraDialysis = 0, transferIn = 0, transferOut = 0, deaths = 0,
+    longCath = 3, tempCath = 2, fistula = 114, feverCount = 0, hyperUfCount = 6, retained = 5,
+    punctureCount = 114, dressingChangeCount = 13,
+    modeCounts = mapOf("HD" to 2, "HD+HP" to 29, "HDF" to 31, "HFHD" to 65),
 )
 
 /**
- * Preview fixture. The bed is idx + 1 and the time appends idx after "11:0", so idx 3 gives bed 4
- * and "11:03". idx must stay 0..9 for a valid time. Only idx 0 gets sixParts text, so the previews
- * show both filled and empty entries.
+ * Preview fixture. The machine is idx + 1 and the time appends idx after "11:0", so idx 3 gives
+ * machine 4 and "11:03". idx must stay 0..9 for a valid time. Only idx 0 gets a monitor note, so
+ * the previews show both filled and empty entries.
  */
 private fun sampleRecord(id: String, idx: Int) = HandoverRecord(
-    idS = id, station = "2F A", bedNo = idx + 1, name = "王明", dialysisCode = "HDF",
-    time = "2026-05-18 11:0$idx", doctor = "李华", unprocessed = "空心纤维血液透析器(B-18HF)",
-    description = "患者精神食欲一般，诉全身皮肤瘙痒，今日予血液透析灌流模式。",
-    sixParts = if (idx == 0) "14:05 结束HP治疗\n14:15 继续HD治疗" else "",
-    monitor = "透析过程平稳，未诉不适，顺利结束透析。",
-    fluidLeft = 2400, nextTime = "2026-05-18 15:0$idx", nextStation = "赵芳", nextDoctor = "李华",
+    id = id, bedZone = "2F A", machineNo = "${idx + 1}", name = "王明", mode = "HDF",
+    upTime = "11:0$idx", doctor = "李华", filterName = "空心纤维血液透析器(B-18HF)",
+    preEval = "患者精神食欲一般，诉全身皮肤瘙痒，今日予血液透析灌流模式。",
+    monitorNote = if (idx == 0) "14:05 结束HP治疗\n14:15 继续HD治疗" else "",
+    postEval = "透析过程平稳，未诉不适，顺利结束透析。",
+    actualUfMl = 2400, downTime = "15:0$idx", upNurse = "赵芳", downNurse = "赵芳",
 )
 
 @Preview(showBackground = true, widthDp = 1280, heightDp = 800)

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 
 /** Section header item showing the number of records. */
 internal fun handoverScrollableBodyHeaderItem(state: HandoverUiState): @Composable LazyItemScope.() -> Unit = {
-    RecordsSectionHeader(recordCount = state.records.size)
+    RecordsSectionHeader(count = state.records.size)
 }

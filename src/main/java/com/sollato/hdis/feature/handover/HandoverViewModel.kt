@@ -13,6 +13,7 @@ import com.sollato.hdis.domain.patient.LoadPatientsUseCase
 import com.sollato.hdis.domain.patient.Patient
 import com.sollato.hdis.domain.patient.PatientFilter
 import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
+@HiltViewModel
 class HandoverViewModel @Inject constructor(
     private val loadHandoverUseCase: LoadHandoverUseCase,
     private val submitHandoverNote: SubmitHandoverNoteUseCase,
@@ -63,13 +65,13 @@ class HandoverViewModel @Inject constructor(
                 submitError = null,
                 showPatientPicker = false,
                 patientQuery = "",
-                patients = allPatients
+                patientOptions = allPatients
             )
         }
     }
 
     fun onDismissNote() {
-        _state.update { it.copy(noteForm = null, submitting = false, submitError = null, showPatientPicker = false) }
+        _state.update { it.copy(noteForm = null, isSubmitting = false, submitError = null, showPatientPicker = false) }
     }
 
     fun onNoteFormChange(form: HandoverNoteForm) {
@@ -77,7 +79,7 @@ class HandoverViewModel @Inject constructor(
     }
 
     fun onOpenPatientPicker() {
-        _state.update { it.copy(showPatientPicker = true, patientQuery = "", patients = allPatients) }
+        _state.update { it.copy(showPatientPicker = true, patientQuery = "", patientOptions = allPatients) }
     }
 
     fun onDismissPatientPicker() {
@@ -88,7 +90,7 @@ class HandoverViewModel @Inject constructor(
         _state.update {
             it.copy(
                 patientQuery = query,
-                patients = filterPatients(allPatients, PatientFilter(query))
+                patientOptions = filterPatients(allPatients, PatientFilter(query))
             )
         }
     }
@@ -116,16 +118,16 @@ class HandoverViewModel @Inject constructor(
             snapshot.postEval.trim()
         )
         viewModelScope.launch {
-            _state.update { it.copy(submitting = true, submitError = null) }
+            _state.update { it.copy(isSubmitting = true, submitError = null) }
             when (val r = submitHandoverNote(input)) {
                 is AppResult.Success -> {
                     // The form closes only on success. On failure it stays open with submitError
                     // set, so the same form can be resubmitted.
-                    _state.update { it.copy(noteForm = null, submitting = false) }
+                    _state.update { it.copy(noteForm = null, isSubmitting = false) }
                     load() // 提交后重新加载交接台账
                 }
                 is AppResult.Failure ->
-                    _state.update { it.copy(submitting = false, submitError = r.error.asUiMessage()) }
+                    _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
             }
         }
     }
@@ -134,18 +136,18 @@ class HandoverViewModel @Inject constructor(
         viewModelScope.launch {
             // On failure the previous stats and records are kept; only loading and loadError
             // change.
-            _state.update { it.copy(loading = true, loadError = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val r = loadHandoverUseCase()) {
                 is AppResult.Success -> _state.update {
                     it.copy(
-                        loading = false,
-                        loadError = null,
+                        isLoading = false,
+                        error = null,
                         stats = r.data.stats,
                         records = r.data.records
                     )
                 }
                 is AppResult.Failure ->
-                    _state.update { it.copy(loading = false, loadError = r.error.asUiMessage()) }
+                    _state.update { it.copy(isLoading = false, error = r.error.asUiMessage()) }
             }
         }
     }
@@ -158,7 +160,7 @@ class HandoverViewModel @Inject constructor(
                     // Replace the visible list only when no query is typed, so an active filter
                     // result is not overwritten.
                     _state.update { s ->
-                        if (s.patientQuery.isBlank()) s.copy(patients = allPatients) else s
+                        if (s.patientQuery.isBlank()) s.copy(patientOptions = allPatients) else s
                     }
                 }
                 // 患者列表加载失败：选人列表保持为空，不阻塞交接台账。

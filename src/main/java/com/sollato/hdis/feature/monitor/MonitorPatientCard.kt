@@ -96,7 +96,7 @@ private fun MonitorCardHeader(patient: MonitorPatient) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         HdisPersonAvatar(
             name = patient.name,
-            style = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
+            textStyle = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
         )
         Spacer(Modifier.width(HdisTheme.spacing.sp3))
         // Weight 1f pushes the machine badge to the right edge.
@@ -164,26 +164,26 @@ private fun MonitorVitalTrends(
             label = "收缩压",
             value = last?.sbp?.toString() ?: DASH,
             unit = "mmHg",
-            trend = patient.vitals.map { it.sbp },
-            trendColor = colors.vitalBp,
+            series = patient.vitals.map { it.sbp },
+            color = colors.vitalBp,
             modifier = Modifier.weight(1f),
-            showAlert = isAlert,
+            highlighted = isAlert,
         )
         // Only the systolic card gets showAlert. Pulse and UF never flag.
         VitalMiniCard(
             label = "脉搏",
             value = last?.pulse?.toString() ?: DASH,
             unit = "次/分",
-            trend = patient.vitals.map { it.pulse },
-            trendColor = colors.vitalPulse,
+            series = patient.vitals.map { it.pulse },
+            color = colors.vitalPulse,
             modifier = Modifier.weight(1f),
         )
         VitalMiniCard(
             label = "超滤量",
             value = last?.let { "%.2f".format(it.ufVol / UF_VOL_TO_LITER) } ?: DASH,
             unit = "L",
-            trend = patient.vitals.map { it.ufVol },
-            trendColor = colors.vitalUf,
+            series = patient.vitals.map { it.ufVol },
+            color = colors.vitalUf,
             modifier = Modifier.weight(1f),
         )
     }
@@ -227,7 +227,7 @@ private fun MonitorSecondaryMetrics(last: VitalRecord?) {
 @Preview(name = "MonitorPatientCard · 常态", showBackground = true, backgroundColor = 0xFFEEF0F6)
 @Composable
 private fun MonitorPatientCardPreview() {
-    val patients = HdisFixtures.monitorPatients()
+    val patients = listOf(previewMonitorPatient(), previewMonitorPatient(182))
     HdisTheme {
         MonitorPatientCard(patient = patients.first())
     }
@@ -237,7 +237,7 @@ private fun MonitorPatientCardPreview() {
 @Preview(name = "MonitorPatientCard · 收缩压越阈", showBackground = true, backgroundColor = 0xFFEEF0F6)
 @Composable
 private fun MonitorPatientCardAlertPreview() {
-    val patients = HdisFixtures.monitorPatients()
+    val patients = listOf(previewMonitorPatient(), previewMonitorPatient(182))
     // 取一个收缩压越阈的患者；若 fixture 没命中，用第一个。
     val alertPatient = (patients.firstOrNull { p -> p.latestVital?.let { isBpAlert(it.sbp) } == true } ?: patients.first())
     HdisTheme {

@@ -44,7 +44,6 @@ import com.sollato.hdis.core.ui.state.HdisErrorState
 import com.sollato.hdis.core.ui.state.HdisLoadingState
 import com.sollato.hdis.domain.monitor.MonitorPatient
 import com.sollato.hdis.domain.monitor.VitalRecord
-import com.sollato.hdis.domain.monitor.isBpAlert
 
 /** 透析监测：各号机患者实时体征，支持看板/数据表、报警筛选、详情与录体征。*/
 @Composable
@@ -341,7 +340,6 @@ private fun VitalField(label: String, value: String, onChange: (String) -> Unit)
         onValueChange = onChange,
         label = label,
         modifier = Modifier.fillMaxWidth(),
-        enabled = false,
     )
 }
 
@@ -362,7 +360,7 @@ private fun MonitorBoardView(
             patients,
             key = { it.id },
         ) { patient ->
-            MonitorBoardCard(
+            MonitorPatientCard(
                 patient = patient,
                 onClick = { onSelect(patient.id) },
             )
@@ -377,26 +375,24 @@ private const val MONITOR_POLL_INTERVAL_MS = 15_000L
 
 /**
  * Builds six records at 08:00 through 13:00. Systolic rises by 2 per record, so sbp = 142 gives
- * 142..152. cumuUf grows by 24000 per record, reaching 144000. latestAlert is computed from the
- * base sbp, not the last record.
+ * 142..152. ufVol grows by 24000 per record, reaching 144000.
  */
 internal fun previewMonitorPatient(sbp: Int = 142): MonitorPatient {
     val records = List(6) { index ->
         VitalRecord(
-            id = "prev_$index",
-            time = "${String.format("%02d:00", 8 + index)}",
+            timeLabel = "${String.format("%02d:00", 8 + index)}",
             sbp = sbp + index * 2,
             dbp = 82 + index,
             pulse = 78 + index,
-            rr = 18,
-            bfr = 220,
-            uf = 130,
-            opPres = -90,
-            venPres = 160,
-            dil = 800,
-            cumuUf = (index + 1) * 24000,
-            conductivity = 138,
-            tempC = 36.5,
+            resp = 18,
+            flow = 220,
+            venous = 160,
+            artery = -90,
+            tmp = 120,
+            ufRate = 130,
+            ufVol = (index + 1) * 24000,
+            na = 138,
+            temp = 36.5,
         )
     }
     return MonitorPatient(
@@ -405,12 +401,11 @@ internal fun previewMonitorPatient(sbp: Int = 142): MonitorPatient {
         machineNo = 12,
         mode = "HDF",
         gender = "男",
-        ageYears = 62,
-        preBw = 65.5,
-        postBw = 67.8,
-        ufGoal = 2.3,
-        records = records,
-        latestAlert = isBpAlert(sbp),
+        age = 62,
+        vitals = records,
+        dryWeight = 67.8,
+        targetUfL = 2.3,
+        preWeight = 65.5,
     )
 }
 
@@ -418,8 +413,6 @@ internal fun previewMonitorPatient(sbp: Int = 142): MonitorPatient {
 @Composable
 private fun MonitorContentBoardPreview() {
     HdisTheme {
-        // Preview copies override latestAlert explicitly, so the alert flag does not follow their
-        // sbp.
         MonitorContent(
             state = MonitorUiState(
                 isLoading = false,
@@ -431,14 +424,12 @@ private fun MonitorContentBoardPreview() {
                         name = "刘建国",
                         machineNo = 4,
                         mode = "HD",
-                        latestAlert = true,
                     ),
                     previewMonitorPatient(118).copy(
                         id = "21000102",
                         name = "王美华",
                         machineNo = 7,
                         mode = "HDF",
-                        latestAlert = false,
                     ),
                 ),
             ),
@@ -454,9 +445,9 @@ private fun MonitorContentTablePreview() {
             state = MonitorUiState(
                 isLoading = false,
                 viewMode = MonitorViewMode.Table,
-                filterAlert = MonitorAlertFilter.Alert,
+                filterAlert = MonitorAlertFilter.Bp,
                 patients = listOf(
-                    previewMonitorPatient(168).copy(latestAlert = true),
+                    previewMonitorPatient(168),
                 ),
             ),
         )

@@ -134,12 +134,12 @@ private fun VitalMiniCardPreview() {
             VitalMiniCard(
                 label = "HR", value = "72", unit = "bpm",
                 series = listOf(70, 71, 72, 70, 73, 72, 71, 72),
-                color = HditColorLab.riskMed(HdisTheme.colors), modifier = Modifier.width(120.dp),
+                color = HdisTheme.colors.warn500, modifier = Modifier.width(120.dp),
             )
             VitalMiniCard(
                 label = "SpO₂", value = "88", unit = "%",
                 series = listOf(95, 93, 90, 89, 88, 88, 86, 88),
-                color = HditColorLab.riskCritical(HdisTheme.colors), highlighted = true,
+                color = HdisTheme.colors.danger500, highlighted = true,
                 modifier = Modifier.width(120.dp),
             )
         }

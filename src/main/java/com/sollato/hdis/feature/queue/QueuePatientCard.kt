@@ -21,7 +21,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.sollato.hdis.core.designsystem.component.DialysisMode
 import com.sollato.hdis.core.designsystem.component.HdisCard
 import com.sollato.hdis.core.designsystem.component.HdisPersonAvatar
 import com.sollato.hdis.core.designsystem.component.ModeBadge
@@ -231,16 +230,13 @@ private fun QueuePatientCardPreview() {
             patient = QueuePatient(
                 id = "P-2601",
                 name = "测试患者",
-                queueNo = 1,
                 gender = "男",
                 age = 58,
-                mode = DialysisMode.HD,
+                mode = "HD",
                 status = QueueStatus.OnDialysis,
                 machineNo = 3,
                 bedZone = "A区",
                 bedNo = 5,
-                checkInAt = null,
-                hasAnticoagulation = false,
                 selfChecked = true,
                 duration = "62:18",
             ),

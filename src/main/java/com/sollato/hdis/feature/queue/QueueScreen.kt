@@ -153,8 +153,8 @@ private fun LazyGridScope.queueSection(
         QueuePatientCard(
             patient = p,
             onClick = { actions.onPatientClick(p) },
-            actionBusy = p.id == actions.busyId,
-            actionsEnabled = actions.canOperate,
+            busy = p.id == actions.busyId,
+            canOperate = actions.canOperate,
             onCheckIn = { actions.onCheckIn(p.id) },
             onCheckOut = { actions.onCheckOut(p.id) },
         )
@@ -175,7 +175,7 @@ private fun SectionHeader(title: String, count: Int, dotColor: Color) {
 
 // ── Preview ─────────────────────────────────────────────────────────────────
 
-private fun samplePatient(
+internal fun samplePatient(
     id: String,
     name: String,
     machine: Int,
@@ -211,15 +211,15 @@ private fun QueueContentPreview() {
         QueueContent(
             state = QueueUiState(
                 waiting = listOf(
-                    samplePatient("p1", "患者甲", 3, "A区", QueueStatus.WAITING, alert = false),
+                    samplePatient("p1", "患者甲", 3, "A区", QueueStatus.Waiting, alert = false),
                 ),
                 onDialysis = listOf(
                     samplePatient(
-                        "p2", "患者乙", 1, "A区", QueueStatus.ON_DIALYSIS, sbp = 162, dbp = 96,
+                        "p2", "患者乙", 1, "A区", QueueStatus.OnDialysis, sbp = 162, dbp = 96,
                     ),
                 ),
                 done = listOf(
-                    samplePatient("p3", "患者丙", 2, "B区", QueueStatus.DONE),
+                    samplePatient("p3", "患者丙", 2, "B区", QueueStatus.Done),
                 ),
             ),
             onRetry = {},

@@ -21,13 +21,13 @@ private fun QueueScreenSample() {
                     isLoading = false,
                     waiting =
                         listOf(
-                            samplePatient("21000118", "李四", 7, "HD", QueueStatus.Waiting, hadComplication = false),
+                            samplePatient("21000118", "李四", 7, "HD", QueueStatus.Waiting, selfChecked = false),
                             samplePatient("21000120", "王五", 9, "HFHD", QueueStatus.Waiting),
                         ),
                     onDialysis =
                         listOf(
-                            samplePatient("21000102", "赵六", 3, "HDF", QueueStatus.OnDialysis, systolic = 148, diastolic = 86),
-                            samplePatient("21000106", "孙七", 6, "HD+HP", QueueStatus.OnDialysis, true, systolic = 184, diastolic = 98),
+                            samplePatient("21000102", "赵六", 3, "HDF", QueueStatus.OnDialysis, sbp = 148, dbp = 86),
+                            samplePatient("21000106", "孙七", 6, "HD+HP", QueueStatus.OnDialysis, true, sbp = 184, dbp = 98),
                         ),
                     done =
                         listOf(
@@ -35,7 +35,7 @@ private fun QueueScreenSample() {
                         ),
                     canOperate = true,
                 ),
-            onRefresh = {},
+            onRetry = {},
             onPatientClick = {},
         )
     }

@@ -87,7 +87,7 @@ fun WorkbenchContent(
         when {
             state.isLoading -> HdisLoadingState(Modifier.fillMaxSize())
             state.error != null -> HdisErrorState(
-                description = state.error,
+                message = state.error,
                 onRetry = onRetry,
                 modifier = Modifier.fillMaxSize(),
             )
@@ -101,7 +101,7 @@ fun WorkbenchContent(
         state.toast?.let { toast ->
             AlertToastBanner(
                 toast = toast,
-                onOpenTreatment = { onNavigate("#/treatment/${toast.patientNo}") },
+                onView = { onNavigate("#/treatment/${toast.patientNo}") },
                 onDismiss = onDismissToast,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -114,10 +114,10 @@ fun WorkbenchContent(
 /** 预览用样例快照。 */
 internal fun previewSnapshot(): WorkbenchSnapshot = WorkbenchSnapshot(
     stats = DialysisStats(
-        shiftPatients = 127, shiftSessions = 89, inProgress = 23,
-        upcoming = 15, machineAvailable = 47, machineTotal = 60, anomalies = 4,
+        scheduled = 127, onMachine = 23, pending = 15, completed = 89,
+        bedsUsed = 47, bedsTotal = 60, bedUsagePercent = 78, alerts = 4,
     ),
-    liveTreatments = listOf(
+    livePatients = listOf(
         LiveDialysisPatient("21000172", "样例甲", "男", 62, "35", "HDF", 178, 84, 78, 2.8, 142, 240, "4h0min"),
         LiveDialysisPatient("21000364", "样例乙", "男", 58, "22", "HD", 179, 109, 88, 3.2, 96, 210, "3h30min"),
         LiveDialysisPatient("21000339", "样例丙", "女", 71, "41", "HD", 145, 88, 80, 2.1, 168, 240, "4h0min"),
@@ -133,10 +133,10 @@ internal fun previewSnapshot(): WorkbenchSnapshot = WorkbenchSnapshot(
         DialysisAlert("a3", AlertSeverity.Warning, "样例丙 静脉压偏高 220mmHg", "机号 B1 · 14:05", "21000339"),
         DialysisAlert("a4", AlertSeverity.Warning, "样例丁 超滤量超预设", "机号 35 · 13:58", "21000428"),
     ),
-    shiftProgress = listOf(
-        ShiftProgress("s1", "早班", "07:00-12:00", total = 42, completed = 42, period = ShiftPeriod.Morning),
-        ShiftProgress("s2", "下午", "13:00-18:00", total = 43, completed = 38, period = ShiftPeriod.Afternoon),
-        ShiftProgress("s3", "晚上", "19:00-23:00", total = 42, completed = 9, period = ShiftPeriod.Night),
+    shifts = listOf(
+        ShiftProgress(ShiftPeriod.Morning, "早班", total = 42, completed = 42, timeRange = "07:00-12:00"),
+        ShiftProgress(ShiftPeriod.Afternoon, "下午", total = 43, completed = 38, timeRange = "13:00-18:00"),
+        ShiftProgress(ShiftPeriod.Night, "晚上", total = 42, completed = 9, timeRange = "19:00-23:00"),
     ),
     toast = AlertToast("21000172", "样例甲 · 血压预警", "机号 35 · 178/84 mmHg · 刚刚"),
 )
@@ -177,7 +177,7 @@ private fun WorkbenchContentEmptyLivePreview() {
         WorkbenchContent(
             state = WorkbenchUiState(
                 isLoading = false,
-                snapshot = previewSnapshot().copy(liveTreatments = emptyList(), alerts = emptyList(), toast = null),
+                snapshot = previewSnapshot().copy(livePatients = emptyList(), alerts = emptyList(), toast = null),
             ),
             onNavigate = {}, onDismissToast = {}, onRetry = {},
         )

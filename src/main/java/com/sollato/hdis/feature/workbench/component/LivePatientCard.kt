@@ -24,7 +24,6 @@ import com.sollato.hdis.core.designsystem.component.HdisPersonAvatar
 import com.sollato.hdis.core.designsystem.component.PatientStatus
 import com.sollato.hdis.core.designsystem.component.StatusBadge
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
-import com.sollato.hdis.domain.workbench.model.DialysisMode
 import com.sollato.hdis.domain.workbench.model.LiveDialysisPatient
 
 /**
@@ -151,7 +150,7 @@ private fun ProgressRow(patient: LiveDialysisPatient, accent: Color) {
             // The duration label shows whether or not vitals exist.
             Text(patient.durationLabel, style = HdisTheme.typo.tiny, color = colors.ink500)
         }
-        WorkbenchProgressBar(progress = patient.progress, accent = accent)
+        WorkbenchProgressBar(progress = patient.progress, color = accent)
     }
 }
 
@@ -164,22 +163,20 @@ private fun LivePatientCardPreview() {
     HdisTheme {
         LivePatientCard(
             patient = LiveDialysisPatient(
-                id = 1L,
+                patientNo = "21000001",
                 name = "测试患者",
                 gender = "男",
                 age = 56,
-                mode = DialysisMode.Diafiltration,
-                sessionId = 1L,
+                mode = "HDF",
                 machineNo = "14",
                 systolic = 168,
                 diastolic = 102,
                 pulse = 76,
                 hasVitals = true,
                 targetUf = 1.8,
-                remainingTime = DASH,
-                progress = 0.45f,
-                startedAt = "08:30",
-                endedAt = "11:30",
+                elapsedMinutes = 81,
+                plannedMinutes = 180,
+                durationLabel = "3h0min",
                 isAlert = true,
             ),
             onClick = {},

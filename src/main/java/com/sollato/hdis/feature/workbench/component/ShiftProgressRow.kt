@@ -103,7 +103,7 @@ private fun ShiftCount(progress: ShiftProgress, color: Color) {
         }
         // The fixed 60dp width makes the bars line up across stacked rows.
         WorkbenchProgressBar(
-            fraction = progress.fraction,
+            progress = progress.fraction,
             color = color,
             modifier = Modifier
                 .width(60.dp)

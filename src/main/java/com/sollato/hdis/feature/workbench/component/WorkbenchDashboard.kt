@@ -127,7 +127,7 @@ private fun SidePanel(
                 snapshot.alerts.forEachIndexed { index, alert ->
                     DialysisAlertItem(
                         alert = alert,
-                        onPatientClick = {
+                        onClick = {
                             onNavigate(WorkbenchRoutes.treatment(alert.patientNo))
                         },
                         showDivider = index < snapshot.alerts.lastIndex,
@@ -145,7 +145,7 @@ private fun SidePanel(
             snapshot.shifts.forEachIndexed { index, shift ->
                 ShiftProgressRow(
                     shift = shift,
-                    showDivider = index < snapshot.shifts.lastIndex,
+                    showBorder = index < snapshot.shifts.lastIndex,
                 )
             }
         }
