@@ -3,4 +3,4 @@ package com.sollato.hdis.feature.patient
 /**
  * Exactly 11 digits: a leading 1, then 3–9, then nine more digits.
  */
-private val PHONE_REGEX = Regex("^1[3-9]\\d{9}$")
+internal val PHONE_REGEX = Regex("^1[3-9]\\d{9}$")

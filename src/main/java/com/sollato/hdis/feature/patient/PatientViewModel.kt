@@ -16,6 +16,7 @@ import com.sollato.hdis.domain.patient.Patient
 import com.sollato.hdis.domain.patient.PatientBirthDate
 import com.sollato.hdis.domain.patient.PatientFilter
 import com.sollato.hdis.domain.patient.UpdatePatientUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
  * submitForm / onRequestDelete / onConfirmDelete / onCancelDelete。
  * 结果通过单事件通道（[PatientEvent]）通知 Screen。
  */
+@HiltViewModel
 class PatientViewModel @Inject constructor(
     private val loadPatients: LoadPatientsPageUseCase,
     private val filterPatients: FilterPatientsUseCase,
@@ -80,7 +82,7 @@ class PatientViewModel @Inject constructor(
         viewModelScope.launch {
             // On failure, formOptions keeps its previous value.
             when (val r = loadPatientOptions()) {
-                is AppResult.Success -> _state.update { it.copy(formOptions = r.data) }
+                is AppResult.Success -> _state.update { it.copy(options = r.data) }
                 else -> { /* 失败时静默忽略 */ }
             }
         }
@@ -133,8 +135,8 @@ class PatientViewModel @Inject constructor(
                 form = NewPatientForm(),
                 editingNo = null,
                 isSubmitting = false,
-                actionError = null,
-                confirmingDelete = false,
+                formError = null,
+                showDeleteConfirm = false,
             )
         }
     }
@@ -147,8 +149,8 @@ class PatientViewModel @Inject constructor(
                 form = NewPatientForm.Companion.fromPatient(patient),
                 editingNo = patient.id,
                 isSubmitting = false,
-                actionError = null,
-                confirmingDelete = false,
+                formError = null,
+                showDeleteConfirm = false,
             )
         }
     }
@@ -175,24 +177,24 @@ class PatientViewModel @Inject constructor(
                 form = null,
                 editingNo = null,
                 isSubmitting = false,
-                actionError = null,
-                confirmingDelete = false,
+                formError = null,
+                showDeleteConfirm = false,
             )
         }
     }
 
-    /** 提交：验证 → 创建 / 编辑 → 成功一次性事件 + 重载首页；失败 actionError。 */
+    /** 提交：验证 → 创建 / 编辑 → 成功一次性事件 + 重载首页；失败 formError。 */
     fun submitForm() {
         val current = _state.value.form ?: return
         val editingNo = _state.value.editingNo
-        if (!current.canSubmit(isEditing = editingNo != null)) return
+        if (!current.canSubmit(isEdit = editingNo != null)) return
         // Return while a submit or delete is already in flight.
         if (_state.value.isSubmitting) return
         // Take the draft at call time. Edits made while the request runs do not change this
         // submit.
         val draft = current.toDraft()
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true, actionError = null) }
+            _state.update { it.copy(isSubmitting = true, formError = null) }
             val result = if (editingNo != null) {
                 updatePatient(editingNo, draft)
             } else {
@@ -211,7 +213,7 @@ class PatientViewModel @Inject constructor(
                     loadFirstPage()
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isSubmitting = false, actionError = result.error.asUiMessage())
+                    it.copy(isSubmitting = false, formError = result.error.asUiMessage())
                 }
             }
         }
@@ -220,11 +222,11 @@ class PatientViewModel @Inject constructor(
     /** 删除确认对话框开关：先 [onRequestDelete]，[onConfirmDelete] 真删，[onCancelDelete] 回退。 */
     fun onRequestDelete() {
         // Clear the previous error so it does not show alongside the confirm dialog.
-        _state.update { it.copy(confirmingDelete = true, actionError = null) }
+        _state.update { it.copy(showDeleteConfirm = true, formError = null) }
     }
 
     fun onCancelDelete() {
-        _state.update { it.copy(confirmingDelete = false) }
+        _state.update { it.copy(showDeleteConfirm = false) }
     }
 
     fun onConfirmDelete() {
@@ -236,11 +238,11 @@ class PatientViewModel @Inject constructor(
         val name = _state.value.form?.name.orEmpty()
         if (_state.value.isSubmitting) return
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true, actionError = null) }
+            _state.update { it.copy(isSubmitting = true, formError = null) }
             when (val r = deletePatient(no)) {
                 is AppResult.Success -> {
                     _state.update {
-                        it.copy(form = null, editingNo = null, isSubmitting = false, confirmingDelete = false)
+                        it.copy(form = null, editingNo = null, isSubmitting = false, showDeleteConfirm = false)
                     }
                     _events.send(PatientEvent.Deleted(name))
                     loadFirstPage()
@@ -250,8 +252,8 @@ class PatientViewModel @Inject constructor(
                     // that is still open.
                     it.copy(
                         isSubmitting = false,
-                        actionError = r.error.asUiMessage(),
-                        confirmingDelete = false,
+                        formError = r.error.asUiMessage(),
+                        showDeleteConfirm = false,
                     )
                 }
             }
@@ -291,7 +293,7 @@ class PatientViewModel @Inject constructor(
         // typed.
         val query = _state.value.filter.query
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, loadError = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = loadPatients(page = 1, query = query)) {
                 is AppResult.Success -> {
                     // loadedPage and allPatients are replaced only on success. A failed reload
@@ -308,7 +310,7 @@ class PatientViewModel @Inject constructor(
                     }
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isLoading = false, loadError = result.error.asUiMessage())
+                    it.copy(isLoading = false, error = result.error.asUiMessage())
                 }
             }
         }
@@ -349,13 +351,13 @@ class PatientViewModel @Inject constructor(
 
     /**
      * Counts cover loaded pages only, not the server total. Statuses other than Active, New and
-     * Paused appear only in total.
+     * Paused appear only in all.
      */
     private fun countsOf(all: List<Patient>): PatientTabCounts = PatientTabCounts(
-        total = all.size,
+        all = all.size,
         active = all.count { it.status == ArchiveStatus.Active },
-        pre = all.count { it.status == ArchiveStatus.New },
-        stopped = all.count { it.status == ArchiveStatus.Paused },
+        new = all.count { it.status == ArchiveStatus.New },
+        paused = all.count { it.status == ArchiveStatus.Paused },
     )
 
     private companion object {
