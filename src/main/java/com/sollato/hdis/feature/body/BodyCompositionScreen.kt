@@ -109,7 +109,7 @@ fun BodyContent(
         BodyFilterBar(
             query = state.filter.query,
             node = state.filter.node,
-            totalCount = state.records.size,
+            count = state.records.size,
             onQueryChange = onQueryChange,
             onNodeSelected = onNodeSelected,
             onOpenNewRecord = onOpenNewRecord,
@@ -143,13 +143,13 @@ fun BodyContent(
                     BodyCompositionTable(
                         records = state.records,
                         hasMore = state.hasMore,
-                        isLoadingMore = state.isLoadingMore,
+                        isLoading = state.isLoadingMore,
                         onLoadMore = onLoadMore,
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(HdisTheme.spacing.sp6),
                         canSetDryWeight = state.canSetDryWeight,
-                        onOpenSetDryWeight = onOpenSetDryWeight,
+                        onSetDryWeight = onOpenSetDryWeight,
                     )
             }
         }
@@ -160,9 +160,9 @@ fun BodyContent(
         AddBodyCompositionDialog(
             form = form,
             isSubmitting = state.isSubmitting,
-            submitError = state.submitError,
-            onOpenPatientPicker = onOpenPatientPicker,
-            onFormChange = onNewRecordFormChange,
+            error = state.submitError,
+            onChoosePatient = onOpenPatientPicker,
+            onChange = onNewRecordFormChange,
             onSubmit = onSubmitNewRecord,
             onDismiss = onDismissNewRecord,
         )
@@ -173,7 +173,7 @@ fun BodyContent(
         SetDryWeightDialog(
             form = form,
             isSubmitting = state.isSubmitting,
-            submitError = state.submitError,
+            error = state.submitError,
             onFormChange = onDryWeightFormChange,
             onSubmit = onSubmitSetDryWeight,
             onDismiss = onDismissSetDryWeight,
@@ -220,12 +220,12 @@ private fun SetDryWeightDialog(
             color = HdisTheme.colors.bgPanel,
             shape = HdisTheme.shapes.lg,
         ) {
-            SetDryWeightDialogContent(
+            DryWeightDialogContent(
                 form = form,
-                onFormChange = onFormChange,
+                onChange = onFormChange,
                 error = error,
                 onDismiss = onDismiss,
-                onConfirm = onSubmit,
+                onSubmit = onSubmit,
                 isSubmitting = isSubmitting,
             )
         }
@@ -241,9 +241,8 @@ private fun sampleRecords(): List<BodyComposition> = listOf(
 )
 
 /**
- * Values are derived from age so each row differs. For 张三 at age 62: height 158+2=160, BMI
- * 30+6=36.0, ICW 14+2=16.0, TBW 64.5−1.6=62.9, dry weight 64.5−1.5=63.0. A phone is set only above
- * age 60.
+ * Values are derived from age so each row differs. For 张三 at age 62: height 158+2=160,
+ * TBW 64.5−1.6=62.9, set dry weight 64.5−1.5=63.0.
  */
 private fun previewRecord(
     id: String,
@@ -258,20 +257,18 @@ private fun previewRecord(
 ) = BodyComposition(
     id = id,
     patientNo = patientNo,
-    patientName = name,
+    name = name,
     gender = gender,
     age = age,
-    patientPhone = if (age > 60) "138****${1000 + age}" else null,
     node = node,
-    detectTime = "2026-05-18 09:0${age % 6}",
+    checkTime = "2026-05-18 09:0${age % 6}",
     heightCm = 158 + (age % 10),
     weightKg = weight,
-    bmi = 30.0 + (age % 8),
-    icwL = 14.0 + (age % 4),
-    ecwRatio = ecwRatio,
-    tbwL = weight - excess,
+    ecwRatioPercent = ecwRatio,
+    totalBodyWaterL = weight - excess,
+    recommendedDryWeightKg = weight - excess,
     excessWaterL = excess,
-    dryWeightKg = if (node == CheckNode.PreDialysis) weight - 1.5 else null,
+    setDryWeightKg = if (node == CheckNode.PreDialysis) weight - 1.5 else null,
 )
 
 /**
@@ -281,7 +278,7 @@ private fun previewRecord(
 private val sampleState = BodyUiState(
     isLoading = false,
     records = sampleRecords(),
-    summary = BodySummary(totalRecords = 24, patientCount = 12, abnormalCount = 6, avgExcessWaterL = 2.0),
+    summary = BodySummary(total = 24, withDryWeightSet = 12, fluidOverloadAlerts = 6, avgExcessWaterL = 2.0),
     canSetDryWeight = true,
 )
 

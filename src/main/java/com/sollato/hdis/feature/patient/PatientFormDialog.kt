@@ -90,7 +90,7 @@ fun PatientFormDialog(
                 // second tap cannot submit twice.
                 Button(
                     onClick = onSubmit,
-                    enabled = form.canSubmit && !isSubmitting,
+                    enabled = form.canSubmit(isEdit) && !isSubmitting,
                 ) {
                     Text(submitLabel(isEdit, isSubmitting))
                 }
@@ -171,7 +171,7 @@ internal fun PatientFormBody(
         // 手机号
         PhoneField(
             phone = form.phone,
-            isInvalid = form.phone.isNotEmpty() && !form.isPhoneValid,
+            isInvalid = form.phone.isNotEmpty() && !form.isPhoneValid(),
             onChange = { onFormChange(form.copy(phone = it)) },
         )
 

@@ -83,18 +83,18 @@ fun PatientContent(
     ) {
         PatientTabs(
             counts = state.tabCounts,
-            selectedStatus = state.filter.status,
-            onSelected = actions.onStatusSelected,
+            status = state.filter.status,
+            onSelect = actions.onStatusSelected,
         )
         // visibleCount is the number of rows loaded so far, not a server total, so it grows as
         // more pages load.
         PatientFilterBar(
             filter = state.filter,
-            visibleCount = state.patients.size,
+            count = state.patients.size,
             onQueryChange = actions.onQueryChange,
             onGenderSelected = actions.onGenderSelected,
             onModeSelected = actions.onModeSelected,
-            onCreate = actions.onOpenCreate,
+            onAddPatient = actions.onOpenCreate,
         )
         // weight(1f) gives this box only the height left after the tabs and filter bar.
         Box(
@@ -116,10 +116,10 @@ fun PatientContent(
                     description = "调整搜索或筛选条件试试",
                 )
                 else -> PatientTable(
-                    rows = state.patients,
+                    patients = state.patients,
                     onRowClick = actions.onRowClick,
                     hasMore = state.hasMore,
-                    isLoadingMore = state.isLoadingMore,
+                    loading = state.isLoadingMore,
                     onLoadMore = actions.onLoadMore,
                     modifier = Modifier.fillMaxSize().padding(HdisTheme.spacing.sp6),
                 )
@@ -130,17 +130,17 @@ fun PatientContent(
     // 有表单时显示建档/编辑弹窗。
     state.form?.let { draft ->
         PatientFormDialog(
-            isEditing = state.isEditing,
-            draft = draft,
-            vascularAccessOptions = state.options.vascularAccesses,
+            isEdit = state.isEditing,
+            form = draft,
+            pathwayOptions = state.options.vascularAccesses,
             isSubmitting = state.isSubmitting,
-            errorMessage = state.formError,
-            showDeleteConfirm = state.showDeleteConfirm,
-            onFieldChange = actions.onFormChange,
-            onRequestSubmit = actions.onSubmitForm,
-            onRequestDelete = actions.onRequestDelete,
-            onConfirmDelete = actions.onConfirmDelete,
-            onCancelDelete = actions.onCancelDelete,
+            error = state.formError,
+            canDelete = state.showDeleteConfirm,
+            onFormChange = actions.onFormChange,
+            onSubmit = actions.onSubmitForm,
+            onSecondaryAction = actions.onRequestDelete,
+            onDeleteConfirm = actions.onConfirmDelete,
+            onDeleteCancel = actions.onCancelDelete,
             onDismiss = actions.onDismissForm,
         )
     }
@@ -150,7 +150,7 @@ fun PatientContent(
 
 private val sampleState = PatientUiState(
     isLoading = false,
-    tabCounts = PatientTabCounts(active = 287, inactive = 127, new = 4, pending = 8),
+    tabCounts = PatientTabCounts(all = 426, active = 287, new = 4, paused = 127),
     patients = samplePatients(),
 )
 
@@ -178,18 +178,14 @@ private fun previewPatient(
     name = name,
     gender = gender,
     age = age,
-    idCard = "",
     phone = "138****" + (serial + 1000),
-    emergencyPhone = "440********" + serial,
-    caregiver = "孙五",
-    attending = "周六",
-    accessMode = mode,
+    nurseName = "孙五",
+    doctorName = "周六",
+    mode = mode,
     pathway = pathway,
     dryWeightKg = dryWeightKg,
-    joinDate = "2023-05-12",
-    hdsaDays = serial + 100,
-    lastVascularUpgradeDate = "今日",
-    archiveStatus = status,
+    totalSessions = serial + 100,
+    status = status,
 )
 
 @Preview(showBackground = true, widthDp = 1280, heightDp = 800)
