@@ -96,7 +96,8 @@ class PatientViewModelTest {
         val vm = viewModel()
         vm.onOpenCreate()
         awaitUntil { vm.state.value.options.vascularAccesses.isNotEmpty() }
-        val form = NewPatientForm(name = "周新", gender = "F", phone = "13900001234", mode = "HDF", pathway = "长期导管")
+        val access = vm.state.value.options.vascularAccesses.first()
+        val form = NewPatientForm(name = "周新", gender = "F", phone = "13900001234", mode = "HDF", pathway = access)
         vm.onFormChange(form.copy(idCard = "110101198001021234"))
         assertEquals("1980-01-02", vm.state.value.form?.birthDate)
         vm.submitForm()
@@ -104,7 +105,7 @@ class PatientViewModelTest {
         assertEquals(PatientEvent.Created("周新"), runBlocking { vm.events.first() })
         val created = vm.state.value.patients.single { it.name == "周新" }
         assertEquals(ArchiveStatus.New, created.status)
-        assertEquals("长期导管", created.pathway)
+        assertEquals("自体动静脉内瘘", created.pathway)
         assertTrue(created.age >= 45)
     }
 

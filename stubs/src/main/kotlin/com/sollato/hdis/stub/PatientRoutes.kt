@@ -29,17 +29,6 @@ class Patients {
 
 val Call.patients: Patients get() = server.area("patients") { Patients() }
 
-/**
- * Stand-in backend: dictionaries, type → items `{label, value}` (seed/dicts.json). The patient form
- * reads "treatment.vascularAccess"; other areas add their types to the seed.
- */
-class Dicts {
-    @Suppress("UNCHECKED_CAST")
-    val dicts = fromJson(seed("dicts")["dicts"]) as MutableMap<String, MutableList<MutableMap<String, Any?>>>
-}
-
-val Call.dicts: Dicts get() = server.area("dicts") { Dicts() }
-
 private val PHONE = Regex("^1[3-9]\\d{9}$")
 
 /** A patient as the register shows it; [serial] numbers the row within the query. */
@@ -107,8 +96,9 @@ internal fun StubServer.patientRoutes() {
         patients.registeredByNo(path("patientNo"))["deleted"] = true
         null
     }
+    // Dropdown dictionaries: type(s) → enabled items {value, label, …} (see DictRoutes.kt).
     route("GET", "api/dict") {
         val types = query["types"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        types.mapNotNull { type -> dicts.dicts[type]?.let { type to it } }.toMap()
+        types.associateWith { dicts.enabledItems(it) }
     }
 }
