@@ -83,7 +83,7 @@ class TreatmentRepositoryImpl @Inject constructor(
         catheterNotes = pick(map, DictTypes.CATHETER_NOTE),
         coagulations = pick(map, DictTypes.COAGULATION),
         summaryTypes = pick(map, DictTypes.SUMMARY_TYPE),
-        punctureOrDressings = pick(map, DictTypes.PUNCTURE_OR_DRESSING),
+        punctureOrDressing = pick(map, DictTypes.PUNCTURE_OR_DRESSING),
         punctureMethods = pick(map, DictTypes.PUNCTURE_METHOD),
         needleTypes = pick(map, DictTypes.NEEDLE_TYPE),
         needleDirections = pick(map, DictTypes.NEEDLE_DIRECTION),

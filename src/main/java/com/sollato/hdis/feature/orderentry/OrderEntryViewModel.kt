@@ -18,6 +18,7 @@ import com.sollato.hdis.domain.catalog.usecase.GetBatchesUseCase
 import com.sollato.hdis.domain.catalog.usecase.LoadOrderEntryCatalogUseCase
 import com.sollato.hdis.domain.catalog.usecase.SubmitOrderUseCase
 import com.sollato.hdis.domain.orders.OrderType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 /**
  * 录单 ViewModel：目录加载、草稿行编辑、批次选择与提交。
  */
+@HiltViewModel
 class OrderEntryViewModel @Inject constructor(
     private val loadCatalog: LoadOrderEntryCatalogUseCase,
     private val getBatches: GetBatchesUseCase,
@@ -71,15 +73,15 @@ class OrderEntryViewModel @Inject constructor(
     }
 
     fun onMarkChange(mark: OrderMark) = _state.update { it.copy(mark = mark) }
-    fun onOpenPatientPicker() = _state.update { it.copy(showPatientPicker = true) }
-    fun onDismissPatientPicker() = _state.update { it.copy(showPatientPicker = false) }
+    fun onOpenPatientPicker() = _state.update { it.copy(patientPickerOpen = true) }
+    fun onDismissPatientPicker() = _state.update { it.copy(patientPickerOpen = false) }
     /** 选定病患并关闭病患选择框；不清草稿、不动 nextLineId。 */
     fun onSelectPatient(patient: OrderEntryPatient) =
-        _state.update { it.copy(patient = patient, showPatientPicker = false) }
+        _state.update { it.copy(patient = patient, patientPickerOpen = false) }
 
     fun onTabSelect(tab: CatalogTab) = _state.update { it.copy(tab = tab) }
 
-    fun onSearchChange(q: String) = _state.update { it.copy(query = q) }
+    fun onSearchChange(q: String) = _state.update { it.copy(search = q) }
 
     fun onAddCharge(charge: ChargeItem) {
         val lineId = _state.value.nextLineId
@@ -193,10 +195,10 @@ class OrderEntryViewModel @Inject constructor(
 
     /** 可提交时打开提交确认，并清除上次的提交错误。 */
     fun onOpenSubmitConfirm() {
-        if (_state.value.canSubmit) _state.update { it.copy(showSubmitConfirm = true, submitErrorMessage = null) }
+        if (_state.value.canSubmit) _state.update { it.copy(submitConfirmOpen = true, submitError = null) }
     }
 
-    fun onDismissSubmitConfirm() = _state.update { it.copy(showSubmitConfirm = false) }
+    fun onDismissSubmitConfirm() = _state.update { it.copy(submitConfirmOpen = false) }
 
     /**
      * 以当前选中病患提交草稿。
@@ -219,17 +221,17 @@ class OrderEntryViewModel @Inject constructor(
             lines = s.draft.map { it.toNewLine() },
         )
         viewModelScope.launch {
-            _state.update { it.copy(submitting = true, submitErrorMessage = null) }
+            _state.update { it.copy(isSubmitting = true, submitError = null) }
             when (val r = submitOrderUseCase(input)) {
                 is AppResult.Success -> {
                     // Ids restart at 1 only after a successful submit; clearing the draft keeps
                     // the counter running.
-                    _state.update { it.copy(submitting = false, draft = emptyList(), nextLineId = 1, showSubmitConfirm = false) }
+                    _state.update { it.copy(isSubmitting = false, draft = emptyList(), nextLineId = 1, submitConfirmOpen = false) }
                     _events.send(OrderEntryEvent.Submitted)
                 }
                 is AppResult.Failure -> _state.update {
                     // The draft and dialog stay as they were, so the user can retry.
-                    it.copy(submitting = false, submitErrorMessage = r.error.asUiMessage())
+                    it.copy(isSubmitting = false, submitError = r.error.asUiMessage())
                 }
             }
         }
@@ -262,7 +264,7 @@ class OrderEntryViewModel @Inject constructor(
 
     private fun load() {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val r = loadCatalog()) {
                 is AppResult.Success -> {
                     val c = r.data
@@ -271,12 +273,12 @@ class OrderEntryViewModel @Inject constructor(
                             charges = c.charges, consumables = c.consumables, templates = c.templates,
                             patients = c.patients, allPatients = c.allPatients,
                             patient = it.patient ?: c.allPatients.firstOrNull(),
-                            loading = false,
-                            errorMessage = null,
+                            isLoading = false,
+                            error = null,
                         )
                     }
                 }
-                is AppResult.Failure -> _state.update { it.copy(loading = false, errorMessage = r.error.asUiMessage()) }
+                is AppResult.Failure -> _state.update { it.copy(isLoading = false, error = r.error.asUiMessage()) }
             }
         }
     }

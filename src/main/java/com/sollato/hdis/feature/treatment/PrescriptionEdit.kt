@@ -2,6 +2,7 @@ package com.sollato.hdis.feature.treatment
 
 import com.sollato.hdis.domain.treatment.Prescription
 import com.sollato.hdis.domain.treatment.SaveTreatmentPrescriptionInput
+import java.util.Locale
 
 /**
  * checkRxRange takes its display text apart from min and max, so changing a limit here does not
@@ -91,3 +92,9 @@ fun PrescriptionForm.toInput(patientNo: String) = SaveTreatmentPrescriptionInput
     bicarbonateMmol = bicarbonateMmol.toDoubleOrNull() ?: 0.0,
     glucose = glucose,
 )
+
+/**
+ * Locale.ROOT keeps the decimal point as '.' on any device locale, and "%.1f" always prints
+ * exactly one decimal place, e.g. 2.0 -> "2.0" and 1.96 -> "2.0".
+ */
+fun Double.toTreatmentString(): String = String.format(Locale.ROOT, "%.1f", this)

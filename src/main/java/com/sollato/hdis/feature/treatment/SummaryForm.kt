@@ -3,7 +3,7 @@ package com.sollato.hdis.feature.treatment
 /**
  * 透析总结表的表单数据；用扩展 [toForm] / [toInput] 与 domain 层互相转换。
  */
-internal data class SummaryForm(
+data class SummaryForm(
     // 宣教
     val educationTopic: String = "",
     val educationNurse: String = "",

@@ -8,7 +8,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
 import com.sollato.hdis.domain.treatment.PreEvaluation
 import com.sollato.hdis.domain.treatment.Prescription
-import java.util.Locale
 
 // =============================================================
 // 表单模块: 处方 / 透前评估 (分组只读展示，字段取自 Prescription/PreEvaluation 领域模型)
@@ -126,12 +125,6 @@ fun PreEvalSection(
         )
     }
 }
-
-/**
- * Locale.ROOT keeps the decimal point as '.' on any device locale, and "%.1f" always prints
- * exactly one decimal place, e.g. 2.0 -> "2.0" and 1.96 -> "2.0".
- */
-fun Double.toTreatmentString(): String = String.format(Locale.ROOT, "%.1f", this)
 
 @Preview(showBackground = true, widthDp = 360)
 @Composable

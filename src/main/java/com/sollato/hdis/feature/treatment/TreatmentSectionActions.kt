@@ -1,6 +1,6 @@
 package com.sollato.hdis.feature.treatment
 
-internal data class TreatmentSectionActions(
+data class TreatmentSectionActions(
     val preEval: PreEvalActions,
     val prescription: PrescriptionActions,
     val postEval: PostEvalActions,

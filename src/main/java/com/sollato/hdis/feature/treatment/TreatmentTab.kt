@@ -5,7 +5,7 @@ package com.sollato.hdis.feature.treatment
  *
  * label 为 tab 的展示文字.
  */
-internal enum class TreatmentTab(val label: String) {
+enum class TreatmentTab(val label: String) {
     /**
      * Reordering these entries changes their ordinal values.
      */

@@ -57,7 +57,7 @@ class TreatmentViewModel
         observeCurrentUser: ObserveCurrentUserUseCase,
     ) : ViewModel() {
         // Starts not loading because no patient is selected until showPatient is called.
-        private val _state = MutableStateFlow(TreatmentUiState(loading = false))
+        private val _state = MutableStateFlow(TreatmentUiState(isLoading = false))
         val state: StateFlow<TreatmentUiState> = _state.asStateFlow()
 
         // An empty string means no patient has been chosen; retry before any selection loads with
@@ -75,11 +75,11 @@ class TreatmentViewModel
             observeCurrentUser()
                 .onEach { user ->
                     _state.update {
-                        // canRecordVitals is false while no user is signed in.
+                        // canRecord is false while no user is signed in.
                         it.copy(
                             currentUserId = user?.id,
                             currentUserName = user?.name.orEmpty(),
-                            canRecordVitals = user != null && canRecordVitals(user),
+                            canRecord = user != null && user.canRecordVitals(),
                         )
                     }
                 }.launchIn(viewModelScope)
@@ -111,7 +111,7 @@ class TreatmentViewModel
             viewModelScope.launch {
                 // On failure the signer list keeps its initial value.
                 when (val r = listSigners()) {
-                    is AppResult.Success -> _state.update { it.copy(signers = r.data) }
+                    is AppResult.Success -> _state.update { it.copy(signerOptions = r.data) }
                     is AppResult.Failure -> Unit
                 }
             }
@@ -122,7 +122,7 @@ class TreatmentViewModel
             viewModelScope.launch {
                 // On failure the roster keeps its previous value and no error is shown.
                 when (val r = getScheduleBoard.invoke()) {
-                    is AppResult.Success -> _state.update { it.copy(patients = r.data.patients) }
+                    is AppResult.Success -> _state.update { it.copy(roster = r.data.patients) }
                     is AppResult.Failure -> Unit
                 }
             }
@@ -158,7 +158,7 @@ class TreatmentViewModel
 
         fun onRosterSortChange(sort: RosterSort) = _state.update { it.copy(rosterSort = sort) }
 
-        fun onTabSelected(tab: TreatmentTab) = _state.update { it.copy(tab = tab) }
+        fun onTabSelected(tab: TreatmentTab) = _state.update { it.copy(activeTab = tab) }
 
         // Reloads whatever patient was last passed to showPatient, even if that sheet is already
         // shown.
@@ -182,7 +182,7 @@ class TreatmentViewModel
                     monitoringForm =
                         AddMonitoringForm(patientNo = currentPatientId)
                             .let { form -> if (bfl != null && bfl > 0) form.copy(flow = bfl.toString()) else form },
-                    saveError = null,
+                    submitError = null,
                 )
             }
         }
@@ -191,7 +191,7 @@ class TreatmentViewModel
             _state.update {
                 // Resets submitting without cancelling a save in flight; that save still finishes
                 // and may reload the sheet.
-                it.copy(monitoringForm = null, submitting = false, saveError = null)
+                it.copy(monitoringForm = null, isSubmitting = false, submitError = null)
             }
 
         fun onAddMonitoringFormChange(form: AddMonitoringForm) = _state.update { it.copy(monitoringForm = form) }
@@ -215,18 +215,18 @@ class TreatmentViewModel
                 )
             viewModelScope.launch {
                 // submitting is one flag shared by every form on the sheet.
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = addTreatmentMonitoring(input)) {
                     is AppResult.Success -> {
                         // The form closes before the reload, so the dialog goes away even if the
                         // reload fails.
-                        _state.update { it.copy(submitting = false, monitoringForm = null) }
+                        _state.update { it.copy(isSubmitting = false, monitoringForm = null) }
                         load(currentPatientId) // 保存成功后重新加载跟踪页
                     }
 
                     is AppResult.Failure -> {
                         // The form stays open with the user's input so the save can be repeated.
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -245,7 +245,7 @@ class TreatmentViewModel
                 it.copy(
                     preEvalForm = form,
                     preEvalDerived = form.toInput(currentPatientId).derive(),
-                    saveError = null,
+                    submitError = null,
                 )
             }
         }
@@ -259,7 +259,7 @@ class TreatmentViewModel
 
         fun onCancelPreEval() {
             _state.update {
-                it.copy(preEvalForm = null, preEvalDerived = null, submitting = false, saveError = null)
+                it.copy(preEvalForm = null, preEvalDerived = null, isSubmitting = false, submitError = null)
             }
         }
 
@@ -268,17 +268,17 @@ class TreatmentViewModel
             val form = _state.value.preEvalForm
             if (form == null || !form.canSubmit) return
             viewModelScope.launch {
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = saveTreatmentPreEval(form.toInput(currentPatientId))) {
                     is AppResult.Success -> {
                         // Derived values are cleared along with the form so a later open
                         // recomputes them.
-                        _state.update { it.copy(submitting = false, preEvalForm = null, preEvalDerived = null) }
+                        _state.update { it.copy(isSubmitting = false, preEvalForm = null, preEvalDerived = null) }
                         load(currentPatientId)
                     }
 
                     is AppResult.Failure -> {
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -292,14 +292,14 @@ class TreatmentViewModel
         fun onEditPrescription() {
             // No saved prescription means the edit form does not open.
             val saved = _state.value.sheet?.prescription ?: return
-            _state.update { it.copy(prescriptionForm = saved.toForm(), saveError = null) }
+            _state.update { it.copy(prescriptionForm = saved.toForm(), submitError = null) }
         }
 
         fun onPrescriptionFormChange(form: PrescriptionForm) =
             _state.update { it.copy(prescriptionForm = form) }
 
         fun onCancelPrescription() {
-            _state.update { it.copy(prescriptionForm = null, submitting = false, saveError = null) }
+            _state.update { it.copy(prescriptionForm = null, isSubmitting = false, submitError = null) }
         }
 
         /** 保存处方：成功后关闭表单并重新加载跟踪页；失败时保留表单并展示错误。 */
@@ -307,15 +307,15 @@ class TreatmentViewModel
             val form = _state.value.prescriptionForm
             if (form == null || !form.canSubmit) return
             viewModelScope.launch {
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = saveTreatmentPrescription(form.toInput(currentPatientId))) {
                     is AppResult.Success -> {
-                        _state.update { it.copy(submitting = false, prescriptionForm = null) }
+                        _state.update { it.copy(isSubmitting = false, prescriptionForm = null) }
                         load(currentPatientId)
                     }
 
                     is AppResult.Failure -> {
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -338,7 +338,7 @@ class TreatmentViewModel
                 it.copy(
                     postEvalForm = form,
                     postEvalDerived = form.toInput(currentPatientId).derive(preActualWeight()),
-                    saveError = null,
+                    submitError = null,
                 )
             }
         }
@@ -354,7 +354,7 @@ class TreatmentViewModel
 
         fun onCancelPostEval() {
             _state.update {
-                it.copy(postEvalForm = null, postEvalDerived = null, submitting = false, saveError = null)
+                it.copy(postEvalForm = null, postEvalDerived = null, isSubmitting = false, submitError = null)
             }
         }
 
@@ -363,17 +363,17 @@ class TreatmentViewModel
             val form = _state.value.postEvalForm
             if (form == null || !form.canSubmit) return
             viewModelScope.launch {
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = saveTreatmentPostEval(form.toInput(currentPatientId))) {
                     is AppResult.Success -> {
                         // Derived values are cleared along with the form so a later open
                         // recomputes them.
-                        _state.update { it.copy(submitting = false, postEvalForm = null, postEvalDerived = null) }
+                        _state.update { it.copy(isSubmitting = false, postEvalForm = null, postEvalDerived = null) }
                         load(currentPatientId)
                     }
 
                     is AppResult.Failure -> {
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -387,13 +387,13 @@ class TreatmentViewModel
         fun onEditDualCheck() {
             // No saved dual-check record means the edit form does not open.
             val saved = _state.value.sheet?.dualCheck ?: return
-            _state.update { it.copy(dualCheckForm = saved.toForm(), saveError = null) }
+            _state.update { it.copy(dualCheckForm = saved.toForm(), submitError = null) }
         }
 
         fun onDualCheckFormChange(form: DualCheckForm) = _state.update { it.copy(dualCheckForm = form) }
 
         fun onCancelDualCheck() {
-            _state.update { it.copy(dualCheckForm = null, submitting = false, saveError = null) }
+            _state.update { it.copy(dualCheckForm = null, isSubmitting = false, submitError = null) }
         }
 
         /** 保存双签记录：按双签开关校验后保存；成功后重新加载跟踪页，失败时保留表单并展示错误。 */
@@ -403,15 +403,15 @@ class TreatmentViewModel
             // value is used.
             if (form == null || !form.canSubmit(_state.value.requireDualSign)) return
             viewModelScope.launch {
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = saveTreatmentDualCheck(form.toInput(currentPatientId))) {
                     is AppResult.Success -> {
-                        _state.update { it.copy(submitting = false, dualCheckForm = null) }
+                        _state.update { it.copy(isSubmitting = false, dualCheckForm = null) }
                         load(currentPatientId)
                     }
 
                     is AppResult.Failure -> {
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -425,13 +425,13 @@ class TreatmentViewModel
         fun onEditSummary() {
             // No saved summary means the edit form does not open.
             val saved = _state.value.sheet?.summary ?: return
-            _state.update { it.copy(summaryForm = saved.toForm(), saveError = null) }
+            _state.update { it.copy(summaryForm = saved.toForm(), submitError = null) }
         }
 
         fun onSummaryFormChange(form: SummaryForm) = _state.update { it.copy(summaryForm = form) }
 
         fun onCancelSummary() {
-            _state.update { it.copy(summaryForm = null, submitting = false, saveError = null) }
+            _state.update { it.copy(summaryForm = null, isSubmitting = false, submitError = null) }
         }
 
         /** 保存小结：成功后关闭表单并重新加载跟踪页；失败时保留表单并展示错误。 */
@@ -439,15 +439,15 @@ class TreatmentViewModel
             val form = _state.value.summaryForm
             if (form == null || !form.canSubmit) return
             viewModelScope.launch {
-                _state.update { it.copy(submitting = true, saveError = null) }
+                _state.update { it.copy(isSubmitting = true, submitError = null) }
                 when (val r = saveTreatmentSummary(form.toInput(currentPatientId))) {
                     is AppResult.Success -> {
-                        _state.update { it.copy(submitting = false, summaryForm = null) }
+                        _state.update { it.copy(isSubmitting = false, summaryForm = null) }
                         load(currentPatientId)
                     }
 
                     is AppResult.Failure -> {
-                        _state.update { it.copy(submitting = false, saveError = r.error.asUiMessage()) }
+                        _state.update { it.copy(isSubmitting = false, submitError = r.error.asUiMessage()) }
                     }
                 }
             }
@@ -457,15 +457,15 @@ class TreatmentViewModel
 
         private fun load(patientId: String) {
             viewModelScope.launch {
-                // selectedPatientId changes as soon as loading starts, before the sheet arrives.
-                _state.update { it.copy(loading = true, error = null, selectedPatientId = patientId) }
+                // activePatientNo changes as soon as loading starts, before the sheet arrives.
+                _state.update { it.copy(isLoading = true, error = null, activePatientNo = patientId) }
                 // Sheet is replaced only on success; on failure it keeps its previous value and
                 // only error is set. Calls are not cancelled, so the load that finishes last
                 // writes the sheet.
                 when (val r = loadTreatmentSheet.invoke(patientId)) {
-                    is AppResult.Success -> _state.update { it.copy(loading = false, sheet = r.data) }
+                    is AppResult.Success -> _state.update { it.copy(isLoading = false, sheet = r.data) }
                     is AppResult.Failure ->
-                        _state.update { it.copy(loading = false, error = r.error.asUiMessage()) }
+                        _state.update { it.copy(isLoading = false, error = r.error.asUiMessage()) }
                 }
             }
         }

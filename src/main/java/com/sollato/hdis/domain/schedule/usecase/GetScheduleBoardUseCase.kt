@@ -1,0 +1,10 @@
+package com.sollato.hdis.domain.schedule.usecase
+
+import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.domain.schedule.model.ScheduleBoard
+import com.sollato.hdis.domain.schedule.repository.ScheduleRepository
+import javax.inject.Inject
+
+class GetScheduleBoardUseCase @Inject constructor(private val repository: ScheduleRepository) {
+    suspend operator fun invoke(): AppResult<ScheduleBoard> = repository.getBoard()
+}
