@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import java.time.LocalDate
 
 import com.sollato.hdis.core.designsystem.theme.HdisColors
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
@@ -33,8 +34,8 @@ private class OeBatchPickerItem(
      */
     val content: @Composable LazyItemScope.(Int) -> Unit = { i ->
         val batch = items[i]
-        // 效期早于该日期的批次以警示色显示
-        val expired = batch.expiry < "2026-09-01"
+        // 效期早于今天起 3 个月的批次以警示色显示
+        val expired = batch.expiry < LocalDate.now().plusMonths(3).toString()
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -39,11 +39,12 @@ import com.sollato.hdis.domain.catalog.model.ConsumableBatch
 import com.sollato.hdis.domain.catalog.model.OrderDraftLine
 import com.sollato.hdis.domain.catalog.model.OrderEntryPatient
 import com.sollato.hdis.domain.orders.OrderType
+import java.time.LocalDate
 
 // 开嘱相关弹窗：选择患者 / 选择批次 / 提交复核，统一用居中卡片承载。
 
-// 批次效期提示基准日：效期早于此日期的批次视为临期。
-private const val EXPIRY_WARN_BEFORE = "2026-09-01"
+// 批次效期提示基准日（今天起 3 个月）：效期早于此日期的批次视为临期。
+private val EXPIRY_WARN_BEFORE: String get() = LocalDate.now().plusMonths(3).toString()
 
 /** 居中弹窗卡片：标题 + 内容区。 */
 @Composable
@@ -236,7 +237,7 @@ fun OeBatchPickerDialog(
                 // LazyColumn throws on duplicate keys.
                 itemsIndexed(picker.batches, key = { _, b -> b.stockCode }) { _, b ->
                     // 效期早于基准日的批次标红
-                    val nearExpiry = b.expiryDate < EXPIRY_WARN_BEFORE
+                    val nearExpiry = b.expiry < EXPIRY_WARN_BEFORE
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -249,21 +250,21 @@ fun OeBatchPickerDialog(
                     ) {
                         BCell(b.batchNo, Modifier.width(86.dp), c.ink700)
                         BCell(b.lotNo, Modifier.width(92.dp), c.ink500)
-                        BCell(b.brand, Modifier.weight(1f), c.ink700)
+                        BCell(b.factory, Modifier.weight(1f), c.ink700)
                         BCell(
-                            "¥${money(b.unitPrice)}",
+                            "¥${money(b.retailPrice)}",
                             Modifier.width(76.dp), c.ink900, TextAlign.End,
                         )
                         BCell(
                             "${b.available}${b.unit}", Modifier.width(56.dp),
                             c.ink900, TextAlign.End,
                         )
-                        // expiryDate and EXPIRY_WARN_BEFORE are compared as plain strings,
+                        // expiry and EXPIRY_WARN_BEFORE are compared as plain strings,
                         // character by character. This orders them by date only while both use the
                         // same zero-padded year-month-day form. For example, "2026-08-31" sorts
                         // before "2026-09-01" and is shown in red.
                         BCell(
-                            b.expiryDate, Modifier.width(96.dp),
+                            b.expiry, Modifier.width(96.dp),
                             if (nearExpiry) c.danger500 else c.ink700,
                         )
                     }

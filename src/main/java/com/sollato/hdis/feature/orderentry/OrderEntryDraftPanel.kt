@@ -127,7 +127,7 @@ private fun DraftTable(state: OrderEntryUiState, actions: OrderEntryActions) {
             // after a removal; lineId must be unique within the draft, since LazyColumn rejects
             // duplicate keys.
             itemsIndexed(state.draft, key = { _, l -> l.lineId }) { i, line ->
-                DraftRow(i, line, actions)
+                DraftRow(i + 1, line, actions)
                 HorizontalDivider(color = c.borderSoft)
             }
         }

@@ -1,71 +1,64 @@
 package com.sollato.hdis.feature.orders
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
 
 /**
- * Table header row. Column widths come from [A16OrderColumns]; the content column fills the
- * remaining width.
+ * Header row for the orders table, followed by a divider. It emits two sibling nodes, so the
+ * caller's layout decides how they stack.
  */
 @Composable
-internal fun OrderTableHeader(modifier: Modifier = Modifier) {
-    // Horizontal padding of 16dp plus each cell's own 8dp makes up the inset that the weighted
-    // content column does not get.
+fun OrderTableHeader(modifier: Modifier = Modifier) {
+    val colors = HdisTheme.colors
+    // The caller's modifier applies only to the Row, not to the divider below it.
     Row(
-        modifier = modifier
+        modifier
             .fillMaxWidth()
-            .padding(horizontal = 16.dp, vertical = 10.dp),
+            .background(colors.bgSunken)
+            .padding(horizontal = HdisTheme.spacing.sp7, vertical = HdisTheme.spacing.sp3),
+        horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp5),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // Cells appear left to right in call order, so this list sets the column order.
-        HeaderCell("床号", A16OrderColumns.Bed)
-        HeaderCell("姓名", A16OrderColumns.Name)
-        HeaderCell("类型", A16OrderColumns.Type)
-        // Content's fixed width is passed but not used, because weighted cells take weight(1f)
-        // instead. Content gets whatever width the four fixed columns leave.
-        HeaderCell("内容", A16OrderColumns.Content, weighted = true)
-        HeaderCell("状态", A16OrderColumns.Status)
+        val style = HdisTheme.typo.micro.copy(fontWeight = FontWeight.SemiBold)
+        val c = colors.ink500
+        // Weights are relative shares of the width left after padding and the 15 sp5 gaps. Rows
+        // meant to line up under this header need the same weights in the same order.
+        Text("序号", color = c, style = style, modifier = Modifier.weight(0.4f))
+        Text("机号", color = c, style = style, modifier = Modifier.weight(0.5f))
+        Text("方式", color = c, style = style, modifier = Modifier.weight(0.7f))
+        Text("透析号", color = c, style = style, modifier = Modifier.weight(0.8f))
+        Text("姓名", color = c, style = style, modifier = Modifier.weight(1.2f))
+        Text("性别", color = c, style = style, modifier = Modifier.weight(0.35f))
+        Text("年龄", color = c, style = style, modifier = Modifier.weight(0.35f))
+        Text("类型", color = c, style = style, modifier = Modifier.weight(0.55f))
+        Text("开始", color = c, style = style, modifier = Modifier.weight(0.55f))
+        // The weights sum to 11.55, so this column gets 1.85 / 11.55, about 16%.
+        Text("医嘱内容", color = c, style = style, modifier = Modifier.weight(1.85f))
+        Text("执行时间", color = c, style = style, modifier = Modifier.weight(0.55f))
+        Text("开嘱医生", color = c, style = style, modifier = Modifier.weight(0.7f))
+        Text("核对", color = c, style = style, modifier = Modifier.weight(0.7f))
+        Text("执行", color = c, style = style, modifier = Modifier.weight(0.7f))
+        Text("状态", color = c, style = style, modifier = Modifier.weight(0.95f))
+        Text("操作", color = c, style = style, modifier = Modifier.weight(0.7f))
     }
+    HorizontalDivider(color = colors.borderBase)
 }
 
-// Weighted cells take the remaining row width; all others use their fixed column width.
+@Preview
 @Composable
-private fun RowScope.HeaderCell(
-    text: String,
-    width: Dp,
-    weighted: Boolean = false,
-    modifier: Modifier = Modifier,
-) {
-    val t = HdisTheme.typo
-    // A single line with an ellipsis keeps the header one line high even when a label is wider
-    // than its fixed column.
-    Text(
-        text = text,
-        style = t.labelLg,
-        maxLines = 1,
-        overflow = TextOverflow.Ellipsis,
-        modifier = modifier
-            .then(if (weighted) Modifier.weight(1f) else Modifier.width(width))
-            .padding(horizontal = 8.dp),
-    )
-}
-
-@Preview(showBackground = true)
-@Composable
-internal fun OrderTableHeaderPreview() {
+private fun OrderTableHeaderPreview() {
     HdisTheme {
         OrderTableHeader()
     }

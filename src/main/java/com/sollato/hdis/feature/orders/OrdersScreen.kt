@@ -1,384 +1,638 @@
 package com.sollato.hdis.feature.orders
 
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import kotlinx.datetime.Instant
-
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
+import com.sollato.hdis.core.ui.state.HdisEmptyState
+import com.sollato.hdis.core.ui.state.HdisErrorState
+import com.sollato.hdis.core.ui.state.HdisLoadingState
 import com.sollato.hdis.domain.orders.LongTermOrder
+import com.sollato.hdis.domain.orders.LongTermOrderStatus
 import com.sollato.hdis.domain.orders.MedicalOrder
 import com.sollato.hdis.domain.orders.OrderFilter
+import com.sollato.hdis.domain.orders.OrderLineKind
+import com.sollato.hdis.domain.orders.OrderStatus
 import com.sollato.hdis.domain.orders.OrderType
 
-/**
- * Screen entry point: collects the ViewModel's `uiState` and forwards it, together with the
- * ViewModel's event handler, into the pure [OrdersContent].
- */
+// 医嘱执行屏：从 OrdersViewModel 收集状态，把回调接到 OrdersContent；
+// reloadSignal 大于 0 时由 LaunchedEffect 调 reloadAfterEntry() 静默重拉列表。
 @Composable
 fun OrdersScreen(
-    viewModel: OrdersViewModel,
-    onNavigateBack: () -> Unit,
+    modifier: Modifier = Modifier,
+    onCreate: () -> Unit = {},
+    reloadSignal: Int = 0,
+    viewModel: OrdersViewModel = hiltViewModel(),
 ) {
-    // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED. It
-    // resumes with the latest uiState.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    // Filter changes and every other event all end up in handleEvent. Filter changes are wrapped
-    // as FilterChanged here rather than by OrdersContent.
+    // Collection stops while the lifecycle is below STARTED. Events emitted in the background are
+    // not rendered until the screen is started again.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    // The effect restarts only when reloadSignal changes. To ask for a second reload, the caller
+    // must pass a new value, because resending the same number does nothing. It also runs again
+    // whenever this screen re-enters composition while the signal is above 0, so a non-zero value
+    // left in place reloads again on return.
+    LaunchedEffect(reloadSignal) {
+        // reloadSignal 为 0 时跳过，大于 0 时才重拉。
+        if (reloadSignal > 0) viewModel.reloadAfterEntry()
+    }
+    // Only the root Column receives modifier. The dialogs and bodies build their own modifiers.
     OrdersContent(
-        state = uiState,
-        onFilterChange = { viewModel.handleEvent(OrdersUiEvent.FilterChanged(it)) },
-        onNavigateBack = onNavigateBack,
-        onEvent = viewModel::handleEvent,
+        state = state,
+        onFilterChange = viewModel::onFilterChange,
+        onRetry = viewModel::retry,
+        modifier = modifier,
+        onExecute = viewModel::execute,
+        onRequestRevoke = viewModel::onRequestRevoke,
+        onCancelRevoke = viewModel::onCancelRevoke,
+        onConfirmRevoke = viewModel::confirmRevoke,
+        onExecuteReviewerSelect = viewModel::onExecuteReviewerSelect,
+        onExecuteCodeChange = viewModel::onExecuteCodeChange,
+        onRequestCancel = viewModel::onRequestCancel,
+        onConfirmCancel = viewModel::confirmCancel,
+        onDismissCancel = viewModel::onDismissCancel,
+        onConfirmExecute = viewModel::confirmExecute,
+        onCancelExecute = viewModel::cancelExecute,
+        onRetryLongTerm = viewModel::retryLongTerm,
+        onCreate = onCreate,
+        onRequestStop = viewModel::onRequestStop,
+        onDismissStop = viewModel::onDismissStop,
+        onConfirmStop = viewModel::confirmStop,
     )
 }
 
 /**
- * The only local state is which confirmation dialog is open. The snackbar host defaults to one
- * remembered here unless the caller supplies one.
+ * 医嘱执行屏**纯渲染**实现（state 当 input prop），方便 Compose `@Preview` 在无 Hilt 下渲染。
+ *
+ * 内容结构：
+ * 1. [OrdersTopBar]：标签筛选条 + 可开立时的 `＋ 开立医嘱` 按钮。
+ * 2. 长期标签（[OrderFilter.LongTerm]）→ [LongTermBody]；其它标签 → [TodayOrdersBody]。
+ * 3. 按状态显隐的弹框：撤销已执行 / 作废待执行 / 停止长期 / 执行签发确认。
  */
 @Composable
-internal fun OrdersContent(
+fun OrdersContent(
     state: OrdersUiState,
     onFilterChange: (OrderFilter) -> Unit,
-    onNavigateBack: () -> Unit,
-    onEvent: (OrdersUiEvent) -> Unit = {},
-    snackbarHostState: SnackbarHostState = remember { SnackbarHostState() },
+    onRetry: () -> Unit,
+    modifier: Modifier = Modifier,
+    onExecute: (String) -> Unit = {},
+    onRequestRevoke: (MedicalOrder) -> Unit = {},
+    onCancelRevoke: () -> Unit = {},
+    onConfirmRevoke: () -> Unit = {},
+    onExecuteReviewerSelect: (Long) -> Unit = {},
+    onExecuteCodeChange: (String) -> Unit = {},
+    onRequestCancel: (MedicalOrder) -> Unit = {},
+    onConfirmCancel: () -> Unit = {},
+    onDismissCancel: () -> Unit = {},
+    onConfirmExecute: () -> Unit = {},
+    onCancelExecute: () -> Unit = {},
+    onRetryLongTerm: () -> Unit = {},
+    onRequestStop: (LongTermOrder) -> Unit = {},
+    onDismissStop: () -> Unit = {},
+    onConfirmStop: () -> Unit = {},
+    onCreate: () -> Unit = {},
 ) {
     val colors = HdisTheme.colors
-    // These hold the order id awaiting confirmation, and null means no dialog is shown. They use
-    // remember, not rememberSaveable, so an open dialog is lost on configuration change.
-    var confirmingLongTermOrderId by remember { mutableStateOf<String?>(null) }
-    var confirmingRevokeOrderId by remember { mutableStateOf<String?>(null) }
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(colors.bgApp),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top,
+    ) {
+        // The top bar is composed before the body. Because of that, the body's fillMaxSize only
+        // takes the height below it.
+        OrdersTopBar(
+            state = state,
+            onFilterChange = onFilterChange,
+            onCreate = onCreate,
+        )
 
-    SnackbarMessageEffect(message = state.message, snackbarHostState = snackbarHostState)
-
-    Scaffold(
-        containerColor = colors.bg,
-        topBar = {
-            BizTopBar(
-                title = { Text("作废医嘱", style = HdisTheme.typo.titleLg, fontWeight = FontWeight.SemiBold) },
-                navigationIcon = {
-                    GhostButton(
-                        size = AppButtonSize.MD,
-                        icon = LucideIcons.ChevronLeft,
-                        contentDescription = "返回",
-                        leadingIcon = null,
-                        trailingIcon = null,
-                        onClick = onNavigateBack,
-                    )
-                },
+        // Only OrderFilter.LongTerm gets its own body. Every other filter shares TodayOrdersBody,
+        // which shows state.orders as prepared by the ViewModel.
+        when (state.activeFilter) {
+            OrderFilter.LongTerm -> LongTermBody(
+                state = state,
+                onRetry = onRetryLongTerm,
+                onRequestStop = onRequestStop,
             )
-        },
-        snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
-    ) { padding ->
-        Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            OrdersFilterBar(
-                totalCount = state.totalCount,
-                pendingCount = state.pendingCount,
-                executedCount = state.executedCount,
-                longTermCount = state.longTermCount,
-                filter = state.filter,
-                onFilterChange = onFilterChange,
+            else -> TodayOrdersBody(
+                state = state,
+                onRetry = onRetry,
+                onExecute = onExecute,
+                onRequestRevoke = onRequestRevoke,
+                onRequestCancel = onRequestCancel,
             )
+        }
 
-            RowDivider()
+        // 撤销已执行确认弹框（若 pendingRevoke 非 null）
+        state.pendingRevoke?.let { pending ->
+            RevokeConfirmDialog(
+                order = pending,
+                onConfirm = onConfirmRevoke,
+                onDismiss = onCancelRevoke,
+            )
+        }
 
-            // Two-pane body. The left pane holds the search bar above an independently scrolling
-            // order table; the right pane shows the details of the selected order (or an
-            // empty-state placeholder when none is selected).
-            Row(modifier = Modifier.weight(1f).fillMaxWidth()) {
-                // Left: search bar fixed at top, table scrolls below
-                Column(modifier = Modifier.weight(2f).fillMaxHeight()) {
-                    // Reset is disabled while orders are loading.
-                    OrdersSearchBar(
-                        bedOptions = state.bedOptions,
-                        selectedBed = state.selectedBed,
-                        onBedSelected = { onEvent(OrdersUiEvent.BedSelected(it)) },
-                        totalCount = state.totalCount,
-                        pendingCount = state.pendingCount,
-                        onReset = { onEvent(OrdersUiEvent.ResetClicked) },
-                        resetEnabled = !state.isLoadingOrders,
-                        onPrint = { onEvent(OrdersUiEvent.PrintClicked) },
-                        printEnabled = true,
-                    )
-                    RowDivider()
-                    Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-                        // While loading, empty is forced false so the loading state is shown
-                        // instead of the empty message. Otherwise emptiness is checked on the list
-                        // for the active filter: longTermOrders for LongTerm, and orders for
-                        // Pending and Executed.
-                        val empty = when {
-                            state.isLoadingOrders -> false
-                            state.filter == OrderFilter.LongTerm -> state.longTermOrders.isEmpty()
-                            else -> state.orders.isEmpty()
-                        }
-                        OrdersPane(
-                            isLoading = state.isLoadingOrders,
-                            isEmpty = empty,
-                            pendingCount = state.pendingCount,
-                            longTermCount = state.longTermOrders.size,
-                            executedCount = state.executedCount,
-                            emptyMessage = when (state.filter) {
-                                OrderFilter.Pending -> "未选择床号"
-                                OrderFilter.Executed -> "暂无已执行医嘱"
-                                OrderFilter.LongTerm -> "暂无长期医嘱"
-                            },
-                            modifier = Modifier.fillMaxSize(),
-                        ) {
-                            when (state.filter) {
-                                OrderFilter.LongTerm -> {
-                                    // Rows are keyed by orderId, so a list with a repeated orderId
-                                    // makes the lazy list throw on duplicate keys. Keys also keep
-                                    // row state with its order when the list changes.
-                                    itemsIndexed(state.longTermOrders, key = { _, o -> o.orderId }) { index, item ->
-                                        LongTermOrderTableRow(
-                                            order = item,
-                                            index = index,
-                                            totalCount = state.longTermOrders.size,
-                                            onClick = {
-                                                if (item.canStop) {
-                                                    // Only rows with canStop open the stop dialog.
-                                                    // Clicks on other long-term rows do nothing.
-                                                    confirmingLongTermOrderId = item.orderId
-                                                }
-                                            },
-                                            modifier = Modifier.fillMaxWidth(),
-                                        )
-                                        // The divider is emitted inside the item, so it scrolls
-                                        // and is keyed together with its row.
-                                        RowDivider()
-                                    }
-                                }
-                                OrderFilter.Pending, OrderFilter.Executed -> {
-                                    itemsIndexed(state.orders, key = { _, o -> o.orderId }) { index, item ->
-                                        MedicalOrderTableRow(
-                                            order = item,
-                                            index = index,
-                                            totalCount = state.orders.size,
-                                            onClick = {
-                                                // Executed orders ask before revoking the execution
-                                                if (state.filter == OrderFilter.Executed) {
-                                                    // Executed rows always open the revoke dialog,
-                                                    // whatever canVoid says. Pending rows send
-                                                    // VoidOrderRequested at once, without confirmation,
-                                                    // and only when canVoid is true.
-                                                    confirmingRevokeOrderId = item.orderId
-                                                } else if (item.canVoid) {
-                                                    onEvent(OrdersUiEvent.VoidOrderRequested(item.orderId))
-                                                }
-                                            },
-                                            modifier = Modifier.fillMaxWidth(),
-                                        )
-                                        RowDivider()
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+        // 作废待执行确认弹框（若 pendingCancel 非 null）
+        state.pendingCancel?.let { pending ->
+            CancelConfirmDialog(
+                order = pending,
+                onConfirm = onConfirmCancel,
+                onDismiss = onDismissCancel,
+            )
+        }
 
-                // The left pane has weight 2f and the right has weight 1f. At 1280dp wide, that is
-                // roughly 853dp and 427dp before the divider's thickness is taken out.
-                VerticalDivider(
-                    modifier = Modifier.fillMaxHeight(),
-                    thickness = HdisTheme.dims.dividerThickness,
-                    color = colors.border,
-                )
+        // 停止长期弹框（若 pendingStop 非 null）
+        state.pendingStop?.let { pending ->
+            StopConfirmDialog(
+                order = pending,
+                onConfirm = onConfirmStop,
+                onDismiss = onDismissStop,
+            )
+        }
 
-                // Right: order detail panel
-                ComfortPanel(
-                    title = "医嘱详情",
-                    modifier = Modifier.weight(1f).fillMaxHeight(),
-                ) {
-                    OrdersDetailPanel(
-                        filter = state.filter,
-                        order = state.selectedOrder,
-                        longTermOrder = state.selectedLongTermOrder,
-                        longTermCount = state.longTermOrders.size,
-                        executedCount = state.executedCount,
+        // 签发确认挑战弹框（若 pendingExecute 非 null）
+        state.pendingExecute?.let { pending ->
+            ExecuteChallengeDialog(
+                order = pending,
+                executeSigners = state.executeSigners,
+                executeReviewerId = state.executeReviewerId,
+                executeCode = state.executeCode,
+                onReviewerSelect = onExecuteReviewerSelect,
+                onCodeChange = onExecuteCodeChange,
+                onConfirm = onConfirmExecute,
+                onDismiss = onCancelExecute,
+            )
+        }
+    }
+}
+
+/**
+ * 非长期标签（全部 / 待执行 / 已执行）的主体 —— 渲染加载 / 错误 / 空 / 列表四态。
+ */
+@Composable
+private fun ColumnScope.TodayOrdersBody(
+    state: OrdersUiState,
+    onRetry: () -> Unit,
+    onExecute: (String) -> Unit,
+    onRequestRevoke: (MedicalOrder) -> Unit,
+    onRequestCancel: (MedicalOrder) -> Unit,
+) {
+    // Branch order sets priority. Loading hides any error, and an error hides both the empty state
+    // and the list. The action banner and the list appear only when none of these hold.
+    when {
+        state.isLoading -> HdisLoadingState(modifier = Modifier.fillMaxSize())
+        // message is read from state.error after the null check. Kotlin smart-casts it to a
+        // non-null String here.
+        state.error != null -> HdisErrorState(
+            message = state.error,
+            onRetry = onRetry,
+            modifier = Modifier.fillMaxSize(),
+        )
+        // Whether the list is empty is decided by the state's isEmpty flag, not by checking orders
+        // here.
+        state.isEmpty -> HdisEmptyState(
+            title = "当前无医嘱记录",
+            modifier = Modifier.fillMaxSize(),
+        )
+        else -> {
+            // 操作失败时在表头上方显示错误横幅。
+            state.actionError?.let { ActionErrorBanner(message = it) }
+            // The header is drawn outside the LazyColumn, so it stays fixed while the rows scroll.
+            OrderTableHeader()
+            // A LazyColumn needs a bounded height. In this Column, fillMaxSize gives it whatever
+            // height is left below the top bar, the banner and the header.
+            LazyColumn(modifier = Modifier.fillMaxSize()) {
+                // Keys come from the order id, so rows keep their item state when the list is
+                // reordered or filtered. Compose's lazy lists throw if two items share a key, so
+                // ids in state.orders must be unique. Stripes go on odd indexes: row 0 is plain,
+                // row 1 is striped, and so on.
+                itemsIndexed(state.orders, key = { _, o -> o.id }) { idx, order ->
+                    OrderListItem(
+                        order = order,
+                        zebra = idx % 2 == 1,
+                        onExecute = { onExecute(order.id) },
+                        onRequestRevoke = { onRequestRevoke(order) },
+                        onRequestCancel = { onRequestCancel(order) },
                     )
                 }
             }
         }
     }
-
-    // The confirm handler copies the id before clearing it, because the state reads null once it
-    // is set. The dialog closes first and then the event is sent. Dismissing or cancelling only
-    // clears the id and sends no event.
-    if (confirmingLongTermOrderId != null) {
-        AlertDialog(
-            onDismissRequest = { confirmingLongTermOrderId = null },
-            title = { Text("停止长期医嘱", style = HdisTheme.typo.titleLg, fontWeight = FontWeight.SemiBold) },
-            text = { Text("确认停止此长期医嘱？") },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        val orderId = confirmingLongTermOrderId
-                        confirmingLongTermOrderId = null
-                        if (orderId != null) onEvent(OrdersUiEvent.StopLongTermOrderRequested(orderId))
-                    },
-                ) { Text("确认停止") }
-            },
-            dismissButton = {
-                TextButton(onClick = { confirmingLongTermOrderId = null }) { Text("取消") }
-            },
-        )
-    }
-
-    // This uses the same copy-then-clear pattern as the stop dialog. Revoke is only reached from
-    // rows under the Executed filter.
-    if (confirmingRevokeOrderId != null) {
-        AlertDialog(
-            onDismissRequest = { confirmingRevokeOrderId = null },
-            title = { Text("撤销执行", style = HdisTheme.typo.titleLg, fontWeight = FontWeight.SemiBold) },
-            text = { Text("确认撤销此医嘱的执行？") },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        val orderId = confirmingRevokeOrderId
-                        confirmingRevokeOrderId = null
-                        if (orderId != null) onEvent(OrdersUiEvent.RevokeExecutionRequested(orderId))
-                    },
-                ) { Text("确认撤销") }
-            },
-            dismissButton = {
-                TextButton(onClick = { confirmingRevokeOrderId = null }) { Text("取消") }
-            },
-        )
-    }
 }
 
-// region Previews
-
-@Preview(showBackground = true, widthDp = 1280, heightDp = 800)
+/**
+ * 长期医嘱标签的子区体 —— 子区加载 / 错误 / 空 / 子区内表头 + 父行列表。
+ * 与 [TodayOrdersBody] 同层平级并存；渲染独立的 [OrdersUiState.longTermOrders] 列表。
+ */
 @Composable
-internal fun OrdersContentPreview() {
-    HdisTheme {
-        // The counts are fixed numbers that do not depend on the four sample orders. They show the
-        // filter bar with realistic totals.
-        OrdersContent(
-            state = OrdersUiState(
-                isLoadingOrders = false,
-                orders = listOf(
-                    sampleOrder("101", "患者甲", 3, "HDF", OrderType.LongTerm, stopped = false),
-                    sampleOrder("102", "患者乙", 7, "HD", OrderType.Temporary, stopped = true),
-                    sampleOrder("103", "患者丙", 9, "HFHD", OrderType.LongTerm, stopped = false),
-                    sampleOrder("104", "患者丁", 4, "HD+HP", OrderType.Temporary, stopped = true),
-                ),
-                totalCount = 80,
-                pendingCount = 56,
-                executedCount = 24,
-                longTermCount = 30,
-                filter = OrderFilter.Pending,
-                ordersLoaded = true,
-                hasSearched = true,
-            ),
-            onFilterChange = {},
-            onNavigateBack = {},
+private fun ColumnScope.LongTermBody(
+    state: OrdersUiState,
+    onRetry: () -> Unit,
+    onRequestStop: (LongTermOrder) -> Unit,
+) {
+    // This uses the same priority as TodayOrdersBody but reads the separate long-term fields. A
+    // today-list error or loading flag does not affect this tab, but actionError is shared.
+    when {
+        state.longTermLoading -> HdisLoadingState(modifier = Modifier.fillMaxSize())
+        state.longTermError != null -> HdisErrorState(
+            message = state.longTermError,
+            onRetry = onRetry,
+            modifier = Modifier.fillMaxSize(),
         )
+        // The subtitle tells the user how a long-term order is created, because this tab has no
+        // create action of its own.
+        state.longTermIsEmpty -> HdisEmptyState(
+            title = "暂无长期医嘱",
+            subtitle = "开医嘱时选「长期」即成一条长期医嘱，患者每次上机自动生成当日待执行医嘱",
+            modifier = Modifier.fillMaxSize(),
+        )
+        else -> {
+            // 与 TodayOrdersBody 相同的操作错误横幅。
+            state.actionError?.let { ActionErrorBanner(message = it) }
+            // This header is also outside the list, so it does not scroll with the rows.
+            LongTermTableHeader()
+            LazyColumn(modifier = Modifier.fillMaxSize()) {
+                // Long-term rows use their own ids as keys, so those ids must also be unique
+                // within longTermOrders. The striping follows the same odd-index rule as today's
+                // list.
+                itemsIndexed(state.longTermOrders, key = { _, o -> o.id }) { idx, order ->
+                    LongTermOrderRow(
+                        order = order,
+                        zebra = idx % 2 == 1,
+                        onRequestStop = { onRequestStop(order) },
+                    )
+                }
+            }
+        }
     }
 }
 
-@Preview(showBackground = true, widthDp = 1280, heightDp = 800)
+/**
+ * 待执行医嘱作废的二步确认弹框，模板与 [RevokeConfirmDialog] / [StopConfirmDialog] 对称。
+ * 若医嘱含耗材，额外提示作废后释放其占用的库存。
+ *
+ * onConfirm -> viewModel.confirmCancel；onDismiss -> viewModel.onDismissCancel。
+ */
 @Composable
-internal fun OrdersDetailPanelEmptyPreview() {
-    // This uses OrdersUiState defaults apart from the loading flag, so the table shows its empty
-    // state and the detail panel shows its placeholder.
-    HdisTheme {
-        OrdersContent(
-            state = OrdersUiState(isLoadingOrders = false),
-            onFilterChange = {},
-            onNavigateBack = {},
-        )
-    }
+private fun CancelConfirmDialog(
+    order: MedicalOrder,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val colors = HdisTheme.colors
+    val typo = HdisTheme.typo
+    val sp = HdisTheme.spacing
+    // This counts only lines whose kind is Consumable. For example, lines of Drug, Consumable and
+    // Consumable give 2, and the text says 2 items of stock are released. A count of 0 switches to
+    // the wording without the stock note.
+    val consumableCount = order.lines.count { it.kind == OrderLineKind.Consumable }
+    // Confirming does not close this dialog. It stays up while state.pendingCancel is non-null, so
+    // it closes only when the ViewModel clears that field. Tapping outside or pressing back goes
+    // to onDismiss, the same as the cancel text.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("作废医嘱") },
+        text = {
+            // 先问作废确认，再按有无耗材追加库存影响说明。
+            val body = buildString {
+                append("确定作废「${order.patientName}」的这条待执行医嘱吗？")
+                // The count is appended as a number between the two text parts. With a count of 2
+                // the sentence reads "作废后它占用的 2 项耗材库存将被释放…".
+                if (consumableCount > 0) {
+                    append("作废后它占用的 ")
+                    append(consumableCount)
+                    append(" 项耗材库存将被释放（实物不动，货本就没出过库房）。此操作不可逆。")
+                } else {
+                    append("作废后该医嘱不再可执行。此操作不可逆。")
+                }
+            }
+            Text(
+                body,
+                style = typo.bodySm,
+                color = colors.ink600,
+            )
+        },
+        confirmButton = {
+            Text(
+                "确定作废",
+                style = typo.bodySm.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold),
+                color = colors.danger500,
+                modifier = Modifier
+                    .clickable(onClick = onConfirm)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        dismissButton = {
+            Text(
+                "取消",
+                style = typo.bodySm,
+                color = colors.ink500,
+                modifier = Modifier
+                    .clickable(onClick = onDismiss)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        containerColor = colors.bgPanel,
+    )
 }
 
-@Preview(showBackground = true, widthDp = 1280, heightDp = 800)
+/**
+ * 停止长期医嘱二步确认弹框 —— ConfirmDialog 模板对称。
+ *
+ * onConfirm -> viewModel.confirmStop；onDismiss -> viewModel.onDismissStop。
+ */
 @Composable
-internal fun OrdersContentLongTermPreview() {
-    HdisTheme {
-        OrdersContent(
-            state = OrdersUiState(
-                isLoadingOrders = false,
-                longTermCount = 2,
-                filter = OrderFilter.LongTerm,
-                hasSearched = true,
-                isLoadingLongTerm = false,
-                longTermOrders = listOf(
-                    sampleLongTerm("201", "患者甲", 3, "HDF"),
-                    sampleLongTerm("202", "患者乙", 7, "HD"),
-                ),
-            ),
-            onFilterChange = {},
-            onNavigateBack = {},
+private fun StopConfirmDialog(
+    order: LongTermOrder,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val colors = HdisTheme.colors
+    val typo = HdisTheme.typo
+    val sp = HdisTheme.spacing
+    // As with the cancel dialog, this stays open until pendingStop is cleared. Outside taps and
+    // back both go to onDismiss.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("停止长期医嘱") },
+        text = {
+            Text(
+                "确定停止「${order.patientName}」的这条长期医嘱吗？停止后此后透析日不再自动生成该医嘱；今日已生成的待执行医嘱不受影响。此操作不可逆。",
+                style = typo.bodySm,
+                color = colors.ink600,
+            )
+        },
+        confirmButton = {
+            Text(
+                "确定停止",
+                style = typo.bodySm.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold),
+                color = colors.danger500,
+                modifier = Modifier
+                    .clickable(onClick = onConfirm)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        dismissButton = {
+            Text(
+                "取消",
+                style = typo.bodySm,
+                color = colors.ink500,
+                modifier = Modifier
+                    .clickable(onClick = onDismiss)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        containerColor = colors.bgPanel,
+    )
+}
+
+/** 撤销已执行确认 —— 二步确认，防误操作。onConfirm → viewModel.confirmRevoke；onDismiss → viewModel.onCancelRevoke。 */
+@Composable
+private fun RevokeConfirmDialog(
+    order: MedicalOrder,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val colors = HdisTheme.colors
+    val typo = HdisTheme.typo
+    val sp = HdisTheme.spacing
+    // This stays open until pendingRevoke is cleared. Outside taps and back both go to onDismiss.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("撤销已执行医嘱") },
+        text = {
+            Text(
+                "确定撤销「${order.patientName}」的这条已执行医嘱吗？撤销后该医嘱将退回「待执行」，并清空执行人/核对人/执行时间。",
+                style = typo.bodySm,
+                color = colors.ink600,
+            )
+        },
+        confirmButton = {
+            Text(
+                "确定撤销",
+                style = typo.bodySm.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold),
+                color = colors.danger500,
+                modifier = Modifier
+                    .clickable(onClick = onConfirm)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        dismissButton = {
+            Text(
+                "取消",
+                style = typo.bodySm,
+                color = colors.ink500,
+                modifier = Modifier
+                    .clickable(onClick = onDismiss)
+                    .padding(horizontal = sp.sp4, vertical = sp.sp2),
+            )
+        },
+        containerColor = colors.bgPanel,
+    )
+}
+
+/**
+ * 顶部条：左 [OrdersFilterBar]（weight 吸收剩余宽度）+ 右 `＋ 开立医嘱` 按钮。
+ */
+@Composable
+private fun OrdersTopBar(
+    state: OrdersUiState,
+    onFilterChange: (OrderFilter) -> Unit,
+    onCreate: () -> Unit,
+) {
+    // The panel background spans the full row, including the area behind the button.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(HdisTheme.colors.bgPanel),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        OrdersFilterBar(
+            totalCount = state.totalCount,
+            pendingCount = state.pendingCount,
+            doneCount = state.doneCount,
+            longTermCount = state.longTermCount,
+            active = state.activeFilter,
+            onChange = onFilterChange,
+            modifier = Modifier.weight(1f),
         )
+        // 不能开立时隐藏按钮。
+        if (state.canCreate) {
+            // The end padding applies only to the button, so the filter bar runs to the edge when
+            // the button is hidden.
+            CreateOrderButton(
+                onClick = onCreate,
+                modifier = Modifier.padding(end = HdisTheme.spacing.sp7),
+            )
+        }
     }
 }
 
-// endregion
+/**
+ * 行内操作失败时的错误横幅。
+ */
+@Composable
+private fun ActionErrorBanner(message: String) {
+    val colors = HdisTheme.colors
+    val typo = HdisTheme.typo
+    val sp = HdisTheme.spacing
+    // The background is drawn before the padding, so the tinted rounded area includes the padding
+    // around the text.
+    Text(
+        text = message,
+        style = typo.caption,
+        color = colors.danger500,
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colors.danger50, HdisTheme.shapes.sm)
+            .padding(sp.sp3),
+    )
+}
 
-// region Preview Helpers
+/**
+ * `＋ 开立医嘱` 按钮 —— 品牌色实心胶囊，点击回调 onClick。
+ */
+@Composable
+private fun CreateOrderButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val colors = HdisTheme.colors
+    val typo = HdisTheme.typo
+    val sp = HdisTheme.spacing
+    // Background comes before clickable and padding, so the whole pill, padding included, is both
+    // coloured and tappable.
+    Text(
+        text = "＋ 开立医嘱",
+        style = typo.caption.copy(fontWeight = FontWeight.SemiBold),
+        color = colors.ink0,
+        modifier = modifier
+            .background(colors.brand500, HdisTheme.shapes.full)
+            .clickable(onClick = onClick)
+            .padding(horizontal = sp.sp5, vertical = sp.sp2),
+    )
+}
 
-internal fun sampleOrder(
+// 造一条用于 Preview 的 MedicalOrder。
+private fun sampleOrder(
     id: String,
     name: String,
     bed: Int,
-    treatment: String,
-    type: OrderType,
-    stopped: Boolean,
+    machine: String,
+    progress: OrderType,
+    executed: Boolean,
 ): MedicalOrder = MedicalOrder(
-    orderId = id,
-    patientName = name,
+    id = id,
     bed = bed,
-    treatmentType = treatment,
-    orderType = type,
-    canVoid = !stopped,
-    startTime = Instant.fromEpochMilliseconds(1L),
+    machine = machine,
+    hid = "21000$id",
+    patientName = name,
+    gender = "男",
+    age = 60,
+    progress = progress,
+    status = if (executed) OrderStatus.Executed else OrderStatus.Pending,
+    timeLabel = "2026-05-20 16:27",
+    itemDesc = "肝素钠注射液(2ml: 12500单位*10支/盒) 2ml 1支 预循管路 上机前",
+    nextExec = "李明",
+    executedAt = if (executed) "2026-05-20 20:25" else null,
+    checkedBy = if (executed) "陈静" else null,
+    executor = if (executed) "刘洋" else null,
 )
 
 /**
- * With canStop set to false, clicking these preview rows never opens the stop dialog.
+ * Only the required callbacks are passed. The others use their no-op defaults, so taps in the
+ * preview do nothing.
  */
-internal fun sampleLongTerm(
-    id: String,
-    name: String,
-    bed: Int,
-    treatment: String,
-): LongTermOrder = LongTermOrder(
-    orderId = id,
-    patientName = name,
-    bed = bed,
-    treatmentType = treatment,
-    ordoCode = null,
-    seqNumber = null,
-    isJustBringIn = false,
-    isStopByUser = false,
-    planStart = null,
-    planEnd = null,
-    canStop = false,
-)
+@Preview(name = "Orders · 待执行 + 已执行混合", showBackground = true, widthDp = 1280, heightDp = 720)
+@Composable
+private fun OrdersContentPreview() {
+    HdisTheme {
+        OrdersContent(
+            state = OrdersUiState(
+                orders = listOf(
+                    sampleOrder("4201", "孙立", 3, "11", OrderType.DoubleNeedle, false),
+                    sampleOrder("4202", "吴敏", 4, "12", OrderType.BloodPerfusion, true),
+                ),
+                isLoading = false,
+            ),
+            onFilterChange = {},
+            onRetry = {},
+        )
+    }
+}
 
-// endregion
+/**
+ * With an empty orders list and loading off, the branch shown is whatever OrdersUiState reports
+ * through error and isEmpty.
+ */
+@Preview(name = "Orders · 真空（当天无医嘱）", showBackground = true, widthDp = 1280, heightDp = 720)
+@Composable
+private fun OrdersEmptyPreview() {
+    HdisTheme {
+        OrdersContent(
+            state = OrdersUiState(orders = emptyList(), isLoading = false),
+            onFilterChange = {},
+            onRetry = {},
+        )
+    }
+}
+
+/** 造一条用于 Preview 的 LongTermOrder。 */
+private fun sampleLongTerm(id: String, name: String, bed: Int, machine: String): LongTermOrder =
+    LongTermOrder(
+        id = id,
+        bed = bed,
+        machine = machine,
+        hid = "21000$id",
+        patientName = name,
+        gender = "男",
+        age = 60,
+        itemDesc = "肝素钠注射液(2ml: 12500单位*10支/盒) ×1 ¥12.50",
+        doctorName = "李明",
+        lastGenerated = "2026-07-08",
+        stoppedAt = null,
+        status = LongTermOrderStatus.Active,
+    )
+
+/** 长期标签 preview —— 子区版行表格。 */
+@Preview(name = "Orders · 长期标签（子区版）", showBackground = true, widthDp = 1280, heightDp = 720)
+@Composable
+private fun OrdersLongTermPreview() {
+    // activeFilter is set to LongTerm so the preview renders LongTermBody. longTermLoading is set
+    // to false so the rows show instead of the loading state.
+    HdisTheme {
+        OrdersContent(
+            state = OrdersUiState(
+                activeFilter = OrderFilter.LongTerm,
+                longTermOrders = listOf(
+                    sampleLongTerm("L001", "孙立", 3, "11"),
+                    sampleLongTerm("L002", "陈静", 5, "12"),
+                ),
+                longTermLoading = false,
+            ),
+            onFilterChange = {},
+            onRetry = {},
+        )
+    }
+}

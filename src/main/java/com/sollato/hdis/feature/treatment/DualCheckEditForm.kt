@@ -158,7 +158,7 @@ private fun SignConfirmPanel(
                 "我的确认码（4 位）",
                 form.operatorCode,
                 "",
-                false,
+                true,
                 onValueChange = updateCode,
             )
             // Fills the rest of the row at weight 2 so the code cell does not stretch across it.
@@ -201,7 +201,7 @@ private fun SignConfirmPanel(
                     "核对护士确认码（4 位）",
                     form.checkerCode,
                     "",
-                    false,
+                    true,
                     onValueChange = updateCheckerCode,
                 )
                 Spacer(Modifier.weight(WIDE_SPACER_WEIGHT))
