@@ -24,6 +24,7 @@ import com.sollato.hdis.domain.schedule.usecase.ListMachinesUseCase
 import com.sollato.hdis.domain.schedule.usecase.PauseScheduleUseCase
 import com.sollato.hdis.domain.schedule.usecase.ResumeScheduleUseCase
 import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
  * - [ScheduleEvent]：一次性 OpenPatient（行点击跳患者档案）。
  * - 首屏依次拉取看板与列表；启动观察当前用户写能力（[canManageSchedule]）决定管理入口可见。
  */
+@HiltViewModel
 class ScheduleViewModel @Inject constructor(
     private val getScheduleBoard: GetScheduleBoardUseCase,
     private val getScheduleList: GetScheduleListUseCase,
@@ -77,7 +79,7 @@ class ScheduleViewModel @Inject constructor(
         viewModelScope.launch {
             // 当前用户 → 是否可管理排期
             observeCurrentUser().collect { user ->
-                _state.update { it.copy(canManageSchedule = user?.canManageSchedule() ?: false) }
+                _state.update { it.copy(canManage = user?.canManageSchedule() ?: false) }
             }
         }
     }
@@ -88,7 +90,7 @@ class ScheduleViewModel @Inject constructor(
 
     fun onSelectShift(shift: DialysisShift) = _state.update { it.copy(selectedShift = shift) }
 
-    fun onSelectZone(zoneCode: String?) = _state.update { it.copy(zoneCode = zoneCode) }
+    fun onSelectZone(zoneCode: String?) = _state.update { it.copy(zoneFilter = zoneCode) }
 
     fun onPrevWeek() = loadWeek(_state.value.weekOffset - 1)
 
@@ -108,20 +110,20 @@ class ScheduleViewModel @Inject constructor(
         // tap is dropped.
         if (_state.value.isWeekLoading) return
         viewModelScope.launch {
-            _state.update { it.copy(isWeekLoading = true, weekErrorMessage = null) }
+            _state.update { it.copy(isWeekLoading = true, weekError = null) }
             when (val result = getWeekSchedule(offset)) {
                 is AppResult.Success -> _state.update {
                     // weekOffset is written only on success. After a failed prev/next the offset
                     // is unchanged, and the next tap moves from the last week that loaded.
                     it.copy(
                         weekOffset = offset,
-                        weekSchedule = result.data,
+                        pagedWeek = result.data,
                         isWeekLoading = false,
-                        weekErrorMessage = null,
+                        weekError = null,
                     )
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isWeekLoading = false, weekErrorMessage = result.error.asUiMessage())
+                    it.copy(isWeekLoading = false, weekError = result.error.asUiMessage())
                 }
             }
         }
@@ -227,32 +229,32 @@ class ScheduleViewModel @Inject constructor(
     // ── 「已暂停」弹窗 ──
 
     /** 打开已暂停弹窗。 */
-    fun onOpenPaused() = _state.update { it.copy(isPauseDialogOpen = true, actionError = null) }
+    fun onOpenPaused() = _state.update { it.copy(showPausedPanel = true, actionError = null) }
 
     /** 关闭已暂停弹窗。 */
-    fun onDismissPaused() = _state.update { it.copy(isPauseDialogOpen = false, actionError = null) }
+    fun onDismissPaused() = _state.update { it.copy(showPausedPanel = false, actionError = null) }
 
     // ── 「今日例外」弹窗 ──
 
     /** 打开今日例外弹窗。 */
-    fun onOpenExceptions() = _state.update { it.copy(isExceptionsOpen = true, actionError = null) }
+    fun onOpenExceptions() = _state.update { it.copy(showExceptionPanel = true, actionError = null) }
 
     /** 关闭今日例外弹窗。 */
-    fun onDismissExceptions() = _state.update { it.copy(isExceptionsOpen = false, actionError = null) }
+    fun onDismissExceptions() = _state.update { it.copy(showExceptionPanel = false, actionError = null) }
 
     /** 取消例外：标记该行进行中 → [CancelScheduleExceptionUseCase] → 成功刷新；失败写错误。 */
     fun onCancelException(id: String) {
         viewModelScope.launch {
-            _state.update { it.copy(cancellingExceptionId = id, actionError = null) }
+            _state.update { it.copy(busyExceptionId = id, actionError = null) }
             when (val result = cancelScheduleException(id)) {
                 is AppResult.Success -> {
                     // On success this also closes the action sheet. On failure only the
                     // in-progress marker is cleared.
-                    _state.update { it.copy(cancellingExceptionId = null, actionTarget = null) }
+                    _state.update { it.copy(busyExceptionId = null, actionTarget = null) }
                     load()
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(cancellingExceptionId = null, actionError = result.error.asUiMessage())
+                    it.copy(busyExceptionId = null, actionError = result.error.asUiMessage())
                 }
             }
         }
@@ -271,13 +273,13 @@ class ScheduleViewModel @Inject constructor(
                     shift = it.selectedShift,
                     scheduleDate = today(),
                 ),
-                createError = null, isPatientPickerOpen = false, patientQuery = "", patientCandidates = allPatients,
+                createError = null, showPatientPicker = false, patientQuery = "", patientOptions = allPatients,
             )
         }
     }
 
     fun onDismissCreate() = _state.update {
-        it.copy(createForm = null, createError = null, isSubmitting = false, isPatientPickerOpen = false)
+        it.copy(createForm = null, createError = null, isSubmitting = false, showPatientPicker = false)
     }
 
     fun onCreateFormChange(form: NewScheduleForm) = _state.update { it.copy(createForm = form) }
@@ -285,22 +287,22 @@ class ScheduleViewModel @Inject constructor(
     // ── 创建弹窗内的「选择患者」子弹窗（搜索 + 选中即填表单）──
 
     fun onOpenPatientPicker() = _state.update {
-        it.copy(isPatientPickerOpen = true, patientQuery = "", patientCandidates = allPatients)
+        it.copy(showPatientPicker = true, patientQuery = "", patientOptions = allPatients)
     }
 
-    fun onDismissPatientPicker() = _state.update { it.copy(isPatientPickerOpen = false) }
+    fun onDismissPatientPicker() = _state.update { it.copy(showPatientPicker = false) }
 
     fun onPatientQueryChange(query: String) = _state.update {
         // The filter always runs over the full cached list, so clearing the query restores every
         // patient.
-        it.copy(patientQuery = query, patientCandidates = filterPatients(allPatients, PatientFilter(query)))
+        it.copy(patientQuery = query, patientOptions = filterPatients(allPatients, PatientFilter(query)))
     }
 
     /** 选中候选患者 → 填患者号/姓名/性别/年龄 + 模式，关子弹窗，回创建表单。 */
     fun onSelectPatient(patient: Patient) = _state.update { st ->
         st.createForm?.let { f ->
             st.copy(
-                isPatientPickerOpen = false,
+                showPatientPicker = false,
                 createForm = f.copy(
                     patientNo = patient.id,
                     name = patient.name,
@@ -391,7 +393,7 @@ class ScheduleViewModel @Inject constructor(
                 allPatients = it.data
                 // Candidates are replaced only while the search box is empty, so a query typed
                 // before the patients arrive keeps its own result list.
-                _state.update { st -> if (st.patientQuery.isBlank()) st.copy(patientCandidates = allPatients) else st }
+                _state.update { st -> if (st.patientQuery.isBlank()) st.copy(patientOptions = allPatients) else st }
             }
         }
     }
@@ -400,20 +402,20 @@ class ScheduleViewModel @Inject constructor(
      * Every refresh resets the week view to offset 0 and drops the loaded week, so after any
      * create, adjust, leave, pause, resume or cancel the week calendar goes back to the current
      * week. The board and the list are fetched one after the other. A list failure is ignored, so
-     * errorMessage only ever reflects the board request.
+     * error only ever reflects the board request.
      */
     private fun load() {
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    isLoading = true, errorMessage = null,
-                    weekOffset = 0, weekSchedule = null, isWeekLoading = false, weekErrorMessage = null, // 重置周历
+                    isLoading = true, error = null,
+                    weekOffset = 0, pagedWeek = null, isWeekLoading = false, weekError = null, // 重置周历
                 )
             }
             when (val result = getScheduleBoard()) {
                 is AppResult.Success -> _state.update { it.copy(isLoading = false, board = result.data) }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isLoading = false, errorMessage = result.error.asUiMessage())
+                    it.copy(isLoading = false, error = result.error.asUiMessage())
                 }
             }
             // 列表失败静默，不覆盖全局错误

@@ -73,7 +73,7 @@ fun BedZoneManageDialog(
                     style = HdisTheme.typo.titleLg.copy(fontWeight = FontWeight.SemiBold),
                     modifier = Modifier.weight(1f),
                 )
-                TextButton(onClick = { model.onAdd() }) {
+                TextButton(onClick = { model.onOpenCreate() }) {
                     Text("新增分区", style = HdisTheme.typo.body)
                 }
             }
@@ -81,8 +81,8 @@ fun BedZoneManageDialog(
         text = {
             ZoneListBody(
                 state = state,
-                onSelect = { model.onSelect(it) },
-                onRetry = { model.onRetry() },
+                onSelect = { model.onOpenEdit(it) },
+                onRetry = { model.retry() },
             )
         },
     )
@@ -194,11 +194,11 @@ private fun ZoneFormDialog(
                     }
                 }
                 // Submit stays disabled while a request is in flight, to block double submits. It
-                // is also disabled while capacityError reports a problem, which is the same check
-                // that shows the message below the capacity field.
+                // is also disabled while canSubmit rejects the form (blank code when new, blank or
+                // out-of-range capacity), the same check submitForm applies.
                 TextButton(
                     onClick = onSubmit,
-                    enabled = !isSubmitting && form.capacityError() == null,
+                    enabled = !isSubmitting && form.canSubmit(isEdit),
                 ) {
                     Text(submitLabel(isEdit, isSubmitting), style = HdisTheme.typo.body)
                 }

@@ -9,6 +9,7 @@ import com.sollato.hdis.domain.schedule.usecase.CreateBedZoneUseCase
 import com.sollato.hdis.domain.schedule.usecase.DeleteBedZoneUseCase
 import com.sollato.hdis.domain.schedule.usecase.ListBedZonesUseCase
 import com.sollato.hdis.domain.schedule.usecase.UpdateBedZoneUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -35,6 +36,7 @@ import kotlinx.coroutines.launch
  * - **`_state.update { copy }`** 更新状态。
  * - **`Channel<BedZoneEvent>` 单次 UI 事件**。
  */
+@HiltViewModel
 class BedZoneManageViewModel @Inject constructor(
     private val listZones: ListBedZonesUseCase,
     private val createZone: CreateBedZoneUseCase,
@@ -70,7 +72,7 @@ class BedZoneManageViewModel @Inject constructor(
             it.copy(
                 form = ZoneForm(),
                 editingCode = null,
-                actionError = null,
+                formError = null,
                 pendingShrink = null,
                 showDeleteConfirm = false,
                 isSubmitting = false,
@@ -83,7 +85,7 @@ class BedZoneManageViewModel @Inject constructor(
             it.copy(
                 form = ZoneForm.fromZone(zone),
                 editingCode = zone.code,
-                actionError = null,
+                formError = null,
                 pendingShrink = null,
                 showDeleteConfirm = false,
                 isSubmitting = false,
@@ -100,7 +102,7 @@ class BedZoneManageViewModel @Inject constructor(
             it.copy(
                 form = null,
                 editingCode = null,
-                actionError = null,
+                formError = null,
                 pendingShrink = null,
                 showDeleteConfirm = false,
                 isSubmitting = false,
@@ -119,7 +121,7 @@ class BedZoneManageViewModel @Inject constructor(
         val pendingShrink = pendingShrinkOrNull(editingCode, newCapacity)
         if (pendingShrink != null) {
             // 编辑降容量 → 先进入待二次确认状态
-            _state.update { it.copy(pendingShrink = pendingShrink, actionError = null) }
+            _state.update { it.copy(pendingShrink = pendingShrink, formError = null) }
             return
         }
         performSubmit(form, editingCode, newCapacity)
@@ -156,7 +158,7 @@ class BedZoneManageViewModel @Inject constructor(
         viewModelScope.launch {
             // viewModelScope runs on Main.immediate, so this flag is set before launch returns and
             // the isSubmitting guard blocks a second tap.
-            _state.update { it.copy(isSubmitting = true, actionError = null) }
+            _state.update { it.copy(isSubmitting = true, formError = null) }
             val result = if (editingCode != null) {
                 // 编辑：按原 code 更新
                 updateZone(editingCode, newCapacity = newCapacity, sortNo = sortNo)
@@ -186,7 +188,7 @@ class BedZoneManageViewModel @Inject constructor(
                     load()
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isSubmitting = false, actionError = result.error.asUiMessage())
+                    it.copy(isSubmitting = false, formError = result.error.asUiMessage())
                 }
             }
         }
@@ -195,7 +197,7 @@ class BedZoneManageViewModel @Inject constructor(
     // ── 删除 ────────────────────────────────────────────────────
 
     fun onRequestDelete() {
-        _state.update { it.copy(showDeleteConfirm = true, actionError = null) }
+        _state.update { it.copy(showDeleteConfirm = true, formError = null) }
     }
 
     fun onCancelDelete() {
@@ -207,7 +209,7 @@ class BedZoneManageViewModel @Inject constructor(
         val code = _state.value.editingCode ?: return
         if (_state.value.isSubmitting) return
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true, actionError = null) }
+            _state.update { it.copy(isSubmitting = true, formError = null) }
             val result = deleteZone(code)
             when (result) {
                 is AppResult.Success -> {
@@ -224,11 +226,11 @@ class BedZoneManageViewModel @Inject constructor(
                 }
                 is AppResult.Failure -> _state.update {
                     // Delete failure closes the confirm dialog but keeps the form open so
-                    // actionError is shown there.
+                    // formError is shown there.
                     it.copy(
                         isSubmitting = false,
                         showDeleteConfirm = false,
-                        actionError = result.error.asUiMessage(),
+                        formError = result.error.asUiMessage(),
                     )
                 }
             }
@@ -241,13 +243,13 @@ class BedZoneManageViewModel @Inject constructor(
         viewModelScope.launch {
             // Zones are not cleared here, so the old list stays visible during reload and after a
             // failed load.
-            _state.update { it.copy(isLoading = true, loadError = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = listZones()) {
                 is AppResult.Success -> _state.update {
                     it.copy(isLoading = false, zones = result.data)
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(isLoading = false, loadError = result.error.asUiMessage())
+                    it.copy(isLoading = false, error = result.error.asUiMessage())
                 }
             }
         }

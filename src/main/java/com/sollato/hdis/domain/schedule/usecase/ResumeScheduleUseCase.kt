@@ -1,0 +1,12 @@
+package com.sollato.hdis.domain.schedule.usecase
+
+import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.domain.schedule.repository.ScheduleRepository
+import javax.inject.Inject
+
+/** 恢复停排的长期排班。 */
+class ResumeScheduleUseCase @Inject constructor(
+    private val repository: ScheduleRepository,
+) {
+    suspend operator fun invoke(patientNo: String): AppResult<Unit> = repository.resume(patientNo)
+}
