@@ -3,7 +3,7 @@ package com.sollato.hdis.domain.patient
 import com.sollato.hdis.core.common.result.AppResult
 import javax.inject.Inject
 
-/** 载入全部在档患者（供选患者等场景）。 */
+/** 全部患者（各页面的患者选择器用）。 */
 class LoadPatientsUseCase @Inject constructor(
     private val repository: PatientRepository,
 ) {

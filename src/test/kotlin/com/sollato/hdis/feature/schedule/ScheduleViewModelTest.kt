@@ -1,13 +1,11 @@
 package com.sollato.hdis.feature.schedule
 
-import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.data.patient.PatientRepositoryImpl
+import com.sollato.hdis.data.patient.di.PatientDataModule
 import com.sollato.hdis.data.schedule.di.ScheduleDataModule
 import com.sollato.hdis.data.schedule.repository.ScheduleRepositoryImpl
 import com.sollato.hdis.domain.patient.FilterPatientsUseCase
-import com.sollato.hdis.domain.patient.Gender
 import com.sollato.hdis.domain.patient.LoadPatientsUseCase
-import com.sollato.hdis.domain.patient.Patient
-import com.sollato.hdis.domain.patient.PatientRepository
 import com.sollato.hdis.domain.schedule.model.DialysisShift
 import com.sollato.hdis.domain.schedule.model.ScheduleType
 import com.sollato.hdis.domain.schedule.model.ScheduledPatient
@@ -24,7 +22,6 @@ import com.sollato.hdis.domain.schedule.usecase.ResumeScheduleUseCase
 import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -44,32 +41,19 @@ class ScheduleViewModelTest {
 
     private val today = LocalDate.now().toString()
 
-    /**
-     * The patient register as LoadPatientsUseCase reads it. Its data layer belongs to another part,
-     * so a proxy answers getPatients with two patients of seed/patients.json.
-     */
-    private val patientRepository = Proxy.newProxyInstance(
-        PatientRepository::class.java.classLoader, arrayOf(PatientRepository::class.java),
-    ) { _, method, _ ->
-        check(method.name == "getPatients") { method.name }
-        AppResult.Success(
-            listOf(
-                Patient(id = "P0001", name = "张建国", gender = Gender.Male, age = 62, mode = "HD"),
-                Patient(id = "P0002", name = "李秀英", gender = Gender.Female, age = 55, mode = "HDF"),
-            ),
-        )
-    } as PatientRepository
-
     private fun viewModel(): ScheduleViewModel {
         backend.login()
         val repo = ScheduleRepositoryImpl(ScheduleDataModule.provideScheduleApi(backend.retrofit))
+        val patients = PatientRepositoryImpl(PatientDataModule.providePatientApi(backend.retrofit))
         return ScheduleViewModel(
             GetScheduleBoardUseCase(repo), GetScheduleListUseCase(repo), GetWeekScheduleUseCase(repo),
             CreateScheduleUseCase(repo), AdjustScheduleUseCase(repo), PauseScheduleUseCase(repo),
             ResumeScheduleUseCase(repo), LeaveScheduleUseCase(repo), CancelScheduleExceptionUseCase(repo),
-            LoadPatientsUseCase(patientRepository), ListMachinesUseCase(repo), FilterPatientsUseCase(),
+            LoadPatientsUseCase(patients), ListMachinesUseCase(repo), FilterPatientsUseCase(),
             ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm -> awaitUntil { vm.state.value.run { !isLoading && scheduleList.isNotEmpty() && canManage } } }
+        ).also { vm ->
+            awaitUntil { vm.state.value.run { !isLoading && scheduleList.isNotEmpty() && canManage && patientOptions.isNotEmpty() } }
+        }
     }
 
     private fun ScheduleViewModel.todayOf(patientNo: String, shift: DialysisShift? = null): ScheduledPatient? =

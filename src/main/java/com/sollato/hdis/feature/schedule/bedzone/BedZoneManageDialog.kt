@@ -130,7 +130,7 @@ private fun ZoneListBody(
         when {
             state.isLoading -> HdisLoadingState(Modifier.fillMaxWidth())
             state.error != null -> HdisErrorState(
-                reason = state.error,
+                message = state.error,
                 onRetry = onRetry,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -264,7 +264,7 @@ private fun ZoneFormBody(
             value = form.capacity,
             onValueChange = { onFormChange(form.copy(capacity = it)) },
             placeholder = "床位数（0-200）",
-            suffix = "床",
+            unit = "床",
             allowDecimal = false,
         )
         form.capacityError()?.let { msg ->
