@@ -5,6 +5,9 @@ import com.sollato.hdis.domain.schedule.model.ScheduleBoard
 import com.sollato.hdis.domain.schedule.repository.ScheduleRepository
 import javax.inject.Inject
 
-class GetScheduleBoardUseCase @Inject constructor(private val repository: ScheduleRepository) {
+/** 今日看板（分区、今日上机患者、本周视图）。 */
+class GetScheduleBoardUseCase @Inject constructor(
+    private val repository: ScheduleRepository,
+) {
     suspend operator fun invoke(): AppResult<ScheduleBoard> = repository.getBoard()
 }

@@ -37,7 +37,7 @@ fun PatientPickerDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {},
-        dismissButton = { TextButton(onClick = onDismiss) {} },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
         title = {},
         text = {
             PatientPickerBody(
