@@ -65,7 +65,7 @@ class MainViewModel @Inject constructor(
                 _state.update { it.copy(queueBadge = queue.data.count { p -> p.status == QueueStatus.Waiting }) }
             }
             val orders = loadOrdersUseCase()
-            if (orders is AppResult.Success) _state.update { it.copy(ordersBadge = orders.data.pendingCount()) }
+            if (orders is AppResult.Success) _state.update { it.copy(ordersBadge = orders.data.pendingCount) }
         }
     }
 
