@@ -179,7 +179,7 @@ private fun HandoverNoteDialog(
             Column(verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3)) {
                 HdisPersonSelectField(
                     label = "患者",
-                    name = form.patientName,
+                    value = form.patientName,
                     onClick = onChoosePatient,
                 )
                 // The fields are controlled. Each edit sends a full copy of the form, and typed

@@ -20,7 +20,7 @@ internal fun handoverScrollableBodyCardItem(
         if (state.records.isEmpty()) {
             HdisEmptyState(
                 title = "暂无患者交班记录",
-                supportingText = "交班护士提交记录后将在此显示",
+                description = "交班护士提交记录后将在此显示",
                 modifier = Modifier.fillMaxWidth().padding(vertical = spacing.sp8),
             )
         } else {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -31,6 +32,7 @@ import com.sollato.hdis.domain.handover.HandoverStats
  * 2. **透析方式分布**:HD / HD+HP / HDF / HFHD / 总计 5 子卡,总计取透析人次
  * 3. **穿刺 / 换药** 子卡(2 列):穿刺(brand 浅底 + brand 深色数字)+ 换药(purple 浅底 + purple 数字)
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun HandoverStatsCard(
     stats: HandoverStats,

@@ -149,11 +149,11 @@ fun MonitorContent(
         // patient field it appears above it.
         HdisPersonPickerDialog(
             query = state.patientPickerQuery,
-            candidates = state.patientPickerOptions.map {
+            items = state.patientPickerOptions.map {
                 PersonPickItem(
                     id = it.id,
                     name = it.name,
-                    detail = "透析号 ${it.id} · ${it.machineNo}号机 · ${it.mode}",
+                    meta = "透析号 ${it.id} · ${it.machineNo}号机 · ${it.mode}",
                 )
             },
             onQueryChange = onPatientPickerQueryChange,
@@ -202,7 +202,7 @@ private fun MonitorBoardOrTable(
             state.isEmpty -> HdisEmptyState("当前暂无在透析患者", Modifier.fillMaxSize())
             state.visiblePatients.isEmpty() -> HdisEmptyState(
                 title = "无符合筛选条件的患者",
-                action = "当前没有「${state.filterAlert.label}」的患者",
+                description = "当前没有「${state.filterAlert.label}」的患者",
                 modifier = Modifier.fillMaxSize(),
             )
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -77,7 +78,7 @@ private fun LivePanel(
         if (snapshot.livePatients.isEmpty()) {
             HdisEmptyState(
                 title = "当前无透析中患者",
-                subtitle = "患者上机并录入体征后将实时显示",
+                description = "患者上机并录入体征后将实时显示",
                 modifier = Modifier.fillMaxWidth().weight(1f),
             )
         } else {

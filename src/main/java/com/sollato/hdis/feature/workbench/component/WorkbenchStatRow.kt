@@ -33,14 +33,14 @@ fun WorkbenchStatRow(stats: DialysisStats, onNavigate: (String) -> Unit, modifie
         // the height of the tallest one, so cards without a live line match those with one.
         Row(modifier = modifier.fillMaxWidth().height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 StatCard("今日排班", stats.scheduled.toString(), cell("#/schedule", onNavigate), "人", icon = Icons.Outlined.Groups, tone = colors.brand500, toneSoft = colors.brand50)
-                StatCard("正在透析", stats.onMachine.toString(), cell("#/monitor", onNavigate), "人", live = "实时", liveColor = colors.ok500, icon = Icons.Outlined.MonitorHeart, tone = colors.ok600, toneSoft = colors.ok50)
+                StatCard("正在透析", stats.onMachine.toString(), cell("#/monitor", onNavigate), "人", meta = "实时", liveColor = colors.ok500, icon = Icons.Outlined.MonitorHeart, tone = colors.ok600, toneSoft = colors.ok50)
                 StatCard("待上机", stats.pending.toString(), cell("#/queue", onNavigate), "人", icon = Icons.Outlined.Schedule, tone = colors.warn600, toneSoft = colors.warn50)
                 StatCard("已下机", stats.completed.toString(), cell("#/handover", onNavigate), "人", icon = Icons.Outlined.CheckCircle, tone = colors.brand500, toneSoft = colors.brand50)
                 // Beds are shown as used over total, with 20 of 26 rendering "20/26". The
                 // percentage comes ready-made from stats and is not computed here.
-                StatCard("床位使用", "${stats.bedsUsed}/${stats.bedsTotal}", cell("#/schedule", onNavigate), icon = Icons.Outlined.Hotel, tone = colors.info500, toneSoft = colors.info50, live = "占用率 ${stats.bedUsagePercent}%")
+                StatCard("床位使用", "${stats.bedsUsed}/${stats.bedsTotal}", cell("#/schedule", onNavigate), icon = Icons.Outlined.Hotel, tone = colors.info500, toneSoft = colors.info50, meta = "占用率 ${stats.bedUsagePercent}%")
                 // The live line is set only when alerts are above zero, otherwise null is passed.
-                StatCard("告警", stats.alerts.toString(), cell("#/monitor", onNavigate), "项", live = if (stats.alerts > 0) "${stats.alerts} 项血压异常" else null, liveColor = colors.danger500, tone = colors.danger500, toneSoft = colors.danger50, icon = Icons.Outlined.WarningAmber)
+                StatCard("告警", stats.alerts.toString(), cell("#/monitor", onNavigate), "项", meta = if (stats.alerts > 0) "${stats.alerts} 项血压异常" else null, liveColor = colors.danger500, tone = colors.danger500, toneSoft = colors.danger50, icon = Icons.Outlined.WarningAmber)
         }
 }
 
