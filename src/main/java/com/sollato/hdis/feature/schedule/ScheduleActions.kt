@@ -10,7 +10,7 @@ data class ScheduleActions(
     // 视图 / 班次 / 分区
     val onSelectView: (ScheduleView) -> Unit = {},
     val onSelectShift: (DialysisShift) -> Unit = {},
-    val onSelectZone: (String) -> Unit = {},
+    val onSelectZone: (String?) -> Unit = {},
     // 重试、周切换与患者操作
     val onRetry: () -> Unit = {},
     val onPrevWeek: () -> Unit = {},

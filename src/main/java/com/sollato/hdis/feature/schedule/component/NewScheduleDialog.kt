@@ -162,24 +162,24 @@ private fun NewScheduleBody(
             // After a shift or zone change bedNo is "", so no bed is selected until the user picks
             // one again from the current slot's capacity and occupancy.
             BedPickerField(
-                bedCapacity = slot.bedCapacity,
+                capacity = slot.bedCapacity,
                 occupiedBeds = slot.occupiedBeds,
-                value = form.bedNo,
-                onChange = { onChange(form.copy(bedNo = it)) },
+                selectedBed = form.bedNo,
+                onSelect = { onChange(form.copy(bedNo = it)) },
             )
         }
 
         // ── 透析机 ──
         MachineSelectField(
-            machineNo = form.machineNo,
+            value = form.machineNo,
             machineOptions = slot.machineOptions,
-            onSelect = { onChange(form.copy(machineNo = it)) },
+            onChange = { onChange(form.copy(machineNo = it)) },
         )
 
         // ── 模式 ──
         ModeSelectField(
-            mode = form.mode,
-            onSelect = { onChange(form.copy(mode = it)) },
+            value = form.mode,
+            onChange = { onChange(form.copy(mode = it)) },
         )
 
         // ── 排班日期：按 scheduleType 二选一，互斥展示 ──
@@ -187,10 +187,10 @@ private fun NewScheduleBody(
         //   · Recurring → 周排班的星期选择
         if (form.isOneOff) {
             HdisDateField(
-                date = form.scheduleDate,
-                onDateChange = { onChange(form.copy(scheduleDate = it)) },
+                value = form.scheduleDate,
+                onValueChange = { onChange(form.copy(scheduleDate = it)) },
                 label = "透析日期",
-                value = "只在这一天排一次，不进周循环；选今天即刻进入今日队列",
+                supportingText = "只在这一天排一次，不进周循环；选今天即刻进入今日队列",
             )
         } else {
             LabeledField(label = "周排班") {
@@ -247,10 +247,10 @@ private fun PatientAnchor(
             horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // The avatar is keyed by the patient's name, passed as pinyinSlug.
+            // The avatar is keyed by the patient's name, passed as name.
             HdisPersonAvatar(
-                pinyinSlug = form.name,
-                labelStyle = HdisTheme.typo.bodySm,
+                name = form.name,
+                textStyle = HdisTheme.typo.bodySm,
             )
 
             // weight(1f) gives the text column all leftover width, which keeps the 改选 button at

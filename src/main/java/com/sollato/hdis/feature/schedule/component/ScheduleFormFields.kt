@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -80,20 +81,20 @@ fun WeekPatternToggle(weekPattern: String, onToggle: (Int) -> Unit) {
 /** 透析模式下拉（HD / HDF / HD+HP / HFHD）。 */
 @Composable
 fun ModeSelectField(value: String, onChange: (String) -> Unit) {
-  HdisSelectField(value = value, onChange = onChange, label = "透析模式", options = DIALYSIS_MODES)
+  HdisSelectField(value = value, onValueChange = onChange, label = "透析模式", options = DIALYSIS_MODES)
 }
 
 /** 机号下拉，选项由调用方提供。 */
 @Composable
 fun MachineSelectField(value: String, machineOptions: List<String>, onChange: (String) -> Unit) {
-  // Always rendered with enabled = false, whatever options are passed.
-  HdisSelectField(value = value, onChange = onChange, label = "机号", options = machineOptions, enabled = false)
+  HdisSelectField(value = value, onValueChange = onChange, label = "机号", options = machineOptions)
 }
 
 /**
  * 床位号点选（1..[capacity]，capacity≤0 时提示先选择分区）。
  * [occupiedBeds] 中的床位灰显不可选；选中项再次点击取消选择；格子最小 40dp。
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun BedPickerField(
   capacity: Int,

@@ -33,7 +33,7 @@ fun WeekScheduleBoard(
         verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp6),
         horizontalAlignment = Alignment.Start,
     ) {
-        WeekLoadCard(days = week.days, rows = week.loadRows)
+        WeekLoadCard(days = week.days, loadRows = week.loadRows)
         PatientWeekCard(
             days = week.days,
             rows = week.patientRows,
