@@ -365,15 +365,15 @@ private fun DestinationContent(
     when (dest) {
         // 工作台（刷新键递增时重载）
         TopLevelDestination.Dashboard -> WorkbenchScreen(
-            onNavigateRoute = onNavigateRoute,
+            onNavigate = onNavigateRoute,
             refreshKey = workbenchKey,
         )
         // 排班
         TopLevelDestination.Schedule -> ScheduleScreen(onOpenPatient = onOpenPatient)
         // 排队
-        TopLevelDestination.Queue -> QueueScreen(onOpenPatient = onOpenPatient)
+        TopLevelDestination.Queue -> QueueScreen(onPatientClick = onOpenPatient)
         // 监控
-        TopLevelDestination.Monitor -> MonitorScreen(onOpenPatient = onOpenPatient)
+        TopLevelDestination.Monitor -> MonitorScreen(onPatientDetail = onOpenPatient)
         // 治疗（带入患者号时展示该患者）
         TopLevelDestination.Treatment -> TreatmentScreen(patientNo = patientNo)
         // 医嘱列表（刷新键递增时重载）
