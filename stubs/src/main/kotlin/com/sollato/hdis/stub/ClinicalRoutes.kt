@@ -77,7 +77,7 @@ private fun genderLabel(g: Any?): String = when (g) { "M" -> "男"; "F" -> "女"
 
 /** Today's schedule row of a patient, if the patient dialyses today. */
 private fun Call.todaySlot(patientNo: String): Map<String, Any?>? =
-    schedule.on(LocalDate.now()).firstOrNull { it["patientNo"] == patientNo }
+    schedule.effective(LocalDate.now()).firstOrNull { it["patientNo"] == patientNo }
 
 private fun machineDigits(machine: Any?): Int = machine?.toString()?.filter(Char::isDigit)?.toIntOrNull() ?: 0
 

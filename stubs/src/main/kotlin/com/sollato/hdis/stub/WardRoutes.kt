@@ -72,7 +72,7 @@ private class QueueEntry(
 }
 
 private fun Call.todayQueue(): List<QueueEntry> =
-    schedule.on(LocalDate.now()).map { s ->
+    schedule.effective(LocalDate.now()).map { s ->
         val zone = schedule.zones.firstOrNull { it["code"] == s["zoneCode"] }
         QueueEntry(s, patients.byNo(s["patientNo"] as String), ward.sessions[s["patientNo"]], zone?.get("name") as String? ?: "")
     }
