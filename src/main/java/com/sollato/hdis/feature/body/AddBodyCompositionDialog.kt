@@ -100,7 +100,7 @@ private fun AddBodyFormBody(
         HdisPersonSelectField(
             label = "患者",
             value = form.patientName,
-            onSelect = onChoosePatient,
+            onClick = onChoosePatient,
         )
         // The patient summary line is hidden until it holds non-blank text.
         if (form.patientInfo.isNotBlank()) {
@@ -119,7 +119,7 @@ private fun AddBodyFormBody(
             value = form.node.label,
             options = NODE_LABELS,
             searchable = false,
-            onSelected = { onChange(form.copy(node = nodeFromLabel(it))) },
+            onValueChange = { onChange(form.copy(node = nodeFromLabel(it))) },
         )
 
         // Equal weights split the row evenly between the date and time fields.

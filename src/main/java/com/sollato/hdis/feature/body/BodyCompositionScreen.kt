@@ -135,9 +135,9 @@ fun BodyContent(
                 // This is reached only when neither loading nor error is set.
                 state.isEmpty ->
                     HdisEmptyState(
-                        message = "还没有检测记录",
+                        title = "还没有检测记录",
                         modifier = Modifier.fillMaxSize(),
-                        hint = "点右上角「新增检测」录入第一条记录",
+                        description = "点右上角「新增检测」录入第一条记录",
                     )
                 else ->
                     BodyCompositionTable(

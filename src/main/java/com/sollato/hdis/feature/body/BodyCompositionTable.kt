@@ -295,7 +295,7 @@ private fun RowScope.NameCell(name: String, modifier: Modifier) {
         // 本表不传头像地址，头像按姓名首字显示。
         HdisPersonAvatar(
             name = name, size = 26.dp,
-            monogramStyle = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
+            textStyle = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
         )
         // Leftover width after the avatar goes to the name, which ends in an ellipsis when too
         // long.

@@ -53,8 +53,8 @@ fun BodySummaryRow(summary: BodySummary, modifier: Modifier = Modifier) {
             value = summary.withDryWeightSet.toString(),
             unit = "条",
             meta = "已录入干体重",
-            accent = c.ok600,
-            accentBg = c.ok50,
+            tone = c.ok600,
+            toneSoft = c.ok50,
             icon = Icons.Outlined.CheckCircle,
             modifier = Modifier
                 .weight(1f)
@@ -68,8 +68,8 @@ fun BodySummaryRow(summary: BodySummary, modifier: Modifier = Modifier) {
             unit = "人",
             meta = "ECW/TBW > 43%",
             valueColor = c.warn500,
-            accent = c.warn600,
-            accentBg = c.warn50,
+            tone = c.warn600,
+            toneSoft = c.warn50,
             icon = Icons.Outlined.WarningAmber,
             modifier = Modifier
                 .weight(1f)

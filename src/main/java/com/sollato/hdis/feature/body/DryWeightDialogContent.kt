@@ -57,7 +57,7 @@ fun DryWeightDialogContent(
             onValueChange = { onChange(form.copy(setDryWeightKg = it)) },
             label = "干体重",
             modifier = Modifier.fillMaxWidth(),
-            suffix = "kg",
+            unit = "kg",
         )
         // 错误提示
         if (error != null) {

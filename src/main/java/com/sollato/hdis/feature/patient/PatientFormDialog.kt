@@ -180,7 +180,7 @@ internal fun PatientFormBody(
             value = form.birthDate,
             onValueChange = { onFormChange(form.copy(birthDate = it)) },
             label = "出生日期",
-            helperOverride = birthDateHint(isEdit, form.computedAge),
+            supportingText = birthDateHint(isEdit, form.computedAge),
         )
 
         // 透析模式
@@ -204,7 +204,7 @@ internal fun PatientFormBody(
             value = form.dryWeightKg,
             onValueChange = { onFormChange(form.copy(dryWeightKg = it)) },
             label = "干体重（选填）",
-            suffix = "kg",
+            unit = "kg",
             allowDecimal = true,
         )
 
@@ -275,7 +275,7 @@ private fun GenderField(
         HdisSegmentedPicker(
             options = listOf(SegmentOption("M", "男"), SegmentOption("F", "女")),
             selected = gender,
-            onSelectedChange = onGenderChange,
+            onSelect = onGenderChange,
         )
         Spacer(modifier = Modifier.height(2.dp))
     }

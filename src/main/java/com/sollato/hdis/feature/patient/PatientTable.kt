@@ -238,7 +238,7 @@ private fun RowScope.NameCell(name: String, modifier: Modifier) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         HdisPersonAvatar(
-            text = name,
+            name = name,
             size = 26.dp,
             textStyle = typo.caption.copy(fontWeight = FontWeight.SemiBold),
         )
@@ -264,5 +264,5 @@ private fun ArchiveStatusBadge(status: ArchiveStatus) {
         ArchiveStatus.Paused -> colors.warn50 to colors.warn600
     }
     // The dot uses the text colour so both carry the same status tint.
-    HdisTag(label = status.label, bg = bg, fg = fg, dotColor = fg)
+    HdisTag(label = status.label, containerColor = bg, contentColor = fg, dotColor = fg)
 }
