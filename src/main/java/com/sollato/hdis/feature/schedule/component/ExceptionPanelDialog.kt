@@ -132,9 +132,9 @@ private fun ExceptionRow(
     ) {
         // 类型标签：临时排班（warn50 底）/ 请假（bgPanel 浅底）
         HdisTag(
-            text = if (isOneOff) "临时排班" else "请假",
-            background = if (isOneOff) colors.warn50 else colors.bgPanel,
-            tint = if (isOneOff) colors.warn600 else colors.ink500,
+            label = if (isOneOff) "临时排班" else "请假",
+            containerColor = if (isOneOff) colors.warn50 else colors.bgPanel,
+            contentColor = if (isOneOff) colors.warn600 else colors.ink500,
         )
         // weight(1f) takes up the leftover width, which keeps the button at the row's right edge.
         Column(modifier = Modifier.weight(1f)) {
