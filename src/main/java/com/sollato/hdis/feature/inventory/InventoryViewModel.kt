@@ -6,6 +6,7 @@ import com.sollato.hdis.core.common.result.AppResult
 import com.sollato.hdis.core.ui.error.asUiMessage
 import com.sollato.hdis.domain.inventory.model.StockGroup
 import com.sollato.hdis.domain.inventory.usecase.LoadInventoryUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
 /** 最近单据最多保留的条数。 */
 private const val RECENT_DOCS_LIMIT = 6
 
+@HiltViewModel
 class InventoryViewModel @Inject constructor(
     private val loadInventory: LoadInventoryUseCase,
 ) : ViewModel() {
@@ -48,10 +50,10 @@ class InventoryViewModel @Inject constructor(
         viewModelScope.launch {
             // Clears any earlier error at the start of every load, so a retry shows only the
             // spinner until the new result arrives.
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val r = loadInventory()) {
                 is AppResult.Success -> _state.update { it.copy(
-                    loading = false, error = null,
+                    isLoading = false, error = null,
                     stats     = r.data.stats,
                     items     = r.data.items,
                     batches   = r.data.batches,
@@ -62,7 +64,7 @@ class InventoryViewModel @Inject constructor(
                 is AppResult.Failure -> _state.update {
                     // On failure only loading and error change; data from an earlier successful
                     // load stays in place.
-                    it.copy(loading = false, error = r.error.asUiMessage())
+                    it.copy(isLoading = false, error = r.error.asUiMessage())
                 }
             }
         }

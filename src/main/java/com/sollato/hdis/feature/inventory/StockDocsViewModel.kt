@@ -13,6 +13,7 @@ import com.sollato.hdis.domain.inventory.usecase.LoadStockDocsUseCase
 import com.sollato.hdis.domain.inventory.usecase.SubmitStockDocUseCase
 import com.sollato.hdis.domain.model.hasPerm
 import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  *  - [LoadStockCatalogUseCase]：品种 + 批次
  *  - [LoadCatalogOptionsUseCase]：平台参数 ybLevels（拉取失败时沿用已有值）
  */
+@HiltViewModel
 class StockDocsViewModel @Inject constructor(
     private val loadStockDocs: LoadStockDocsUseCase,
     private val loadStockCatalog: LoadStockCatalogUseCase,
@@ -50,7 +52,7 @@ class StockDocsViewModel @Inject constructor(
         viewModelScope.launch {
             observeCurrentUser().collect { user ->
                 val canStock = user != null && user.hasPerm("stock")
-                _state.update { it.copy(canStock = canStock) }
+                _state.update { it.copy(canManage = canStock) }
             }
         }
     }
@@ -80,9 +82,9 @@ class StockDocsViewModel @Inject constructor(
 
     // ── 详情 ──────────────────────────────────────────────────────────────────
 
-    fun onOpenDetail(doc: StockDoc) = _state.update { it.copy(detailDoc = doc) }
+    fun onOpenDetail(doc: StockDoc) = _state.update { it.copy(detail = doc) }
 
-    fun onCloseDetail() = _state.update { it.copy(detailDoc = null) }
+    fun onCloseDetail() = _state.update { it.copy(detail = null) }
 
     // ── 发起单据 ─────────────────────────────────────────────────────────────
 
@@ -176,8 +178,8 @@ class StockDocsViewModel @Inject constructor(
                             docs = page.items,
                             total = page.total,
                             hasMore = page.hasMore,
-                            catalogItems = c.items,
-                            catalogBatches = c.batches,
+                            items = c.items,
+                            batches = c.batches,
                             ybLevels = ybLevels,
                         )
                     }

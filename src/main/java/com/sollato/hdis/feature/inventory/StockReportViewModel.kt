@@ -9,6 +9,7 @@ import com.sollato.hdis.domain.inventory.model.PatientConsumeSummary
 import com.sollato.hdis.domain.inventory.model.StockGroup
 import com.sollato.hdis.domain.inventory.usecase.LoadInOutReportUseCase
 import com.sollato.hdis.domain.inventory.usecase.LoadPatientConsumeUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Holds the state for both report tabs. Only a range change or retry fetches again; tab, group,
  * query and filter changes only update state.
  */
+@HiltViewModel
 class StockReportViewModel @Inject constructor(
     private val loadInOut: LoadInOutReportUseCase,
     private val loadPatient: LoadPatientConsumeUseCase,
@@ -39,11 +41,11 @@ class StockReportViewModel @Inject constructor(
         _state.update { it.copy(range = range) }
         load()
     }
-    fun onGroupChange(group: StockGroup?) = _state.update { it.copy(group = group) }
-    fun onQueryChange(query: String) = _state.update { it.copy(query = query) }
+    fun onGroupChange(group: StockGroup?) = _state.update { it.copy(cGroup = group) }
+    fun onQueryChange(query: String) = _state.update { it.copy(cQuery = query) }
     fun onToggleOnlyMoved() = _state.update { it.copy(onlyMoved = !it.onlyMoved) }
-    fun onPatientView(view: PatientView) = _state.update { it.copy(patientView = view) }
-    fun onPatientQuery(query: String) = _state.update { it.copy(patientQuery = query) }
+    fun onPatientView(view: PatientView) = _state.update { it.copy(pView = view) }
+    fun onPatientQuery(query: String) = _state.update { it.copy(pQuery = query) }
     fun onSelectPatient(patient: PatientConsumeSummary?) =
         _state.update { it.copy(selectedPatient = patient) }
 
@@ -76,9 +78,9 @@ class StockReportViewModel @Inject constructor(
                 it.copy(
                     isLoading = false,
                     error = null,
-                    rows = (inOutResult as AppResult.Success).data,
-                    summary = patientData.summary,
-                    detail = patientData.detail,
+                    consumableRows = (inOutResult as AppResult.Success).data,
+                    patientSummary = patientData.summary,
+                    patientDetail = patientData.detail,
                 )
             }
         }
