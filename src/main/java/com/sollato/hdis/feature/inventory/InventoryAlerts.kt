@@ -43,7 +43,7 @@ import com.sollato.hdis.domain.inventory.model.LowStockAlert
 
 /** 预警中心：低库存 / 近效期 / 已过期 三个分组。 */
 @Composable
-fun InventoryAlerts(state: InventoryUiState, actions: InventoryActions) {
+fun InventoryAlerts(state: InventoryUiState, actions: InventoryActions, onNavigate: (String) -> Unit) {
     // The tab counts come from all three lists, whichever tab is shown.
     val alerts = state.alerts
     Column(Modifier.fillMaxSize()) {
@@ -64,7 +64,7 @@ fun InventoryAlerts(state: InventoryUiState, actions: InventoryActions) {
         // bounded height.
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (state.alertTab) {
-                AlertTab.Low -> LowList(alerts.low)
+                AlertTab.Low -> LowList(alerts.low) { onNavigate("#/stock-docs") }
                 AlertTab.Soon -> ExpiryList(alerts.soon, expired = false)
                 AlertTab.Expired -> ExpiryList(alerts.expired, expired = true)
             }
@@ -73,7 +73,7 @@ fun InventoryAlerts(state: InventoryUiState, actions: InventoryActions) {
 }
 
 @Composable
-private fun LowList(items: List<LowStockAlert>) {
+private fun LowList(items: List<LowStockAlert>, onRestock: () -> Unit) {
     // An empty list shows a message instead of a blank LazyColumn, and the early return skips the
     // list entirely.
     if (items.isEmpty()) { InvEmpty("库存充足，无低库存预警"); return }
@@ -88,12 +88,12 @@ private fun LowList(items: List<LowStockAlert>) {
                 // take the spare width and ellipsize while the pill and button stay at the
                 // trailing edge.
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-                    Text(it.skuName, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, color = colors.ink900, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    Text("${it.code} · 当前 ${it.current}${it.unit}", style = HdisTheme.typo.caption, color = colors.ink400, fontFamily = FontFamily.Monospace)
+                    Text(it.name, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, color = colors.ink900, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text("${it.code} · 当前 ${it.available}${it.unit}", style = HdisTheme.typo.caption, color = colors.ink400, fontFamily = FontFamily.Monospace)
                 }
-                StatusPill("低于 ${it.safetyStock}${it.unit}", PillTone.Warning)
+                StatusPill("低于 ${it.safety}${it.unit}", PillTone.Warning)
                 HdisButton("补货", variant = HdisButtonVariant.Secondary, size = HdisButtonSize.Sm,
-                    leadingIcon = { Icon(Icons.Outlined.SettingsBackupRestore, null) }) { }
+                    leadingIcon = { Icon(Icons.Outlined.SettingsBackupRestore, null) }, onClick = onRestock)
             }
         }
     }
@@ -115,10 +115,10 @@ private fun ExpiryList(items: List<ExpiryAlert>, expired: Boolean) {
         items(items, key = { it.stockCode }) {
             AlertCard(icon, iconTint = iconTint, iconBg = iconBg) {
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-                    Text(it.skuName, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, color = colors.ink900, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    Text("${it.skuCode} · ${it.batchNo} · 剩余 ${it.quantity}", style = HdisTheme.typo.caption, color = colors.ink400, fontFamily = FontFamily.Monospace)
+                    Text(it.name, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, color = colors.ink900, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text("${it.skuCode} · ${it.batchNo} · 剩余 ${it.available}", style = HdisTheme.typo.caption, color = colors.ink400, fontFamily = FontFamily.Monospace)
                 }
-                StatusPill(it.expiryDate, if (expired) PillTone.Danger else PillTone.Info)
+                StatusPill(it.expiry, if (expired) PillTone.Danger else PillTone.Info)
             }
         }
     }

@@ -80,7 +80,7 @@ internal fun StockTypePill(type: StockDocType, modifier: Modifier = Modifier, su
         StockDocType.CHK -> colors.warn600
     }
     // 库存单据类型药丸，标签可带后缀
-    HdisTag(text = type.label + suffix, container = bg, content = fg, modifier = modifier)
+    HdisTag(label = type.label + suffix, containerColor = bg, contentColor = fg, modifier = modifier)
 }
 
 @Composable
@@ -100,5 +100,5 @@ internal fun StockStatusBadge(status: StockDocStatus, modifier: Modifier = Modif
         StockDocStatus.Void -> { bg = colors.ink100; fg = colors.ink400 }
     }
     // 单据状态药丸，带与文字同色的色点
-    HdisTag(text = status.label, container = bg, content = fg, modifier = modifier, dot = fg)
+    HdisTag(label = status.label, containerColor = bg, contentColor = fg, modifier = modifier, dotColor = fg)
 }

@@ -300,7 +300,7 @@ private fun RecentDocsCard(docs: List<StockDoc>, onNavigate: (String) -> Unit) {
         Modifier.fillMaxWidth(),
         title = "最近出入库单据",
         icon = Icons.Outlined.Description,
-        action = { PillButton("＋ 新建单据", { onNavigate("#/stock-docs") }, primary = true) },
+        action = { PillButton("＋ 新建单据", { onNavigate("#/stock-docs") }, selected = true) },
     ) {
         // These header widths (64, 132, weight, 64, 96, 72, 84) must match the cell widths of each
         // data row below, or the columns will not line up.
@@ -323,8 +323,8 @@ private fun RecentDocsCard(docs: List<StockDoc>, onNavigate: (String) -> Unit) {
                 Box(Modifier.width(64.dp)) { StockTypePill(d.type) }
                 Text(d.docNo, color = c.ink600, style = HdisTheme.typo.caption, maxLines = 1, modifier = Modifier.width(132.dp))
                 Text(d.partner, color = c.ink900, style = HdisTheme.typo.bodySm, maxLines = 1, modifier = Modifier.weight(1f))
-                Text("${d.totalQty}", color = c.ink700, style = HdisTheme.typo.bodySm, modifier = Modifier.width(64.dp))
-                Text(stockMoney(d.totalAmount), color = c.ink900, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, modifier = Modifier.width(96.dp))
+                Text("${d.totalQty}", color = c.ink700, style = HdisTheme.typo.bodySm, modifier = Modifier.width(64.dp), textAlign = TextAlign.End)
+                Text(stockMoney(d.totalAmount), color = c.ink900, style = HdisTheme.typo.bodySm, fontWeight = FontWeight.SemiBold, modifier = Modifier.width(96.dp), textAlign = TextAlign.End)
                 Text(d.operator, color = c.ink500, style = HdisTheme.typo.caption, maxLines = 1, modifier = Modifier.width(72.dp))
                 Box(Modifier.width(84.dp)) { StockStatusBadge(d.status) }
             }

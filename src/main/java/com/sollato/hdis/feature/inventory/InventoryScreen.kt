@@ -74,7 +74,7 @@ fun InventoryContent(
                 else -> when (state.tab) {
                     InventoryTab.Overview -> InventoryOverview(state, actions, onNavigate)
                     InventoryTab.Detail -> InventoryDetail(state, actions)
-                    InventoryTab.Alert -> InventoryAlerts(state, actions)
+                    InventoryTab.Alert -> InventoryAlerts(state, actions, onNavigate)
                 }
             }
         }
@@ -130,7 +130,7 @@ private fun InventoryContentPreview() {
         // isLoading is set to false so the preview can reach the tab content, and
         // InventoryActions() is built with no arguments.
         InventoryContent(
-            state = InventoryUiState(isLoading = false, drugs = InventoryPreviewData.DRUGS, stocks = InventoryPreviewData.STOCKS, usages = InventoryPreviewData.USAGES),
+            state = InventoryUiState(isLoading = false),
             actions = InventoryActions(),
             onNavigate = {},
         )

@@ -3,7 +3,7 @@ package com.sollato.hdis.feature.inventory
 /**
  * Every default is blank, so NewBatchDraft() is an empty form; dates stay as entered text.
  */
-private data class NewBatchDraft(
+internal data class NewBatchDraft(
     val lotNo: String = "",
     val expiry: String = "",
     val produceDate: String = "",

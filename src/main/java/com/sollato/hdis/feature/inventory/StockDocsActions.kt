@@ -8,7 +8,7 @@ import com.sollato.hdis.domain.inventory.model.StockDocType
  * 单据列表页的行为回调，默认均为空操作。
  */
 data class StockDocsActions(
-    val onTypeFilter: (StockDocType) -> Unit = {},
+    val onTypeFilter: (StockDocType?) -> Unit = {},
     val onQueryChange: (String) -> Unit = {},
     val onLoadMore: () -> Unit = {},
     val onRetry: () -> Unit = {},
