@@ -387,7 +387,7 @@ private fun DestinationContent(
         // 体成分
         TopLevelDestination.BodyComposition -> BodyCompositionScreen()
         // 库存
-        TopLevelDestination.Inventory -> InventoryScreen(onNavigateRoute = onNavigateRoute)
+        TopLevelDestination.Inventory -> InventoryScreen(onNavigate = onNavigateRoute)
         // 药品出入库
         TopLevelDestination.StockDocs -> StockDocsScreen()
         // 对账报表

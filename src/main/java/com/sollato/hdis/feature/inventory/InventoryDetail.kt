@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -50,15 +51,15 @@ internal fun InventoryDetail(state: InventoryUiState, actions: InventoryActions)
         SubBar {
             InvSearchField(
                 value = state.detailQuery,
-                onValue = actions.onDetailQueryChange,
+                onValueChange = actions.onDetailQueryChange,
                 placeholder = "名称、编码或批次号",
                 modifier = Modifier.width(240.dp),
             )
             GroupPicker(state.detailGroup, actions.onDetailGroupChange)
             PillButton(
-                label = "仅低库存",
+                text = "仅低库存",
                 onClick = actions.onToggleOnlyLow,
-                on = state.onlyLow,
+                selected = state.onlyLow,
             )
             // This spacer pushes the view picker to the trailing edge of the bar.
             Spacer(Modifier.weight(1f))
@@ -75,8 +76,8 @@ internal fun InventoryDetail(state: InventoryUiState, actions: InventoryActions)
             when {
                 // The empty check runs before the view choice, so neither table is built for an
                 // empty result.
-                state.isDetailEmpty() ->
-                    InvEmpty(title = "无匹配库存", hint = "调整搜索或筛选条件试试")
+                state.isDetailEmpty ->
+                    InvEmpty(title = "无匹配库存", description = "调整搜索或筛选条件试试")
                 state.detailView == DetailView.Sku -> SkuTable(state.filteredItems)
                 else -> BatchTable(state.filteredBatches)
             }
@@ -105,6 +106,19 @@ private fun SkuTable(list: List<InventoryItem>) {
             SkuRow(item, i % 2 == 1)
         }
     }
+}
+
+/** 品种表列头，列宽与 [SkuRow] 一致。 */
+@Composable
+private fun RowScope.SkuHeader() {
+    HeadCell("编码", Modifier.width(COL_CODE))
+    HeadCell("名称", Modifier.weight(2f))
+    HeadCell("规格", Modifier.width(COL_SPEC))
+    HeadCell("分类", Modifier.width(COL_GROUP))
+    HeadCell("批次", Modifier.width(COL_NUM), TextAlign.End)
+    HeadCell("库存 / 安全库存", Modifier.width(COL_METER))
+    HeadCell("成本金额", Modifier.width(COL_MONEY), TextAlign.End)
+    HeadCell("最近效期", Modifier.width(COL_EXPIRY))
 }
 
 @Composable
@@ -216,6 +230,20 @@ private fun BatchTable(list: List<InventoryBatch>) {
             BatchRow(b, i % 2 == 1)
         }
     }
+}
+
+/** 批次表列头，列宽与 [BatchRow] 一致。 */
+@Composable
+private fun RowScope.BatchHeader() {
+    HeadCell("库存编码", Modifier.width(COL_CODE))
+    HeadCell("批次", Modifier.width(COL_BATCHNO))
+    HeadCell("生产批号", Modifier.width(COL_SPEC))
+    HeadCell("名称", Modifier.weight(2f))
+    HeadCell("规格", Modifier.width(COL_SPEC))
+    HeadCell("进价", Modifier.width(COL_PRICE), TextAlign.End)
+    HeadCell("可用", Modifier.width(COL_NUM), TextAlign.End)
+    HeadCell("金额", Modifier.width(COL_MONEY), TextAlign.End)
+    HeadCell("效期", Modifier.width(COL_EXPIRY))
 }
 
 @Composable
