@@ -129,8 +129,8 @@ private fun Kpi(title: String, value: String, unit: String?, subtitle: String, i
     // runs before clickable so the ripple stays inside the rounded corners. Cards without onClick
     // get no click handling at all.
     StatCard(
-        title = title, value = value, unit = unit, subtitle = subtitle,
-        icon = icon, iconColor = accent, iconBg = bg,
+        label = title, value = value, unit = unit, meta = subtitle,
+        icon = icon, tone = accent, toneSoft = bg,
         modifier = modifier.fillMaxHeight().let { m -> if (onClick != null) m.clip(HdisTheme.shapes.lg).clickable(onClick = onClick) else m },
     )
 }

@@ -133,19 +133,19 @@ fun StockReportScreen(
 }
 
 // 表格列宽
-internal val COL_CODE = 96.dp
-internal val COL_SPEC = 96.dp
-internal val COL_NUM = 64.dp
-internal val COL_MONEY = 100.dp
-internal val COL_SPLIT = 92.dp
-internal val COL_GENDER = 80.dp
-internal val COL_MODE = 72.dp
-internal val COL_WARD = 88.dp
-internal val COL_ACTION = 72.dp
-internal val COL_DATE = 100.dp
-internal val COL_PERSON = 88.dp
-internal val COL_BATCH = 76.dp
-internal val COL_PRICE = 76.dp
+private val COL_CODE = 96.dp
+private val COL_SPEC = 96.dp
+private val COL_NUM = 64.dp
+private val COL_MONEY = 100.dp
+private val COL_SPLIT = 92.dp
+private val COL_GENDER = 80.dp
+private val COL_MODE = 72.dp
+private val COL_WARD = 88.dp
+private val COL_ACTION = 72.dp
+private val COL_DATE = 100.dp
+private val COL_PERSON = 88.dp
+private val COL_BATCH = 76.dp
+private val COL_PRICE = 76.dp
 
 // Lays out one item per report tab in a row, with a divider beneath them.
 @Composable
@@ -528,7 +528,7 @@ private fun GroupPicker(
         // The explicit nullable type argument makes the list's element type
         // SegmentOption<StockGroup?>, so the null entry and the enum entries fit in one list.
         add(SegmentOption<StockGroup?>(null, "全部"))
-        StockGroup.entries.forEach { g -> add(SegmentOption(g, g.label)) }
+        StockGroup.entries.forEach { g -> add(SegmentOption<StockGroup?>(g, g.label)) }
     }
     HdisSegmentedPicker(options, value, onChange)
 }
