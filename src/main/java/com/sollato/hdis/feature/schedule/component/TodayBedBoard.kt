@@ -76,7 +76,7 @@ private fun ZoneBedCard(
         modifier = Modifier.fillMaxWidth(),
         title = "${occupancy.zone.code}区",
         icon = Icons.Outlined.Hotel,
-        headerRight = {
+        action = {
             Text(
                 text = "${occupancy.occupants.size}/${occupancy.zone.capacity}",
                 style = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
@@ -196,7 +196,7 @@ private fun BedCell(
             )
             // Only one-off schedules get the "临时" tag. Every other schedule type shows none.
             if (patient.scheduleType == ScheduleType.OneOff) {
-                HdisTag(text = "临时", background = colors.warn50, textColor = colors.warn600)
+                HdisTag(label = "临时", containerColor = colors.warn50, contentColor = colors.warn600)
             }
         }
     }

@@ -44,7 +44,7 @@ public fun WeekLoadCard(
     // With no rows, the empty state shows even when days is non-empty, and no header is drawn.
     if (loadRows.isEmpty()) {
       HdisEmptyState(
-        message = "本周暂无班次负荷",
+        title = "本周暂无班次负荷",
         modifier = Modifier.fillMaxWidth().padding(vertical = HdisTheme.spacing.sp8),
       )
     } else {
