@@ -2,7 +2,6 @@ package com.sollato.hdis.feature.basicdata
 
 import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -90,7 +89,7 @@ fun BasicDataScreen(
             // A cancelled save dialog yields a null uri, and nothing is written. The write runs in
             // the composition's coroutine scope, so it is cancelled if this screen leaves
             // composition.
-            if (uri != null && target != null) scope.launch { saveTemplateFile(model, target, context, uri) }
+            if (uri != null && target != null) scope.launch { model.saveTemplate(target, context, uri) }
         }
 
     // The import and template actions store their target in local state before launching a picker,
@@ -383,19 +382,6 @@ private fun templateFileName(target: CatalogImportTarget): String =
         CatalogImportTarget.ChargeItem -> "收费项目导入模板.xlsx"
         CatalogImportTarget.OrderTemplate -> "医嘱字典导入模板.xlsx"
     }
-
-/** Best-effort source file name from a document picker [uri]. */
-private fun displayName(
-    context: Context,
-    uri: Uri,
-): String =
-    runCatching {
-        // The projection holds only DISPLAY_NAME, so column 0 is that name. An exception, an empty
-        // cursor, a null name or a blank name all fall back to "import.xlsx".
-        context.contentResolver
-            .query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { if (it.moveToFirst()) it.getString(0) else null }
-    }.getOrNull()?.takeIf { it.isNotBlank() } ?: "import.xlsx"
 
 @Composable
 private fun MasterTabBar(

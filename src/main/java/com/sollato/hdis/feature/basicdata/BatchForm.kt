@@ -30,10 +30,10 @@ data class BatchForm(
     val status: String = "可用",
 ) {
     /** purchasePrice 非空但不是区间内合法金额。 */
-    val purchasePriceError: Boolean get() = purchasePrice.isNotBlank() && !isMoneyInRange(purchasePrice)
+    val purchasePriceError: Boolean get() = purchasePrice.isNotBlank() && !purchasePrice.isMoneyInRange()
 
     /** retailPrice 非空但不是区间内合法金额——规则同 [purchasePriceError]。 */
-    val retailPriceError: Boolean get() = retailPrice.isNotBlank() && !isMoneyInRange(retailPrice)
+    val retailPriceError: Boolean get() = retailPrice.isNotBlank() && !retailPrice.isMoneyInRange()
 
     /** available 非空非法判定：非空但非非负整数（含负数 / 非数字字面量）。空串不标错（交 canSave 守护）。 */
     val availableError: Boolean get() = available.isNotBlank() && (available.toIntOrNull() ?: -1) < 0
@@ -88,7 +88,7 @@ data class BatchForm(
     val canSave: Boolean get() =
         consumableCode.isNotBlank() && name.isNotBlank() && spec.isNotBlank() && lotNo.isNotBlank() &&
             ybLevel.isNotBlank() &&
-            isMoneyInRange(purchasePrice) && isMoneyInRange(retailPrice) &&
+            purchasePrice.isMoneyInRange() && retailPrice.isMoneyInRange() &&
             (available.toIntOrNull() ?: -1) >= 0 &&
             expiry.isDateFormat() && produceDate.isDateFormat() &&
             expiry >= produceDate

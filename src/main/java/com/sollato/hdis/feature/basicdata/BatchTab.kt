@@ -20,12 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
 import com.sollato.hdis.domain.catalog.model.CatalogImportTarget
 import com.sollato.hdis.domain.catalog.model.ConsumableBatch
+import java.time.LocalDate
 
 /**
- * Compared as plain text against batch.expiry, so it must keep the same yyyy-MM-dd layout as the
- * data.
+ * 此日前到期,效期列标红：今天起一个月内。Compared as plain text against batch.expiry, so it must
+ * keep the same yyyy-MM-dd layout as the data.
  */
-private const val EXPIRY_WARN_BEFORE = "2026-09-01" // 此日前到期,效期列标红
+private fun expiryWarnBefore(): String = LocalDate.now().plusMonths(1).toString()
 private val COL_BATCH = 88.dp
 private val COL_LOT = 96.dp
 private val COL_SPEC = 96.dp
@@ -130,7 +131,7 @@ private fun BatchRow(
     val colors = HdisTheme.colors
     // Dates are compared as strings, which only orders correctly when both sides are zero-padded
     // yyyy-MM-dd, e.g. "2026-08-31" < "2026-09-01" is true.
-    val expiringSoon = batch.expiry < EXPIRY_WARN_BEFORE
+    val expiringSoon = batch.expiry.isNotBlank() && batch.expiry < expiryWarnBefore()
     Row(
         Modifier
             .fillMaxWidth()

@@ -19,11 +19,11 @@ data class ChargeForm(
      * A blank price shows no range hint, so an empty field is not flagged while the user types.
      */
     val priceRangeError: Boolean
-        get() = price.isNotBlank() && !isMoneyInRange(price)
+        get() = price.isNotBlank() && !price.isMoneyInRange()
     val priceHint: String?
         get() = if (priceRangeError) "单价需为 0–1000000 的数值" else null
     val canSave: Boolean
-        get() = code.isNotBlank() && name.isNotBlank() && unit.isNotBlank() && isMoneyInRange(price)
+        get() = code.isNotBlank() && name.isNotBlank() && unit.isNotBlank() && price.isMoneyInRange()
 
     /**
      * An unparseable price becomes 0.0, so building the item does not check the input itself.

@@ -13,12 +13,13 @@ data class ConsumableForm(
     val allowSplit: Boolean = false, val doseUnit: String = "", val baseContent: String = "",
     val approvalNo: String = "", val pinyin: String = "",
     val ybName: String = "", val ybCode: String = "", val ybLevel: String = "",
+    val active: Boolean = true, val common: Boolean = false,
 ) {
     /** 换算系数 must be an integer in [1, 100000]; blank falls back to 1 on save. */
-    val convRatioInvalid: Boolean get() = convRatio.isNotBlank() && !isConvRatioInRange(convRatio)
+    val convRatioInvalid: Boolean get() = convRatio.isNotBlank() && !convRatio.isConvRatioInRange()
 
     /** 每发药单位含量 must be a number in [0, 1000000]; blank allowed. */
-    val baseContentInvalid: Boolean get() = baseContent.isNotBlank() && !isMoneyInRange(baseContent)
+    val baseContentInvalid: Boolean get() = baseContent.isNotBlank() && !baseContent.isMoneyInRange()
 
     /** Per-field validation hint (null when empty or valid). */
     val convRatioHint: String?
@@ -37,11 +38,11 @@ data class ConsumableForm(
     /** Re-derive pinyin from [name]. [prevName] is the name the user just edited FROM (null when not editing):
      *  we only regenerate when the user actually changed the name. */
     fun withDerivedPinyin(prevName: String?): ConsumableForm =
-        if (prevName != null && prevName != name) copy(pinyin = derivePinyin(pinyin, prevText = prevName, newText = name)) else this
+        if (prevName != null && prevName != name) copy(pinyin = derivePinyin(pinyin, oldName = prevName, newName = name)) else this
 
     /**
-     * Every text field is trimmed, and the record is always built with active = false. A blank or
-     * non-integer convRatio becomes 1, e.g. "" → 1 and "2.5" → 1.
+     * Every text field is trimmed. A blank or non-integer convRatio becomes 1, e.g. "" → 1 and
+     * "2.5" → 1.
      */
     fun toConsumable(): Consumable = Consumable(
         code = code.trim(), name = name.trim(), category = category, pinyin = pinyin.trim(),
@@ -49,7 +50,7 @@ data class ConsumableForm(
         spec = spec.trim(), stockUnit = stockUnit.trim(), dispenseUnit = dispenseUnit.trim(),
         convRatio = convRatio.toIntOrNull() ?: 1, allowSplit = allowSplit, doseUnit = doseUnit.trim(),
         baseContent = baseContent.trim(), ybName = ybName.trim(), ybCode = ybCode.trim(),
-        ybLevel = ybLevel.trim(), active = false,
+        ybLevel = ybLevel.trim(), active = active, common = common,
     )
 
     companion object {
@@ -60,7 +61,7 @@ data class ConsumableForm(
             isMente = c.isMente, group = c.group, spec = c.spec, stockUnit = c.stockUnit,
             dispenseUnit = c.dispenseUnit, convRatio = c.convRatio.toString(), allowSplit = c.allowSplit,
             doseUnit = c.doseUnit, baseContent = c.baseContent, approvalNo = c.approvalNo, pinyin = c.pinyin,
-            ybName = c.ybName, ybCode = c.ybCode, ybLevel = c.ybLevel,
+            ybName = c.ybName, ybCode = c.ybCode, ybLevel = c.ybLevel, active = c.active, common = c.common,
         )
     }
 }

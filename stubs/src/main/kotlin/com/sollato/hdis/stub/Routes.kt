@@ -11,5 +11,6 @@ internal fun StubServer.registerRoutes() {
     scheduleRoutes()
     inventoryRoutes()
     catalogRoutes()
+    dictRoutes()
     adminRoutes()
 }

@@ -40,14 +40,14 @@ class DictMaintenanceViewModel @Inject constructor(
 
     fun loadTypes() {
         viewModelScope.launch {
-            _state.update { it.copy(typesState = SectionState.Loading) }
+            _state.update { it.copy(types = SectionState.Loading) }
             when (val t = listDictTypes()) {
                 is AppResult.Success -> {
-                    _state.update { it.copy(typesState = SectionState.Content(t.data)) }
+                    _state.update { it.copy(types = SectionState.Content(t.data)) }
                     // 默认选中第一个字典类型。
                     t.data.firstOrNull()?.let { onSelectType(it) }
                 }
-                is AppResult.Failure -> _state.update { it.copy(typesState = SectionState.Error(t.error.asUiMessage())) }
+                is AppResult.Failure -> _state.update { it.copy(types = SectionState.Error(t.error.asUiMessage())) }
             }
         }
     }
@@ -115,7 +115,7 @@ class DictMaintenanceViewModel @Inject constructor(
         if (_state.value.busyItemId != null) return // 防重入：已有条目在切换中则忽略
         // 单点改 enabled：保存时带上条目 id。
         val input = SaveDictItemInput(
-            id = entry.id, typeCode = type.code,
+            id = entry.id, dictType = type.code,
             value = entry.value, label = entry.label,
             sortNo = entry.sortNo, enabled = !entry.enabled,
         )

@@ -1,0 +1,30 @@
+package com.sollato.hdis.data.catalog.repository
+
+import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.core.network.retryOnNetwork
+import com.sollato.hdis.core.network.safeApiCall
+import com.sollato.hdis.data.catalog.mapper.toDomain
+import com.sollato.hdis.data.catalog.remote.CatalogApi
+import com.sollato.hdis.domain.catalog.model.CatalogFormOptions
+import com.sollato.hdis.domain.catalog.model.MasterData
+import com.sollato.hdis.domain.catalog.repository.CatalogRepository
+import javax.inject.Inject
+
+class CatalogRepositoryImpl @Inject constructor(
+    private val api: CatalogApi,
+) : CatalogRepository {
+
+    override suspend fun loadMasterData(): AppResult<MasterData> =
+        when (val result = retryOnNetwork { safeApiCall { api.masterData() } }) {
+            is AppResult.Success -> AppResult.Success(result.data.toDomain())
+            is AppResult.Failure -> result
+        }
+
+    override suspend fun loadFormOptions(): AppResult<CatalogFormOptions> =
+        when (val result = retryOnNetwork { safeApiCall { api.options() } }) {
+            is AppResult.Success -> AppResult.Success(result.data.toDomain())
+            is AppResult.Failure -> result
+        }
+
+    // —— 医嘱录入 ——
+}
