@@ -153,7 +153,7 @@ fun MiniTag(
     containerColor: Color,
     contentColor: Color,
 ) {
-    HdisTag(text = text, containerColor = containerColor, contentColor = contentColor)
+    HdisTag(label = text, containerColor = containerColor, contentColor = contentColor)
 }
 
 @Composable
@@ -230,7 +230,7 @@ fun TabEmpty() {
         modifier = Modifier
             .fillMaxSize()
             .padding(HdisTheme.spacing.sp6),
-        subtitle = "调整搜索或筛选条件试试",
+        description = "调整搜索或筛选条件试试",
     )
 }
 

@@ -204,10 +204,10 @@ private fun BasicDataDialogs(
             form = it,
             units = state.options.units,
             ybLevels = state.options.ybLevels,
-            onFormChange = actions.onConsumableFormChange,
+            onChange = actions.onConsumableFormChange,
             onSave = actions.onSaveConsumable,
             onDismiss = actions.onDismissConsumable,
-            isSaving = state.isSaving,
+            saving = state.isSaving,
             error = state.saveError,
         )
     }
@@ -216,28 +216,28 @@ private fun BasicDataDialogs(
     state.editingCharge?.let {
         ChargeEditDialog(
             form = it,
-            consumableLabels = state.consumables.linkableLabels(),
+            linkOptions = state.consumables.linkableLabels(),
             units = state.options.units,
-            onFormChange = actions.onChargeFormChange,
+            onChange = actions.onChargeFormChange,
             onSave = actions.onSaveCharge,
             onDismiss = actions.onDismissCharge,
-            isSaving = state.isSaving,
-            error = state.saveError,
+            isLoading = state.isSaving,
+            errorMessage = state.saveError,
         )
     }
 
     // Dictionary consumable-charge binding lives in its own dialog.
     state.dictBind?.let {
         DictBindDialog(
-            dialog = it,
+            bind = it,
             charges = state.charges,
             onQueryChange = actions.onBindQueryChange,
             onToggle = actions.onToggleBindPick,
             onQtyChange = actions.onBindQty,
             onConfirm = actions.onConfirmBind,
             onDismiss = actions.onDismissBind,
-            isSaving = state.isSaving,
-            error = state.saveError,
+            loading = state.isSaving,
+            hint = state.saveError,
         )
     }
 
@@ -247,11 +247,11 @@ private fun BasicDataDialogs(
             form = it,
             consumables = state.consumables,
             ybLevels = state.options.ybLevels,
-            onFormChange = actions.onBatchFormChange,
+            onChange = actions.onBatchFormChange,
             onSave = actions.onSaveBatch,
             onDismiss = actions.onDismissBatch,
-            isSaving = state.isSaving,
-            error = state.saveError,
+            isBusy = state.isSaving,
+            footnote = state.saveError,
         )
     }
 
@@ -259,11 +259,11 @@ private fun BasicDataDialogs(
     state.pendingDeleteBatch?.let { batch ->
         ConfirmDangerDialog(
             title = "删除批次",
-            body = "确定删除批次「${batch.name}（批次号 ${batch.batchNo}）」吗？此操作不可撤销。",
-            confirmLabel = "删除",
+            message = "确定删除批次「${batch.name}（批次号 ${batch.batchNo}）」吗？此操作不可撤销。",
+            confirmText = "删除",
             onConfirm = actions.onConfirmDeleteBatch,
             onDismiss = actions.onCancelDeleteBatch,
-            isSaving = state.isSaving,
+            isWorking = state.isSaving,
             error = state.saveError,
         )
     }
@@ -272,11 +272,11 @@ private fun BasicDataDialogs(
     state.editingTemplate?.let {
         OrderTemplateEditDialog(
             form = it,
-            onFormChange = actions.onTemplateFormChange,
+            onChange = actions.onTemplateFormChange,
             onSave = actions.onSaveTemplate,
             onDismiss = actions.onDismissTemplate,
-            isSaving = state.isSaving,
-            error = state.saveError,
+            saving = state.isSaving,
+            errorMessage = state.saveError,
         )
     }
 
@@ -284,11 +284,11 @@ private fun BasicDataDialogs(
     state.pendingDelete?.let { target ->
         ConfirmDangerDialog(
             title = "删除${target.kind.noun}",
-            body = "确定删除${target.kind.noun}「${target.label}（${target.code}）」吗？此操作不可撤销。",
-            confirmLabel = "删除",
+            message = "确定删除${target.kind.noun}「${target.label}（${target.code}）」吗？此操作不可撤销。",
+            confirmText = "删除",
             onConfirm = actions.onConfirmDelete,
             onDismiss = actions.onCancelDelete,
-            isSaving = state.isSaving,
+            isWorking = state.isSaving,
             error = state.saveError,
         )
     }
@@ -443,7 +443,7 @@ private fun TabItem(
 private fun BasicDataContentPreview() {
     // The preview renders the default tab, and BasicDataChargePreview below renders the Charge tab
     // with the same data.
-    HdisTheme { BasicDataContent(state = previewState(), actions = BasicDataActions.None) }
+    HdisTheme { BasicDataContent(state = previewState(), actions = BasicDataActions()) }
 }
 
 @Preview(showSystemUi = true)
@@ -452,7 +452,7 @@ private fun BasicDataChargePreview() {
     HdisTheme {
         BasicDataContent(
             state = previewState().copy(tab = MasterTab.Charge),
-            actions = BasicDataActions.None,
+            actions = BasicDataActions(),
         )
     }
 }
@@ -464,31 +464,30 @@ private fun BasicDataChargePreview() {
 private fun previewState(): BasicDataUiState =
     BasicDataUiState(
         isLoading = false,
-        canEdit = true,
+        canManage = true,
         consumables =
             listOf(
                 Consumable(
                     "BAIN-BL-004HP",
                     "一次性使用血液透析管路",
                     ConsumableCategory.Material,
-                    manufacturer = "贝恩医疗",
-                    specification = "BAIN-BL-004HP",
-                    packageUnit = "箱",
-                    mainUnit = "套",
-                    unitsPerPackage = 24,
-                    insuranceCategoryCode = "XJ04001",
+                    factory = "贝恩医疗",
+                    spec = "BAIN-BL-004HP",
+                    stockUnit = "箱",
+                    dispenseUnit = "套",
+                    convRatio = 24,
+                    ybCode = "XJ04001",
                 ),
                 Consumable(
                     "YP-EPO",
                     "重组人促红素注射液",
                     ConsumableCategory.Drug,
-                    coldChain = true,
-                    manufacturer = "三生制药",
-                    specification = "5000iu",
-                    packageUnit = "盒",
-                    mainUnit = "支",
-                    unitsPerPackage = 6,
-                    insuranceCategoryCode = "XW02010",
+                    factory = "三生制药",
+                    spec = "5000iu",
+                    stockUnit = "盒",
+                    dispenseUnit = "支",
+                    convRatio = 6,
+                    ybCode = "XW02010",
                 ),
             ),
         charges =
@@ -498,10 +497,9 @@ private fun previewState(): BasicDataUiState =
                     name = "血液透析",
                     unit = "次",
                     price = 220.00,
-                    category = "XJ0401",
-                    insuranceCategory = "血液透析治疗",
-                    insuranceType = "乙类",
-                    covered = true,
+                    ybCode = "XJ0401",
+                    ybName = "血液透析治疗",
+                    ybCategory = "乙类",
                 ),
             ),
     )

@@ -11,7 +11,7 @@ import com.sollato.hdis.domain.catalog.model.Consumable
 
 /** 一行耗材：所属耗材下拉 + 名称（只读，随所属变化）。 */
 @Composable
-private fun RowScope.BatchEditConsumableRow(
+internal fun RowScope.BatchEditConsumableRow(
     form: BatchForm,
     selectedLabel: String,
     options: List<String>,
@@ -26,7 +26,7 @@ private fun RowScope.BatchEditConsumableRow(
             label = "所属耗材",
             value = selectedLabel,
             options = options,
-            onSelected = { picked ->
+            onValueChange = { picked ->
                 consumables.firstOrNull { labelOf(it) == picked }?.let { c ->
                     onChange(form.copy(consumableCode = c.code, name = c.name, spec = c.spec, factory = c.factory))
                 }

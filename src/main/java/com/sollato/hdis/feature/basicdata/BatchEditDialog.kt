@@ -33,30 +33,28 @@ fun BatchEditDialog(
 
     val title = if (form.isNew) "新增批次" else "编辑批次"
     val confirmLabel = "保存"
+    val priceRow = BatchEditDialogRowContent(form, onChange)
 
     // Save is enabled only when form.canSave is true.
     FormDialog(
         title = title,
         onDismiss = onDismiss,
         onConfirm = onSave,
-        confirmLabel = confirmLabel,
+        confirmText = confirmLabel,
         confirmEnabled = form.canSave,
-        isBusy = isBusy,
-        footnote = footnote,
+        isSaving = isBusy,
+        error = footnote,
         width = 720.dp,
     ) {
         SectionTitle("归属耗材")
         FormRow {
-            // The index maps back into consumables by position, so options must keep the same
-            // order as the list. An unknown code shows as the raw code, and an out-of-range index
-            // changes nothing.
-            HdisDropdownField(
-                label = "所属耗材",
-                required = true,
+            BatchEditConsumableRow(
+                form = form,
+                selectedLabel = currentConsumable?.dropdownOption() ?: form.consumableCode,
                 options = consumableOptions,
-                value = currentConsumable?.dropdownOption() ?: form.consumableCode,
-                onSelected = { idx -> consumables.getOrNull(idx)?.let { c -> onChange(form.copy(consumableCode = c.code)) } },
-                modifier = Modifier.weight(1f),
+                consumables = consumables,
+                labelOf = { it.dropdownOption() },
+                onChange = onChange,
             )
         }
 
@@ -68,84 +66,12 @@ fun BatchEditDialog(
                 color = HdisTheme.colors.ink400,
                 style = HdisTheme.typo.caption,
             )
-            FormRow {
-                // This field is disabled and has a no-op change handler, so it is display only.
-                // The hint text replaces a blank value on screen, but form.inventoryCode itself
-                // stays blank.
-                HdisField(
-                    label = "库存编码",
-                    value = form.inventoryCode.ifBlank { "（由系统根据耗材编号自动生成，无需填写）" },
-                    onValueChange = {},
-                    enabled = false,
-                    modifier = Modifier.weight(1f),
-                )
-                HdisField(
-                    label = "批次号",
-                    value = form.batchNo.ifBlank { "（由系统生成）" },
-                    onValueChange = {},
-                    enabled = false,
-                    modifier = Modifier.weight(1f),
-                )
-            }
-        } else {
-            FormRow {
-                // The batch number can be edited only for an existing batch. Its error shows only
-                // after form.touched, so an untouched form stays quiet even when invalid.
-                HdisField(
-                    label = "批次号",
-                    required = true,
-                    value = form.batchNo,
-                    onValueChange = { onChange(form.copy(batchNo = it)) },
-                    placeholder = "必填，单耗材下唯一",
-                    error = form.touched && form.batchNoError != null,
-                    supportingText = form.batchNoError,
-                    modifier = Modifier.weight(1f),
-                )
-            }
         }
-        FormRow {
-            HdisField(
-                label = "备注",
-                value = form.remark,
-                onValueChange = { onChange(form.copy(remark = it)) },
-                placeholder = "可选",
-                modifier = Modifier.weight(1f),
-            )
-        }
+        FormRow { BatchEditDialogRowContent(form, onChange) }
+        FormRow { with(FormRowContent(form, onChange)) { invoke() } }
 
         SectionTitle("价格与库存")
-        FormRow {
-            HdisField(
-                label = "进货价（元）",
-                required = true,
-                value = form.purchasePrice,
-                onValueChange = { onChange(form.copy(purchasePrice = it)) },
-                placeholder = "1 ~ 999999.99，非负",
-                error = form.touched && form.purchasePriceError != null,
-                supportingText = form.purchasePriceError,
-                modifier = Modifier.weight(1f),
-            )
-            HdisField(
-                label = "零售价（元）",
-                required = true,
-                value = form.retailPrice,
-                onValueChange = { onChange(form.copy(retailPrice = it)) },
-                placeholder = "≥ 进货价，≤ 999999.99",
-                error = form.touched && form.retailPriceError != null,
-                supportingText = form.retailPriceError,
-                modifier = Modifier.weight(1f),
-            )
-            HdisField(
-                label = "可用数量",
-                required = true,
-                value = form.availableQty,
-                onValueChange = { onChange(form.copy(availableQty = it)) },
-                placeholder = "0 ~ 999999，整数",
-                error = form.touched && form.availableQtyError != null,
-                supportingText = form.availableQtyError,
-                modifier = Modifier.weight(1f),
-            )
-        }
+        FormRow { with(priceRow) { FormRow() } }
         Text(
             "购入价、零售价、数量必填；价格范围 0–1000000。",
             color = HdisTheme.colors.ink400,
@@ -155,31 +81,7 @@ fun BatchEditDialog(
         FieldHint(form.availableHint)
 
         SectionTitle("效期与状态")
-        FormRow {
-            DatePickerField(
-                label = "有效期",
-                value = form.validExpire,
-                onValueChange = { onChange(form.copy(validExpire = it)) },
-                modifier = Modifier.weight(1f),
-            )
-            // An index outside CollectionMark.all stores an empty string rather than throwing. The
-            // same applies to the ybLevels dropdown.
-            HdisDropdownField(
-                label = "集采标识",
-                options = CollectionMark.all,
-                value = form.collectionMark,
-                onSelected = { idx -> onChange(form.copy(collectionMark = CollectionMark.all.getOrElse(idx) { "" })) },
-                modifier = Modifier.weight(1f),
-            )
-        }
-        FormRow {
-            HdisDropdownField(
-                label = "医保收费等级",
-                options = ybLevels,
-                value = form.ybChargeLevel,
-                onSelected = { idx -> onChange(form.copy(ybChargeLevel = ybLevels.getOrElse(idx) { "" })) },
-                modifier = Modifier.weight(1f),
-            )
-        }
+        FormRow { ExpiryProduceDateRow(form, onChange) }
+        FormRow { YbLevelStatusRow(form, onChange, ybLevels) }
     }
 }

@@ -21,7 +21,7 @@ private fun RowScope.BatchEditLotRow(
             value = form.lotNo,
             onValueChange = { onChange(form.copy(lotNo = it)) },
             label = "生产批号（厂家批号）",
-            error = if (form.lotNo.isBlank()) "必填" else null,
+            supportingText = if (form.lotNo.isBlank()) "必填" else null,
         )
     }
     // Empty filler of weight 2 leaves the lot field one third of the row.

@@ -49,8 +49,8 @@ fun BatchTab(
     Column(Modifier.fillMaxSize()) {
         SubBar {
             MasterSearchField(
-                query = state.batchQuery,
-                onQueryChange = actions.onBatchQueryChange,
+                value = state.batchQuery,
+                onValueChange = actions.onBatchQueryChange,
                 placeholder = "批次号、批号或耗材名称",
                 modifier = Modifier.width(280.dp),
             )
@@ -64,7 +64,7 @@ fun BatchTab(
                     onClick = { actions.onDownloadTemplate(CatalogImportTarget.Batch) },
                 )
                 PillButton(text = "导入", onClick = { actions.onImport(CatalogImportTarget.Batch) })
-                PillButton(text = "＋ 新增批次", primary = true, onClick = actions.onAddBatch)
+                PillButton(text = "＋ 新增批次", selected = true, onClick = actions.onAddBatch)
             }
         }
 
@@ -109,10 +109,10 @@ private fun RowScope.BatchHeader() {
     HeadCell("规格", Modifier.width(COL_SPEC))
     HeadCell("厂家", Modifier.weight(1f))
     HeadCell("供应商", Modifier.weight(1f))
-    HeadCell("零售价", Modifier.width(COL_PRICE), align = TextAlign.End)
-    HeadCell("实物", Modifier.width(COL_AVAIL), align = TextAlign.End)
-    HeadCell("占用", Modifier.width(COL_AVAIL), align = TextAlign.End)
-    HeadCell("可开量", Modifier.width(COL_OPENABLE), align = TextAlign.End)
+    HeadCell("零售价", Modifier.width(COL_PRICE), textAlign = TextAlign.End)
+    HeadCell("实物", Modifier.width(COL_AVAIL), textAlign = TextAlign.End)
+    HeadCell("占用", Modifier.width(COL_AVAIL), textAlign = TextAlign.End)
+    HeadCell("可开量", Modifier.width(COL_OPENABLE), textAlign = TextAlign.End)
     // The start gap sits outside the fixed width, so the row's expiry cell needs the same
     // padding-then-width order to line up.
     HeadCell("效期", Modifier.padding(start = EXPIRY_GAP).width(COL_EXPIRY))
@@ -154,26 +154,26 @@ private fun BatchRow(
         TextCell(
             text = "¥" + money(batch.retailPrice),
             modifier = Modifier.width(COL_PRICE),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = colors.ink900,
         )
         TextCell(
             text = batch.available.toString(),
             modifier = Modifier.width(COL_AVAIL),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = colors.ink700,
         )
         TextCell(
             text = batch.reserved.toString(),
             modifier = Modifier.width(COL_AVAIL),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = if (batch.reserved > 0) colors.brand600 else colors.ink400,
         )
         // A negative openable quantity is shown in the danger colour.
         TextCell(
             text = batch.openable.toString(),
             modifier = Modifier.width(COL_OPENABLE),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = if (batch.openable < 0) colors.danger500 else colors.ink900,
         )
         TextCell(
@@ -191,7 +191,7 @@ private fun BatchRow(
             } else {
                 colors.ink100 to colors.ink500
             }
-            MiniTag(label = batch.status, bg = bg, fg = fg)
+            MiniTag(text = batch.status, containerColor = bg, contentColor = fg)
 
         }
         Row(

@@ -23,8 +23,8 @@ internal class BindingItemContent(
         // position.
         BindingRow(
             index = i + 1,
-            code = binding.chargeCode,
-            qty = binding.qty,
+            chargeCode = binding.chargeCode,
+            quantity = binding.qty,
             item = item,
             canManage = state.canManage,
             onUnbind = { actions.onUnbindCharge(binding.chargeCode) },

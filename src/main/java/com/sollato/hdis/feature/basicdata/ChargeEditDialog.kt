@@ -40,11 +40,11 @@ fun ChargeEditDialog(
     FormDialog(
         title = if (form.isNew) "新增收费项目" else "编辑收费项目",
         onDismiss = onDismiss,
-        onSave = onSave,
-        saveText = "保存",
-        saveEnabled = form.canSave,
-        isLoading = isLoading,
-        errorMessage = errorMessage,
+        onConfirm = onSave,
+        confirmText = "保存",
+        confirmEnabled = form.canSave,
+        isSaving = isLoading,
+        error = errorMessage,
         width = 640.dp,
     ) {
         SectionTitle("基本信息")

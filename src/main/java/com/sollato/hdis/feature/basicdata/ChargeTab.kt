@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -47,7 +48,7 @@ internal fun ChargeTab(
       if (state.canManage) {
         PillButton(text = "下载模板", onClick = { actions.onDownloadTemplate(CatalogImportTarget.ChargeItem) })
         PillButton(text = "导入", onClick = { actions.onImport(CatalogImportTarget.ChargeItem) })
-        PillButton(text = "＋ 新增收费项目", onClick = actions.onAddCharge, primary = true)
+        PillButton(text = "＋ 新增收费项目", onClick = actions.onAddCharge, selected = true)
       }
     }
 
@@ -146,7 +147,7 @@ private fun ChargeRow(
         style = HdisTheme.typo.bodySm,
       )
       if (item.menteDefault) {
-        MiniTag(text = "默认门特", bg = c.info50, fg = c.info500)
+        MiniTag(text = "默认门特", containerColor = c.info50, contentColor = c.info500)
       }
     }
     TextCell(item.unit, Modifier.width(COL_UNIT), color = c.ink700, textAlign = TextAlign.Center)
@@ -155,7 +156,7 @@ private fun ChargeRow(
       Modifier.width(COL_PRICE),
       color = c.ink900,
       textAlign = TextAlign.End,
-      fontWeight = FontWeight.Medium,
+      weight = FontWeight.Medium,
     )
     TextCell(
       item.ybCode,
@@ -169,7 +170,7 @@ private fun ChargeRow(
       if (item.hasLinkedConsumable) {
         // linkedName is null when linkCode matches no consumable code, and the raw link code is
         // shown instead.
-        MiniTag(text = linkedName ?: item.linkCode, bg = c.brand50, fg = c.brand600)
+        MiniTag(text = linkedName ?: item.linkCode, containerColor = c.brand50, contentColor = c.brand600)
       } else {
         Text("—", color = c.ink300, style = HdisTheme.typo.bodySm)
       }

@@ -1,7 +1,6 @@
 package com.sollato.hdis.feature.basicdata
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -13,7 +12,7 @@ import com.sollato.hdis.core.designsystem.theme.HdisTheme
  * 耗材/药品新增/编辑弹窗。
  *
  * - 分 3 段：基本信息、包装与拆零、医保。
- * - 包装 2 档：入库单位 → 发药单位，中间"转化比"；允许拆零时额外"基本含量 + 基本单位"。
+ * - 包装 2 档：入库单位 → 发药单位，中间"换算"；允许拆零时额外"剂量单位 + 每发药单位含量"。
  * - 编码只在新增时可编辑。
  */
 @Suppress("LongParameterList")
@@ -26,18 +25,18 @@ fun ConsumableEditDialog(
     onSave: () -> Unit,
     onDismiss: () -> Unit,
     saving: Boolean,
-    subtitle: String,
+    error: String?,
 ) {
     // Saving is gated by form.canSave and by the saving flag.
     FormDialog(
         title = if (form.isNew) "新增耗材/药品" else "编辑耗材/药品",
         onDismiss = onDismiss,
-        onSave = onSave,
-        "保存",
-        canSave = form.canSave,
-        saving = saving,
-        subtitle = subtitle,
-        maxWidth = 720.dp,
+        onConfirm = onSave,
+        confirmText = "保存",
+        confirmEnabled = form.canSave,
+        isSaving = saving,
+        error = error,
+        width = 720.dp,
     ) {
         SectionTitle("基本信息")
         // Each field sends a changed copy of form through onChange and keeps no state of its own,
@@ -50,46 +49,14 @@ fun ConsumableEditDialog(
             }
             Box(Modifier.weight(1f)) { HdisTextField(form.name, { onChange(form.copy(name = it)) }, "名称") }
         }
-        FormRow {
-            Box(Modifier.weight(1f)) { HdisTextField(form.spec, { onChange(form.copy(spec = it)) }, "规格") }
-            Box(Modifier.weight(1f)) { HdisTextField(form.mnemonic, { onChange(form.copy(mnemonic = it)) }, "助记码") }
-        }
-        FormRow {
-            Box(Modifier.weight(1f)) { HdisTextField(form.composition, { onChange(form.copy(composition = it)) }, "成分") }
-            Box(Modifier.weight(1f)) { HdisTextField(form.packingType, { onChange(form.copy(packingType = it)) }, "包装类型") }
-        }
-        FormRow {
-            Box(Modifier.weight(1f)) { HdisTextField(form.manufacturer, { onChange(form.copy(manufacturer = it)) }, "生产厂家") }
-            Box(Modifier.weight(1f)) { HdisTextField(form.approvalNo, { onChange(form.copy(approvalNo = it)) }, "批准文号") }
-        }
+        FormRow { ConsumableFormRowContent(form, onChange) }
+        FormRow { ConsumableEditDialogRowGroupSpec(form, onChange) }
+        FormRow { ConsumableEditDialogRowPinyinApproval(form, onChange) }
         ToggleRow("门特项目", form.isMente) { onChange(form.copy(isMente = it)) }
 
         SectionTitle("包装与拆零")
         // 入库单位 → 发药单位 + 转化比
-        FormRow {
-            UnitDropdown(
-                label = "入库单位",
-                value = form.stockUnit,
-                units = units,
-                onChange = { onChange(form.copy(stockUnit = it)) },
-                modifier = Modifier.weight(1f),
-            )
-            UnitDropdown(
-                label = "发药单位",
-                value = form.dispenseUnit,
-                units = units,
-                onChange = { onChange(form.copy(dispenseUnit = it)) },
-                modifier = Modifier.weight(1f),
-            )
-            Box(Modifier.weight(1f)) {
-                HdisTextField(
-                    value = form.convRatio,
-                    onValueChange = { onChange(form.copy(convRatio = it)) },
-                    label = "转化比",
-                    placeholder = "例 1:4",
-                )
-            }
-        }
+        FormRow { ConsumableEditRowContent(form, onChange, units) }
         // Blank parts fall back to labels or a dash. For example, stockUnit "盒", convRatio "10"
         // and dispenseUnit "片" give "1 盒 = 10 片"; with all three blank it reads "1 入库单位 = — 发药单位".
         val summary = "1 ${form.stockUnit.ifBlank { "入库单位" }} = " +
@@ -101,47 +68,11 @@ fun ConsumableEditDialog(
         // Base content and base unit show only when splitting is allowed. Turning the toggle off
         // changes only allowSplit, so earlier values stay in the form.
         if (form.allowSplit) {
-            FormRow {
-                Box(Modifier.weight(1f)) {
-                    HdisTextField(
-                        value = form.baseContent,
-                        onValueChange = { onChange(form.copy(baseContent = it)) },
-                        label = "基本含量",
-                        placeholder = "例 500",
-                    )
-                }
-                UnitDropdown(
-                    label = "基本单位",
-                    value = form.baseUnit,
-                    units = units,
-                    onChange = { onChange(form.copy(baseUnit = it)) },
-                    modifier = Modifier.weight(1f),
-                )
-            }
+            FormRow { DoseAndContentRow(form, onChange, units) }
             FieldHint(form.baseContentHint)
         }
 
         SectionTitle("医保")
-        FormRow {
-            Box(Modifier.weight(1f)) {
-                ValueDropdown(
-                    label = "医保等级",
-                    currentValue = form.yibaoALevel,
-                    options = ybLevels,
-                    onChange = { onChange(form.copy(yibaoALevel = it)) },
-                )
-            }
-            Box(Modifier.weight(1f)) {
-                // The rate is locked until a level is picked. Clearing the level changes only
-                // yibaoALevel, so any typed rate stays in the form.
-                OutlinedTextField(
-                    value = form.yibaoARate,
-                    onValueChange = { onChange(form.copy(yibaoARate = it)) },
-                    label = { Text("医保A比例(%)") },
-                    enabled = form.yibaoALevel.isNotBlank(),
-                    singleLine = true,
-                )
-            }
-        }
+        FormRow { ConsumableEditDialogFormRow(form, onChange, ybLevels)(this) }
     }
 }

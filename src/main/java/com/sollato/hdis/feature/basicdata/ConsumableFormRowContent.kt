@@ -35,7 +35,7 @@ internal fun RowScope.ConsumableFormRowContent(form: ConsumableForm, onChange: (
                 SegmentOption(ConsumableCategory.Drug, "药品"),
             ),
             selected = form.category,
-            onSelected = { onChange(form.copy(category = it)) },
+            onSelect = { onChange(form.copy(category = it)) },
         )
     }
     // Same weight as the picker column, so the row splits evenly between the two.

@@ -35,8 +35,8 @@ fun ConsumableInfoTab(state: BasicDataUiState, actions: BasicDataActions) {
     Column(Modifier.fillMaxSize()) {
         SubBar {
             MasterSearchField(
-                query = state.consumableQuery,
-                onQueryChange = actions.onConsumableQueryChange,
+                value = state.consumableQuery,
+                onValueChange = actions.onConsumableQueryChange,
                 placeholder = "名称、编码或拼音码",
                 modifier = Modifier.width(280.dp),
             )
@@ -61,7 +61,7 @@ fun ConsumableInfoTab(state: BasicDataUiState, actions: BasicDataActions) {
                     text = "导入 Excel",
                     onClick = { actions.onImport(CatalogImportTarget.Consumable) },
                 )
-                PillButton(text = "＋ 新增", onClick = actions.onAddConsumable, primary = true)
+                PillButton(text = "＋ 新增", onClick = actions.onAddConsumable, selected = true)
             }
         }
 
@@ -119,10 +119,10 @@ private fun RowScope.ConsumableHeader() {
     HeadCell("类别", modifier = Modifier.width(COL_CATEGORY))
     HeadCell("规格", modifier = Modifier.width(COL_SPEC))
     HeadCell("厂家", modifier = Modifier.weight(1.4f))
-    HeadCell("入库", modifier = Modifier.width(COL_UNIT), align = TextAlign.Center)
-    HeadCell("发药", modifier = Modifier.width(COL_UNIT), align = TextAlign.Center)
-    HeadCell("换算", modifier = Modifier.width(COL_CONV), align = TextAlign.Center)
-    HeadCell("门特", modifier = Modifier.width(COL_MENTE), align = TextAlign.Center)
+    HeadCell("入库", modifier = Modifier.width(COL_UNIT), textAlign = TextAlign.Center)
+    HeadCell("发药", modifier = Modifier.width(COL_UNIT), textAlign = TextAlign.Center)
+    HeadCell("换算", modifier = Modifier.width(COL_CONV), textAlign = TextAlign.Center)
+    HeadCell("门特", modifier = Modifier.width(COL_MENTE), textAlign = TextAlign.Center)
     HeadCell("医保编码", modifier = Modifier.width(COL_YB))
     HeadCell("操作", modifier = Modifier.width(COL_OPS))
 }
@@ -157,20 +157,20 @@ private fun ConsumableRow(
         TextCell(consumable.factory, modifier = Modifier.weight(1.4f), color = colors.ink600)
         TextCell(
             consumable.stockUnit, modifier = Modifier.width(COL_UNIT), color = colors.ink700,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
         TextCell(
             consumable.dispenseUnit, modifier = Modifier.width(COL_UNIT), color = colors.ink700,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
         TextCell(
             consumable.convRatio.toString(), modifier = Modifier.width(COL_CONV),
-            color = colors.ink700, align = TextAlign.Center,
+            color = colors.ink700, textAlign = TextAlign.Center,
         )
         // The 门特 column shows a tag when set and a grey "否" otherwise, so the cell is never blank.
         Box(modifier = Modifier.width(COL_MENTE), contentAlignment = Alignment.Center) {
             if (consumable.isMente) {
-                MiniTag("门特", bg = colors.info50, fg = colors.info500)
+                MiniTag("门特", containerColor = colors.info50, contentColor = colors.info500)
             } else {
                 Text("否", color = colors.ink400, style = typo.caption)
             }
@@ -213,10 +213,10 @@ private fun RowScope.NameWithTag(consumable: Consumable, modifier: Modifier) {
         } else {
             colors.ok50 to colors.ok600
         }
-        MiniTag(text = consumable.category.label, bg = bg, fg = fg)
+        MiniTag(text = consumable.category.label, containerColor = bg, contentColor = fg)
         // 常用项标记
         if (consumable.common) {
-            MiniTag(text = "★", bg = colors.warn50, fg = colors.warn600)
+            MiniTag(text = "★", containerColor = colors.warn50, contentColor = colors.warn600)
         }
     }
 }

@@ -47,12 +47,12 @@ fun DictBindDialog(
         title = "为「${bind.templateName}」绑定收费项目",
         onDismiss = onDismiss, onConfirm = onConfirm,
         confirmText = "确认绑定（${bind.picked.size}）",
-        confirmEnabled = bind.picked.isNotEmpty(), loading = loading,
-        hint = hint, width = 640.dp,
+        confirmEnabled = bind.picked.isNotEmpty(), isSaving = loading,
+        error = hint, width = 640.dp,
     ) {
         MasterSearchField(
-            query = bind.query,
-            onQueryChange = onQueryChange,
+            value = bind.query,
+            onValueChange = onQueryChange,
             placeholder = "搜索收费项目…",
             modifier = Modifier.fillMaxWidth(),
         )

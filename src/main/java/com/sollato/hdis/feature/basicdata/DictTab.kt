@@ -55,7 +55,7 @@ fun DictTab(
             MasterSearchField(
                 value = state.dictQuery,
                 onValueChange = actions.onDictQueryChange,
-                hint = "医嘱编码、名称或拼音码",
+                placeholder = "医嘱编码、名称或拼音码",
                 modifier = Modifier.width(240.dp),
             )
             // The spacer pushes the management buttons to the right edge of the bar.
@@ -70,7 +70,7 @@ fun DictTab(
                     text = "导入",
                     onClick = { actions.onImport(CatalogImportTarget.OrderTemplate) },
                 )
-                PillButton(text = "＋ 新增医嘱", onClick = actions.onAddTemplate, primary = true)
+                PillButton(text = "＋ 新增医嘱", onClick = actions.onAddTemplate, selected = true)
             }
         }
 
@@ -130,9 +130,9 @@ private fun TemplateListPanel(
                     template = row,
                     selected = selected?.code == row.code,
                     showActions = state.canManage,
-                    onClick = { actions.onSelectTemplate(row) },
+                    onClick = { actions.onSelectTemplate(row.code) },
                     onEdit = { actions.onEditTemplate(row) },
-                    onDelete = { actions.onDeleteTemplate(row) },
+                    onDelete = { actions.onRequestDeleteTemplate(row) },
                 )
             }
         }
@@ -140,7 +140,7 @@ private fun TemplateListPanel(
 }
 
 @Composable
-private fun TemplateRow(
+internal fun TemplateRow(
     template: OrderTemplate,
     selected: Boolean,
     showActions: Boolean,
@@ -159,7 +159,7 @@ private fun TemplateRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         TextCell(template.code, Modifier.width(COL_TCODE), t.ink500, style = HdisTheme.typo.caption)
-        TextCell(template.name, Modifier.weight(1f), t.ink900, fontWeight = FontWeight.Medium)
+        TextCell(template.name, Modifier.weight(1f), t.ink900, weight = FontWeight.Medium)
         TextCell(template.pinyin, Modifier.width(COL_PINYIN), t.ink400, style = HdisTheme.typo.caption)
         TextCell(template.createTime, Modifier.width(COL_TIME), t.ink400, style = HdisTheme.typo.caption)
         // The fixed-width row is always laid out, so read-only users still see the columns aligned
@@ -191,7 +191,7 @@ private fun BindingListPanel(
             if (selected != null && state.canManage) {
                 // Adding a binding needs a selected template, because there is nothing to bind to
                 // otherwise.
-                PillButton("＋ 添加绑定", onClick = actions.onOpenBind, primary = true)
+                PillButton("＋ 添加绑定", onClick = actions.onOpenBind, selected = true)
             }
         },
     ) {
@@ -229,10 +229,10 @@ private fun BindingListPanel(
                     BindingRow(
                         index = i + 1,
                         chargeCode = bind.chargeCode,
-                        quantity = bind.quantity,
+                        quantity = bind.qty,
                         item = chargeByCode[bind.chargeCode],
                         canManage = state.canManage,
-                        onUnbind = { actions.onUnbind(bind) },
+                        onUnbind = { actions.onUnbindCharge(bind.chargeCode) },
                     )
                 }
             }
@@ -241,7 +241,7 @@ private fun BindingListPanel(
 }
 
 @Composable
-private fun BindingRow(
+internal fun BindingRow(
     index: Int,
     chargeCode: String,
     quantity: Int,

@@ -22,7 +22,7 @@ internal fun RowScope.ExpiryProduceDateRow(
       onValueChange = remember(onChange, form) { { v -> onChange(form.copy(expiry = v)) } },
       label = "效期 (yyyy-MM-dd)",
       isError = form.expiryError,
-      errorMessage = form.expiryHint ?: if (form.expiry.isBlank()) "必填" else null,
+      supportingText = form.expiryHint ?: if (form.expiry.isBlank()) "必填" else null,
     )
   }
   Box(Modifier.weight(1f)) {
@@ -31,7 +31,7 @@ internal fun RowScope.ExpiryProduceDateRow(
       onValueChange = remember(onChange, form) { { v -> onChange(form.copy(produceDate = v)) } },
       label = "生产日期 (yyyy-MM-dd)",
       isError = form.produceDateError,
-      errorMessage = form.produceDateHint ?: if (form.produceDate.isBlank()) "必填" else null,
+      supportingText = form.produceDateHint ?: if (form.produceDate.isBlank()) "必填" else null,
     )
   }
 }

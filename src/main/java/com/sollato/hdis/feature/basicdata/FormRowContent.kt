@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.sollato.hdis.core.designsystem.component.HdisTextField
 
 /** 规格、厂家、供应商输入行，规格为空时提示必填。 */
-private class FormRowContent(
+internal class FormRowContent(
     private val form: BatchForm,
     private val onChange: (BatchForm) -> Unit,
 ) {

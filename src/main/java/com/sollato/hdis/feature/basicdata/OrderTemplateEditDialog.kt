@@ -22,7 +22,7 @@ fun OrderTemplateEditDialog(
     val canSave = form.canSave
     FormDialog(
         title, onDismiss, onSave, "保存",
-        canSave, saving, errorMessage, maxWidth = 560.dp,
+        canSave, saving, errorMessage, width = 560.dp,
     ) {
         SectionTitle("医嘱信息")
         // Every field hands a modified copy of form to onChange, so the dialog keeps no state of

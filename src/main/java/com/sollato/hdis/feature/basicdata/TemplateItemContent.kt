@@ -19,9 +19,9 @@ internal class TemplateItemContent(
         // Rows match the selection by code, not by equality, so a selected template whose other
         // fields changed stays selected. Select passes only the code.
         TemplateRow(
-            t = t,
+            template = t,
             selected = t.code == selected?.code,
-            canManage = state.canManage,
+            showActions = state.canManage,
             onClick = { actions.onSelectTemplate(t.code) },
             onEdit = { actions.onEditTemplate(t) },
             onDelete = { actions.onRequestDeleteTemplate(t) },

@@ -152,7 +152,7 @@ private fun TypeColumn(
             // An empty type list shows a hint but no retry.
             SectionState.Empty ->
                 HdisEmptyState(
-                    message = "暂无字典类目",
+                    title = "暂无字典类目",
                     modifier = Modifier.fillMaxSize(),
                 )
             is SectionState.Content ->
@@ -173,7 +173,7 @@ private fun TypeColumn(
 }
 
 @Composable
-private fun TypeRow(
+internal fun TypeRow(
     type: DictType,
     selected: Boolean,
     onClick: () -> Unit,
@@ -216,7 +216,7 @@ private fun ItemsPane(
         if (selectedType == null) {
             // No type selected: empty hint
             HdisEmptyState(
-                message = "请选择左侧字典类目",
+                title = "请选择左侧字典类目",
                 modifier = Modifier.fillMaxSize(),
             )
         } else {
@@ -242,7 +242,7 @@ private fun ItemsPane(
                 // This hint points the user to the add button in the header.
                 SectionState.Empty ->
                     HdisEmptyState(
-                        message = "该类目暂无选项，点右上「新增」",
+                        title = "该类目暂无选项，点右上「新增」",
                         modifier = Modifier.fillMaxSize(),
                     )
                 is SectionState.Content ->
@@ -289,7 +289,7 @@ private fun ItemsHeader(
 }
 
 @Composable
-private fun ItemRow(
+internal fun ItemRow(
     entry: DictEntry,
     readOnly: Boolean,
     actions: DictMaintenanceActions,

@@ -19,7 +19,7 @@ internal class ItemsPaneItemContent(
     ) {
         val item = items[index]
         // A row shows as busy only when its id equals state.busyItemId.
-        ItemRow(item, busy = state.busyItemId == item.id, actions = actions)
+        ItemRow(item, readOnly = state.busyItemId == item.id, actions = actions)
         // A divider follows every row, including the last one.
         HorizontalDivider(color = HdisTheme.colors.borderSoft)
     }
