@@ -4,8 +4,10 @@ import com.sollato.hdis.data.catalog.remote.CatalogApi
 import com.sollato.hdis.data.catalog.remote.OrderEntryApi
 import com.sollato.hdis.data.catalog.repository.CatalogRepositoryImpl
 import com.sollato.hdis.data.catalog.repository.MasterDataRepositoryImpl
+import com.sollato.hdis.data.catalog.repository.OrderEntryRepositoryImpl
 import com.sollato.hdis.domain.catalog.repository.CatalogRepository
 import com.sollato.hdis.domain.catalog.repository.MasterDataRepository
+import com.sollato.hdis.domain.catalog.repository.OrderEntryRepository
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -26,6 +28,12 @@ abstract class CatalogDataModule {
     @Binds
     @Singleton
     abstract fun bindMasterDataRepository(impl: MasterDataRepositoryImpl): MasterDataRepository
+
+    // —— 医嘱录入 ——
+    @Binds
+    @Singleton
+    abstract fun bindOrderEntryRepository(impl: OrderEntryRepositoryImpl): OrderEntryRepository
+    // —— 医嘱录入 end ——
 
     companion object {
         @Provides

@@ -43,14 +43,14 @@ fun ConsumableBatchDto.toDomain() = ConsumableBatch(
     stockCode = stockCode, batchNo = batchNo, lotNo = lotNo, consumableCode = consumableCode, name = name,
     spec = spec, factory = factory, supplier = supplier, purchasePrice = purchasePrice, retailPrice = retailPrice,
     available = available, expiry = expiry, produceDate = produceDate, ybLevel = ybLevel, status = status,
-    reserved = reserved, openable = openable,
+    reserved = reserved, openable = openable, unit = unit,
 )
 
 fun ConsumableBatch.toDto() = ConsumableBatchDto(
     stockCode = stockCode, batchNo = batchNo, lotNo = lotNo, consumableCode = consumableCode, name = name,
     spec = spec, factory = factory, supplier = supplier, purchasePrice = purchasePrice, retailPrice = retailPrice,
     available = available, expiry = expiry, produceDate = produceDate, ybLevel = ybLevel, status = status,
-    reserved = reserved, openable = openable,
+    reserved = reserved, openable = openable, unit = unit,
 )
 
 fun ChargeItemDto.toDomain() = ChargeItem(

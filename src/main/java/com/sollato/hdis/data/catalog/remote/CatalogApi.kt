@@ -7,6 +7,7 @@ import com.sollato.hdis.data.catalog.remote.dto.ConsumableBatchDto
 import com.sollato.hdis.data.catalog.remote.dto.ConsumableDto
 import com.sollato.hdis.data.catalog.remote.dto.ImportResultDto
 import com.sollato.hdis.data.catalog.remote.dto.MasterDataDto
+import com.sollato.hdis.data.catalog.remote.dto.OrderEntryCatalogDto
 import com.sollato.hdis.data.catalog.remote.dto.OrderTemplateDto
 import kotlinx.serialization.json.JsonElement
 import okhttp3.MultipartBody
@@ -19,6 +20,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.http.Streaming
 
 /** 目录（耗材、批次、收费项目、医嘱模板）接口：基础维护与医嘱录入共用。 */
@@ -76,4 +78,12 @@ interface CatalogApi {
     suspend fun importTemplate(@Path("target") target: String): ResponseBody
 
     // —— 医嘱录入 ——
+    /** 开立医嘱用的目录与患者（今日在治 + 全部在管）。 */
+    @GET("api/order-entry/catalog")
+    suspend fun getOrderEntryCatalog(): ApiResponse<OrderEntryCatalogDto>
+
+    /** 某耗材有库存的批次，先到期的在前。 */
+    @GET("api/order-entry/batches")
+    suspend fun getOrderEntryBatches(@Query("consumableCode") consumableCode: String): ApiResponse<List<ConsumableBatchDto>>
+    // —— 医嘱录入 end ——
 }

@@ -27,12 +27,13 @@ data class ConsumableDto(
     val common: Boolean = false,
 )
 
+/** 耗材批次：基础维护与医嘱录入取批次共用。 */
 @Serializable
 data class ConsumableBatchDto(
     val stockCode: String = "",
     val batchNo: String = "",
     val lotNo: String = "",
-    val consumableCode: String,
+    val consumableCode: String = "",
     val name: String = "",
     val spec: String = "",
     val factory: String = "",
@@ -46,6 +47,7 @@ data class ConsumableBatchDto(
     val status: String = "",
     val reserved: Int = 0,
     val openable: Int = 0,
+    val unit: String = "",
 )
 
 @Serializable
@@ -60,9 +62,6 @@ data class ChargeItemDto(
     val linkCode: String = "",
     val menteDefault: Boolean = false,
 )
-
-@Serializable
-data class ChargeBindingDto(val chargeCode: String, val qty: Int = 1)
 
 @Serializable
 data class OrderTemplateDto(
