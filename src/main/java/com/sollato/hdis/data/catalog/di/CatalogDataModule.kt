@@ -3,8 +3,10 @@ package com.sollato.hdis.data.catalog.di
 import com.sollato.hdis.data.catalog.remote.CatalogApi
 import com.sollato.hdis.data.catalog.remote.OrderEntryApi
 import com.sollato.hdis.data.catalog.repository.CatalogRepositoryImpl
+import com.sollato.hdis.data.catalog.repository.MasterDataRepositoryImpl
 import com.sollato.hdis.data.catalog.repository.OrderEntryRepositoryImpl
 import com.sollato.hdis.domain.catalog.repository.CatalogRepository
+import com.sollato.hdis.domain.catalog.repository.MasterDataRepository
 import com.sollato.hdis.domain.catalog.repository.OrderEntryRepository
 import dagger.Binds
 import dagger.Module
@@ -21,6 +23,11 @@ abstract class CatalogDataModule {
     @Binds
     @Singleton
     abstract fun bindCatalogRepository(impl: CatalogRepositoryImpl): CatalogRepository
+
+    /** 与 CatalogRepositoryImpl 共用同一个 CatalogApi。 */
+    @Binds
+    @Singleton
+    abstract fun bindMasterDataRepository(impl: MasterDataRepositoryImpl): MasterDataRepository
 
     // —— 医嘱录入 ——
     @Binds
