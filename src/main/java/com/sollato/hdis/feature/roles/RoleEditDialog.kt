@@ -43,7 +43,7 @@ fun RoleEditDialog(
                     onValueChange = { onChange(form.copy(code = sanitizeRoleCode(it))) },
                     label = if (form.isEdit) "角色编码（不可改）" else "角色编码（如 NURSE）",
                     enabled = !form.isEdit,
-                    hint = if (form.isEdit) null else "仅限英文字母、数字、下划线"
+                    supportingText = if (form.isEdit) null else "仅限英文字母、数字、下划线"
                 )
                 // The dialog keeps no state of its own. Each edit sends a full copy of the form to
                 // onChange, and the caller must pass it back in.

@@ -100,9 +100,9 @@ fun RolesContent(
     state.editForm?.let { form ->
         RoleEditDialog(
             form = form,
-            submitting = state.isSubmitting,
+            isSubmitting = state.isSubmitting,
             error = state.formError,
-            onFormChange = actions.onFormChange,
+            onChange = actions.onFormChange,
             onSubmit = actions.onSubmitForm,
             onDismiss = actions.onDismissForm,
         )

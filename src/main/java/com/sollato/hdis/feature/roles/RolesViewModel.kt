@@ -56,7 +56,7 @@ class RolesViewModel @Inject constructor(
 
     fun onFormChange(form: RoleForm) { _state.update { it.copy(editForm = form) } }
 
-    fun onDismissForm() { _state.update { it.copy(editForm = null, saving = false, formError = null) } }
+    fun onDismissForm() { _state.update { it.copy(editForm = null, isSubmitting = false, formError = null) } }
 
     fun submitForm() {
         // The form is read once here, so edits made while the request is running do not change
@@ -64,7 +64,7 @@ class RolesViewModel @Inject constructor(
         val form = _state.value.editForm ?: return
         if (!form.canSubmit) return
         viewModelScope.launch {
-            _state.update { it.copy(saving = true, formError = null) }
+            _state.update { it.copy(isSubmitting = true, formError = null) }
             val result = if (form.isEdit) {
                 // Update sends no code, so an existing role's code stays unchanged; only create
                 // sends it.
@@ -77,7 +77,7 @@ class RolesViewModel @Inject constructor(
             }
             when (result) {
                 is AppResult.Success -> {
-                    _state.update { it.copy(saving = false, editForm = null) }
+                    _state.update { it.copy(isSubmitting = false, editForm = null) }
                     // The form closes first, then the list is fetched again to show the saved
                     // role.
                     load()
@@ -85,7 +85,7 @@ class RolesViewModel @Inject constructor(
                 is AppResult.Failure -> _state.update {
                     // On failure the form stays open with the error, so the user can retry without
                     // retyping.
-                    it.copy(saving = false, formError = asUiMessage(result.error))
+                    it.copy(isSubmitting = false, formError = result.error.asUiMessage())
                 }
             }
         }
@@ -93,23 +93,23 @@ class RolesViewModel @Inject constructor(
 
     // ---- 删除 ---------------------------------------------------------------------------------------
 
-    fun onDeleteClick(role: ManagedRole) { _state.update { it.copy(deleteTarget = role, deleteError = null) } }
+    fun onDeleteClick(role: ManagedRole) { _state.update { it.copy(deleteTarget = role, actionError = null) } }
 
     fun onDismissDelete() { _state.update { it.copy(deleteTarget = null) } }
 
     fun confirmDelete() {
         val target = _state.value.deleteTarget ?: return
         viewModelScope.launch {
-            // The confirm dialog closes before the request starts, and deletingId marks the row as
+            // The confirm dialog closes before the request starts, and busyId marks the row as
             // busy until the result arrives.
-            _state.update { it.copy(deleteTarget = null, deletingId = target.id, deleteError = null) }
+            _state.update { it.copy(deleteTarget = null, busyId = target.id, actionError = null) }
             when (val result = deleteRole(target.id)) {
                 is AppResult.Success -> {
-                    _state.update { it.copy(deletingId = null) }
+                    _state.update { it.copy(busyId = null) }
                     load()
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(deletingId = null, deleteError = asUiMessage(result.error))
+                    it.copy(busyId = null, actionError = result.error.asUiMessage())
                 }
             }
         }
@@ -119,15 +119,15 @@ class RolesViewModel @Inject constructor(
 
     private fun load() {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = listRoles()) {
                 is AppResult.Success -> _state.update {
-                    // A successful load also clears any leftover deletingId.
-                    it.copy(loading = false, roles = result.data, error = null, deletingId = null)
+                    // A successful load also clears any leftover busyId.
+                    it.copy(isLoading = false, roles = result.data, error = null, busyId = null)
                 }
                 is AppResult.Failure -> _state.update {
                     // On failure the previous roles stay in the list.
-                    it.copy(loading = false, error = asUiMessage(result.error))
+                    it.copy(isLoading = false, error = result.error.asUiMessage())
                 }
             }
         }

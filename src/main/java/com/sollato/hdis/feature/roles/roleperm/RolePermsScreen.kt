@@ -105,8 +105,8 @@ fun RolePermsContent(
     state.dialog?.let { dlg ->
         AssignPermsDialog(
             dialog = dlg,
-            assignablePermissions = state.assignablePermissions,
-            onToggle = actions.onTogglePermission,
+            permissions = state.assignablePermissions,
+            onTogglePermission = actions.onTogglePermission,
             onRetryPermissions = actions.onRetryPermissions,
             onSubmit = actions.onSubmit,
             onDismiss = actions.onDismiss,

@@ -9,6 +9,7 @@ import com.sollato.hdis.domain.permission.usecase.GetRolePermissionIdsUseCase
 import com.sollato.hdis.domain.permission.usecase.ListPermissionsUseCase
 import com.sollato.hdis.domain.role.model.ManagedRole
 import com.sollato.hdis.domain.role.usecase.ListManagedRolesUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * - [onTogglePermission]：对话框内多选勾选。
  * - [submit]：`assignRolePermissions` 提交该角色的权限配置。
  */
+@HiltViewModel
 class RolePermsViewModel @Inject constructor(
     private val listRoles: ListManagedRolesUseCase,
     private val listPermissions: ListPermissionsUseCase,
@@ -83,7 +85,7 @@ class RolePermsViewModel @Inject constructor(
         // Nothing is sent and submitting stays unchanged when canSubmit is false.
         if (!dialog.canSubmit) return
         viewModelScope.launch {
-            _state.update { s -> s.mapDialog { it.copy(submitting = true, submitError = null) } }
+            _state.update { s -> s.mapDialog { it.copy(isSubmitting = true, submitError = null) } }
             // Sends the selection captured when submit was called; toggles made while the request
             // runs are not included.
             when (val result = assignRolePermissions(dialog.role.id, dialog.selectedPermIds.toList())) {
@@ -93,7 +95,7 @@ class RolePermsViewModel @Inject constructor(
                 is AppResult.Failure ->
                     _state.update { s -> s.mapDialog {
                         it.copy(
-                            submitting = false,
+                            isSubmitting = false,
                             submitError = result.error.asUiMessage(),
                         )
                     } }
@@ -104,20 +106,20 @@ class RolePermsViewModel @Inject constructor(
     /** 取该角色的权限 ID 并填充对话框；失败进对话框内错误态（可重试）。 */
     private fun loadRolePermissions(roleId: String) {
         viewModelScope.launch {
-            _state.update { s -> s.mapDialog { it.copy(loadingPerms = true, loadError = null) } }
+            _state.update { s -> s.mapDialog { it.copy(isLoadingPerms = true, loadError = null) } }
             when (val result = getRolePermissionIds(roleId)) {
                 is AppResult.Success -> _state.update { s -> s.mapDialog {
                     // Loaded IDs replace the whole selection, so toggles made before the load
                     // finishes are overwritten.
                     it.copy(
-                        loadingPerms = false,
+                        isLoadingPerms = false,
                         selectedPermIds = result.data.toSet(),
                     )
                 } }
                 is AppResult.Failure ->
                     _state.update { s -> s.mapDialog {
                         it.copy(
-                            loadingPerms = false,
+                            isLoadingPerms = false,
                             loadError = result.error.asUiMessage(),
                         )
                     } }
@@ -128,7 +130,7 @@ class RolePermsViewModel @Inject constructor(
     /** 并发取角色列表 + 权限列表；任一失败即写入页面错误。 */
     private fun load() {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, loadError = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             val rolesDeferred = async { listRoles() }
             val permsDeferred = async { listPermissions() }
             // Both requests are awaited before any result is checked, so a roles failure still
@@ -142,10 +144,10 @@ class RolePermsViewModel @Inject constructor(
                 roles is AppResult.Success && perms is AppResult.Success -> {
                     _state.update {
                         it.copy(
-                            loading = false,
-                            loadError = null,
+                            isLoading = false,
+                            error = null,
                             roles = roles.data,
-                            permissions = perms.data,
+                            assignablePermissions = perms.data,
                         )
                     }
                 }
@@ -154,7 +156,7 @@ class RolePermsViewModel @Inject constructor(
     }
 
     private fun setError(message: String) =
-        _state.update { it.copy(loading = false, loadError = message) }
+        _state.update { it.copy(isLoading = false, error = message) }
 
     /**
      * When no dialog is open the block is skipped and state stays as is, so results arriving after

@@ -6,15 +6,15 @@ import com.sollato.hdis.domain.userrole.model.UserAccount
 /**
  * 用户对话框的表单字段。
  */
-internal data class AccountForm(
+data class AccountForm(
     val username: String = "",
     val realName: String = "",
     val phone: String = "",
     val password: String = "",
     val enabled: Boolean = true,
 ) {
-    /** 手机号内联错误文本，null=通过；按必填项交由 [FieldValidators.mobile] 判定。 */
-    val phoneError: String? get() = FieldValidators.mobile(phone, isRequired = true)
+    /** 手机号内联错误文本，null=通过；选填，交由 [FieldValidators.mobile] 判定。 */
+    val phoneError: String? get() = FieldValidators.mobile(phone, isRequired = false)
 
     /**
      * 保存按钮 enabled 条件：

@@ -20,6 +20,7 @@ import com.sollato.hdis.core.designsystem.theme.HdisTheme
  * @param isEdit 是否编辑态（[form] 预填现有值）
  * @param onSubmit 点“创建/保存”
  * @param showDelete 是否处于删除二次确认态
+ * @param onRequestDelete 点“删除账号”（仅编辑态），打开二次确认
  * @param onDeleteConfirm 确认删除账号
  * @param onDeleteCancel 取消删除
  */
@@ -33,6 +34,7 @@ internal fun AccountFormDialog(
     onChange: (AccountForm) -> Unit = {},
     onSubmit: () -> Unit = {},
     onSaveDraft: () -> Unit = {},
+    onRequestDelete: () -> Unit = {},
     onDeleteConfirm: () -> Unit = {},
     onDeleteCancel: () -> Unit = {},
     onDismiss: () -> Unit = {},
@@ -46,6 +48,10 @@ internal fun AccountFormDialog(
                 // Only the create dialog offers a draft. Unlike submit, it ignores the username,
                 // so a draft can be saved with the login name blank.
                 TextButton(onClick = onSaveDraft, enabled = !isSubmitting) { Text(text = "保存草稿") }
+            } else {
+                TextButton(onClick = onRequestDelete, enabled = !isSubmitting) {
+                    Text(text = "删除账号", color = HdisTheme.colors.danger500)
+                }
             }
             TextButton(
                 onClick = onSubmit,
@@ -131,7 +137,7 @@ private fun AccountFormBody(
             label = "手机号（选填）",
             allowDecimal = false,
             isError = form.phoneError != null,
-            maxDigits = 11,
+            maxLength = 11,
         )
         // The phone error shows only when phoneError is non-null, and the same value turns the
         // field red through isError.
@@ -178,7 +184,7 @@ private fun StatusField(
                 SegmentOption(true, "启用"),
                 SegmentOption(false, "停用"),
             ),
-            selectedValue = enabled,
+            selected = enabled,
             onSelect = onChange,
         )
     }

@@ -9,7 +9,7 @@ import com.sollato.hdis.domain.userrole.model.UserAccount
  * - [loadError] 加载失败即阻断提交；
  * - [selectedRoleIds] 当前勾选的角色 id。
  */
-internal data class AssignDialogState(
+data class AssignDialogState(
     val user: UserAccount,
     val isLoadingRoles: Boolean = true,
     val loadError: String? = null,

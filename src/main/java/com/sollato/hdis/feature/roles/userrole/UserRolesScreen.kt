@@ -94,7 +94,7 @@ fun UserRolesContent(
             state.error != null -> HdisErrorState(state.error, actions.onRetry, Modifier.fillMaxSize())
             // This covers an empty account list. When a query filters every user out, UserList
             // shows its own "no match" message instead.
-            state.isEmpty -> HdisEmptyState("暂无用户", Modifier.fillMaxSize(), subtitle = "点右上角「新增账号」创建")
+            state.isEmpty -> HdisEmptyState("暂无用户", Modifier.fillMaxSize(), description = "点右上角「新增账号」创建")
             else ->
                 UserList(
                     state.visibleUsers,
@@ -108,8 +108,8 @@ fun UserRolesContent(
     // while its state is non-null, and both can show at once.
     state.dialog?.let { dlg ->
         AssignRolesDialog(
-            state = dlg,
-            assignable = state.assignableRoles,
+            dialog = dlg,
+            roles = state.assignableRoles,
             onToggleRole = actions.onToggleRole,
             onRetryRoles = actions.onRetryRoles,
             onSubmit = actions.onSubmit,
@@ -121,14 +121,14 @@ fun UserRolesContent(
         AccountFormDialog(
             isEdit = state.isEditingAccount,
             form = form,
-            submitting = state.isAccountSubmitting,
+            isSubmitting = state.isAccountSubmitting,
             error = state.accountError,
-            confirmingDelete = state.showDeleteConfirm,
-            onFormChange = actions.onAccountFormChange,
+            showDelete = state.showDeleteConfirm,
+            onChange = actions.onAccountFormChange,
             onSubmit = actions.onSubmitAccount,
             onRequestDelete = actions.onRequestDeleteAccount,
-            onConfirmDelete = actions.onConfirmDeleteAccount,
-            onCancelDelete = actions.onCancelDeleteAccount,
+            onDeleteConfirm = actions.onConfirmDeleteAccount,
+            onDeleteCancel = actions.onCancelDeleteAccount,
             onDismiss = actions.onDismissAccount,
         )
     }
@@ -142,7 +142,7 @@ private fun UserList(
 ) {
     // This returns early so an empty LazyColumn is never composed.
     if (list.isEmpty()) {
-        HdisEmptyState("无匹配用户", Modifier.fillMaxSize(), subtitle = "换个关键词试试")
+        HdisEmptyState("无匹配用户", Modifier.fillMaxSize(), description = "换个关键词试试")
         return
     }
     LazyColumn(modifier = Modifier.fillMaxSize()) {

@@ -261,7 +261,7 @@ class UserRolesViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { state ->
                 state.dialog?.let {
-                    state.copy(dialog = it.copy(isLoadingUserRoles = true, userRolesLoadError = null))
+                    state.copy(dialog = it.copy(isLoadingRoles = true, loadError = null))
                 } ?: state
             }
             when (val result = getUserRoleIds(userId)) {
@@ -269,7 +269,7 @@ class UserRolesViewModel @Inject constructor(
                     state.dialog?.let {
                         state.copy(
                             dialog = it.copy(
-                                isLoadingUserRoles = false,
+                                isLoadingRoles = false,
                                 selectedRoleIds = result.data.toSet(),
                             ),
                         )
@@ -279,8 +279,8 @@ class UserRolesViewModel @Inject constructor(
                     state.dialog?.let {
                         state.copy(
                             dialog = it.copy(
-                                isLoadingUserRoles = false,
-                                userRolesLoadError = result.error.asUiMessage(),
+                                isLoadingRoles = false,
+                                loadError = result.error.asUiMessage(),
                             ),
                         )
                     } ?: state
@@ -309,7 +309,7 @@ class UserRolesViewModel @Inject constructor(
                             isLoading = false,
                             error = null,
                             users = usersResult.data,
-                            roles = rolesResult.data,
+                            assignableRoles = rolesResult.data,
                         )
                     }
             }

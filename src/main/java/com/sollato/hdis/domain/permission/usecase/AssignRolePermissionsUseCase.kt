@@ -1,0 +1,12 @@
+package com.sollato.hdis.domain.permission.usecase
+
+import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.domain.permission.repository.PermissionAdminRepository
+import javax.inject.Inject
+
+class AssignRolePermissionsUseCase @Inject constructor(
+    private val repository: PermissionAdminRepository,
+) {
+    suspend operator fun invoke(roleId: String, permissionIds: List<String>): AppResult<Unit> =
+        repository.assignRolePermissions(roleId, permissionIds)
+}
