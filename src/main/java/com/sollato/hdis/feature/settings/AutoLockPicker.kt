@@ -7,7 +7,7 @@ import com.sollato.hdis.core.designsystem.component.HdisSegmentedPicker
 import com.sollato.hdis.core.designsystem.component.SegmentOption
 import com.sollato.hdis.domain.settings.model.AppSettings
 
-private class AutoLockPicker(
+internal class AutoLockPicker(
     private val settings: AppSettings,
     private val actions: SettingsActions,
     private val hasLockPin: Boolean,
@@ -25,7 +25,7 @@ private class AutoLockPicker(
         HdisSegmentedPicker(
             options = options,
             selected = settings.autoLockMinutes,
-            onSelected =
+            onSelect =
                 remember(actions, settings) {
                     { minutes -> actions.onChange(settings.copy(autoLockMinutes = minutes)) }
                 },

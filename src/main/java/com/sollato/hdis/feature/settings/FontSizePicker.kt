@@ -8,7 +8,7 @@ import com.sollato.hdis.core.designsystem.component.SegmentOption
 import com.sollato.hdis.domain.settings.model.AppSettings
 import com.sollato.hdis.domain.settings.model.FontSize
 
-private class FontSizePicker(
+internal class FontSizePicker(
     private val settings: AppSettings,
     private val actions: SettingsActions,
 ) : @Composable () -> Unit {
@@ -25,7 +25,7 @@ private class FontSizePicker(
         HdisSegmentedPicker(
             options = options,
             selected = settings.fontSize,
-            onSelected =
+            onSelect =
                 remember(actions, settings) {
                     { size -> actions.onChange(settings.copy(fontSize = size)) }
                 },

@@ -13,6 +13,6 @@ private class ManualLockButton(
         // callback.
         val onClick = remember(actions) { { actions.onManualLock() } }
 
-        SettingsTextButton(label = "立即锁屏", enabled = hasLockPin, onClick = onClick)
+        SettingsTextButton(text = "立即锁屏", enabled = hasLockPin, onClick = onClick)
     }
 }

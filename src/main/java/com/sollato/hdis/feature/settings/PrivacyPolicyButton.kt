@@ -16,6 +16,6 @@ private class PrivacyPolicyButton(
                 { uriHandler.openUri("https://app.example/privacy.html") }
             }
 
-        SettingsTextButton(label = "查看", onClick = onClick)
+        SettingsTextButton(text = "查看", onClick = onClick)
     }
 }

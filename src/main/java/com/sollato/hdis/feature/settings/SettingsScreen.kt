@@ -40,7 +40,7 @@ import com.sollato.hdis.feature.settings.dict.DictMaintenanceScreen
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    onBack: () -> Unit = {},
+    onCheckUpdate: () -> Unit = {},
     model: SettingsViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state changes made in the
@@ -53,8 +53,8 @@ fun SettingsScreen(
                 onSelectTab = model::onSelectTab,
                 onChange = model::onChange,
                 onRestoreDefaults = model::onRestoreDefaults,
-                onRefreshPeripherals = model::refreshPeripherals,
-                onRefreshSystemInfo = model::refreshSystemInfo,
+                onRetryPeripherals = model::refreshPeripherals,
+                onRetrySystemInfo = model::refreshSystemInfo,
                 onManualSync = model::onManualSync,
                 onPlaceholder = model::onPlaceholder,
                 onClearNotice = model::onClearNotice,
@@ -77,7 +77,7 @@ fun SettingsScreen(
                 onOpenSessions = model::onOpenSessions,
                 onDismissSessions = model::onDismissSessions,
                 onTerminateOtherSessions = model::onTerminateOtherSessions,
-                onBack = onBack,
+                onCheckUpdate = onCheckUpdate,
             ),
         modifier = modifier,
     )

@@ -82,12 +82,12 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
         SettingsRow(
             "屏幕常亮",
             "透析过程中保持屏幕不灭屏，防止错过预警",
-            trailing = { SettingsSwitch(settings.keepAwake, false) { actions.onChange(settings.copy(keepAwake = it)) } },
+            control = { SettingsSwitch(settings.keepAwake) { actions.onChange(settings.copy(keepAwake = it)) } },
         )
         SettingsRow(
             "字体大小",
             "全局字体缩放（即时生效）",
-            trailing = { DisplayValue("标准") },
+            control = FontSizePicker(settings, actions),
         )
         // 自动锁屏：时长单位为分钟，0=从不。
         SettingsRow(
@@ -96,29 +96,17 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
             else "前台无操作后自动锁定；需先在「安全」页设置锁屏 PIN",
             hasLockPin,
             "需设 PIN",
-            trailing = {
+            control = {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
                 ) {
-                    // Slider positions are minutes divided by 5 over 3..24, and the lowest
-                    // position stands for "never" (0). Dragging rounds to a whole step, so 6.4
-                    // becomes 6 and is stored as 30 minutes, 24 as 120, and 3 is stored as 0. Any
-                    // position at or below 3 writes 0.
-                    HdisSlider(
-                        // 0=从不 → 滑块最小端；非 0 → min/5
-                        value = if (settings.autoLockMin == 0) 0f else settings.autoLockMin / 5f,
-                        range = 3f..24f,
-                        onValueChange = { v ->
-                            val m = v.roundToInt()
-                            actions.onChange(settings.copy(autoLockMin = if (m <= 3) 0 else m * 5))   // 最小端=从不
-                        },
-                        modifier = Modifier.width(SLIDER_WIDTH),
-                    )
+                    // One segment per AppSettings.AUTO_LOCK_OPTIONS entry; disabled without a PIN.
+                    AutoLockPicker(settings, actions, hasLockPin)()
                     // The label still shows the chosen duration when no PIN exists, with a "not
                     // enabled" suffix, so the stored value stays visible while the row is
                     // disabled.
-                    DisplayValue(lockLabel(settings.autoLockMin).let { if (!hasLockPin) "$it（未启用）" else it })
+                    DisplayValue(lockLabel(settings.autoLockMinutes).let { if (!hasLockPin) "$it（未启用）" else it })
                 }
             },
         )
@@ -129,12 +117,12 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
             else "立即锁定当前会话；需先在「安全」页设置锁屏 PIN",
             hasLockPin,
             "需设 PIN",
-            trailing = { SettingsTextButton("立即锁屏", enabled = hasLockPin, onClick = actions.onLock) },
+            control = { SettingsTextButton("立即锁屏", enabled = hasLockPin, onClick = actions.onManualLock) },
         )
         SettingsRow(
             "操作音效",
             "按钮点击、扫码成功等提示音（即时生效）",
-            trailing = { SettingsSwitch(settings.sound, false) { actions.onChange(settings.copy(sound = it)) } },
+            control = { SettingsSwitch(settings.sound) { actions.onChange(settings.copy(sound = it)) } },
         )
         // Volume is stored as a whole percent from 0 to 100, and the slider works in fractions of
         // VOLUME_MAX. A fraction of 0.427 is stored as 43. The row and the slider are both gated
@@ -143,7 +131,7 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
             "音效音量",
             "${settings.soundVolume}%",
             settings.sound,
-            trailing = {
+            control = {
                 HdisSlider(
                     value = settings.soundVolume / VOLUME_MAX,
                     onValueChange = { v -> actions.onChange(settings.copy(soundVolume = (v * VOLUME_MAX).roundToInt())) },
@@ -161,7 +149,7 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
             if (hasVibrator) "关键操作时轻微振动" else "当前设备不支持振动",
             hasVibrator,
             "设备不支持",
-            trailing = {
+            control = {
                 SettingsSwitch(hasVibrator, hasVibrator) { }
             },
         )
@@ -180,25 +168,25 @@ private fun AppFeatureFlags(settings: AppSettings, actions: SettingsActions) {
         "床位扫码",
         "「透析队列」顶部显示扫码按钮，扫床头码/腕带快速定位患者",
         false,
-        trailing = { SettingsSwitch(settings.bedScan, false) { actions.onChange(settings.copy(bedScan = it)) } },
+        control = { SettingsSwitch(settings.bedScan, false) { actions.onChange(settings.copy(bedScan = it)) } },
     )
     SettingsRow(
         "批量执行医嘱",
         "「今日医嘱」允许多选后批量执行",
         false,
-        trailing = { SettingsSwitch(settings.batchOrder, false) { actions.onChange(settings.copy(batchOrder = it)) } },
+        control = { SettingsSwitch(settings.batchOrder, false) { actions.onChange(settings.copy(batchOrder = it)) } },
     )
     SettingsRow(
         "血压手表快速同步",
         "透析中页面显示从血压计快速读取按钮",
         false,
-        trailing = { SettingsSwitch(settings.bpWatch, false) { actions.onChange(settings.copy(bpWatch = it)) } },
+        control = { SettingsSwitch(settings.bpWatch, false) { actions.onChange(settings.copy(bpWatch = it)) } },
     )
     SettingsRow(
         "语音录入",
         "在多行文本输入时启用麦克风语音输入",
         false,
-        trailing = { SettingsSwitch(settings.voiceInput, false) { actions.onChange(settings.copy(voiceInput = it)) } },
+        control = { SettingsSwitch(settings.voiceInput, false) { actions.onChange(settings.copy(voiceInput = it)) } },
     )
 }
 
@@ -224,14 +212,14 @@ fun NotifTab(settings: AppSettings, actions: SettingsActions) {
             "预警声音",
             "超出阈值时播放提示音（醒目）",
             false,
-            trailing = { SettingsSwitch(settings.alertSound, false) { actions.onChange(settings.copy(alertSound = it)) } },
+            control = { SettingsSwitch(settings.alertSound, false) { actions.onChange(settings.copy(alertSound = it)) } },
         )
         // The slider is enabled by alertSound, while the row itself is passed false.
         SettingsRow(
             "预警音量",
             "${settings.alertVolume}%",
             false,
-            trailing = {
+            control = {
                 HdisSlider(
                     value = settings.alertVolume / VOLUME_MAX,
                     onValueChange = { v -> actions.onChange(settings.copy(alertVolume = (v * VOLUME_MAX).roundToInt())) },
@@ -244,19 +232,19 @@ fun NotifTab(settings: AppSettings, actions: SettingsActions) {
             "弹窗通知",
             "预警发生时右上角弹窗",
             false,
-            trailing = { SettingsSwitch(settings.alertPopup, false) { actions.onChange(settings.copy(alertPopup = it)) } },
+            control = { SettingsSwitch(settings.alertPopup, false) { actions.onChange(settings.copy(alertPopup = it)) } },
         )
         SettingsRow(
             "请勿打扰",
             "指定时段内仅保留重大预警",
             false,
-            trailing = { SettingsSwitch(settings.dnd, false) { actions.onChange(settings.copy(dnd = it)) } },
+            control = { SettingsSwitch(settings.dnd, false) { actions.onChange(settings.copy(dnd = it)) } },
         )
         SettingsRow(
             "免打扰时段",
             "仅血压预警·凝血等重大预警会绕过",
             false,
-            trailing = { DisplayValue("${settings.dndStart}-${settings.dndEnd}") },
+            control = { DisplayValue("${settings.dndStart}-${settings.dndEnd}") },
         )
         SectionHeader("通知类别")
         Row(
@@ -297,7 +285,7 @@ fun DataTab(state: SettingsUiState, actions: SettingsActions) {
         SettingsRow(
             "刷新缓存",
             "重新从服务器拉取下拉字典等基础配置；管理员改完「基础字典」后点这里，本机即刻生效、无需重启",
-            trailing = {
+            control = {
                 SettingsTextButton(
                     text = "刷新",
                     onClick = actions.onRefreshCache,
@@ -310,18 +298,18 @@ fun DataTab(state: SettingsUiState, actions: SettingsActions) {
             "自动同步 HIS",
             "定期从 HIS 拉取医嘱、报告、费用",
             false,
-            trailing = { SettingsSwitch(settings.autoSync, false) { actions.onChange(settings.copy(autoSync = it)) } },
+            control = { SettingsSwitch(settings.autoSync, false) { actions.onChange(settings.copy(autoSync = it)) } },
         )
         SettingsRow(
             "同步间隔",
             "仅在自动同步开启时生效",
             false,
-            trailing = {
+            control = {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp2)) {
                     DisplayValue("${settings.syncIntervalMin} 分")
                     // Editing the interval is blocked while auto-sync is off, yet the current
                     // value stays visible.
-                    SettingsTextButton("修改", onClick = actions.onEditSyncInterval, enabled = settings.autoSync)
+                    SettingsTextButton("修改", onClick = { actions.onPlaceholder("同步间隔") }, enabled = settings.autoSync)
                 }
             },
         )
@@ -329,25 +317,25 @@ fun DataTab(state: SettingsUiState, actions: SettingsActions) {
             "手动同步",
             syncStatusHint(state.systemInfo),
             false,
-            trailing = { SettingsTextButton("立即同步", onClick = actions.onSyncNow) },
+            control = { SettingsTextButton("立即同步", onClick = actions.onManualSync) },
         )
         SettingsRow(
             "离线缓存",
             "断网时仍能查看近 7 日数据",
             false,
-            trailing = { SettingsSwitch(settings.offlineCache, false) { actions.onChange(settings.copy(offlineCache = it)) } },
+            control = { SettingsSwitch(settings.offlineCache, false) { actions.onChange(settings.copy(offlineCache = it)) } },
         )
         SettingsRow(
             "缓存使用",
             info?.let { "已使用 ${it.cacheUsedMb} MB / ${it.cacheTotalMb} MB（演示）" } ?: "—",
             false,
-            trailing = { SettingsTextButton("清理", onClick = actions.onClearCache) },
+            control = { SettingsTextButton("清理", onClick = { actions.onPlaceholder("清理缓存") }) },
         )
         SettingsRow(
             "图片质量",
             "伤口拍照上传到服务器的压缩率",
             false,
-            trailing = { HdisSelect(value = "中", onClick = {}, modifier = Modifier.width(SLIDER_WIDTH)) },
+            control = { HdisSelect(value = "中", onClick = {}, modifier = Modifier.width(SLIDER_WIDTH)) },
         )
     }
 }
@@ -407,9 +395,9 @@ fun DeviceTab(state: SettingsUiState, actions: SettingsActions) {
 private fun PeripheralRow(device: Peripheral) {
     val c = HdisTheme.colors
     SettingsRow(
-        title = device.name,
-        summary = device.detail,
-        trailing = {
+        label = device.name,
+        description = device.detail,
+        control = {
             Box(
                 Modifier
                     .size(10.dp)
@@ -485,7 +473,7 @@ private fun DualCheckRows(state: SettingsUiState, actions: SettingsActions) {
         } else {
             "未设置 · 设置 4 位数字，双人核对签名校验本人"
         },
-        trailing = {
+        control = {
             SettingsTextButton(
                 if (state.confirmCodeSet) "修改" else "设置",
                 onClick = { actions.onOpenConfirmCodeDialog() },
@@ -503,7 +491,7 @@ private fun DualCheckRows(state: SettingsUiState, actions: SettingsActions) {
         },
         state.isAdmin,
         "仅管理员",
-        trailing = {
+        control = {
             SettingsSwitch(state.dualSignEnabled, state.isAdmin) { actions.onToggleDualSign(it) }
         },
     )
@@ -512,7 +500,7 @@ private fun DualCheckRows(state: SettingsUiState, actions: SettingsActions) {
 @Composable
 private fun AccountSessionRows(state: SettingsUiState, actions: SettingsActions) {
     val settings = state.settings
-    SettingsRow("登录密码", state.passwordHint, trailing = { SettingsTextButton("修改密码", onClick = { actions.onOpenChangePassword() }) })
+    SettingsRow("登录密码", state.passwordHint, control = { SettingsTextButton("修改密码", onClick = { actions.onOpenChangePassword() }) })
     SettingsRow(
         "锁屏 PIN",
         if (state.hasLockPin) {
@@ -520,7 +508,7 @@ private fun AccountSessionRows(state: SettingsUiState, actions: SettingsActions)
         } else {
             "未设置 · 设 4 位码，护士离工位锁屏后凭此解锁"
         },
-        trailing = {
+        control = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp2),
                 verticalAlignment = Alignment.Top,
@@ -528,7 +516,7 @@ private fun AccountSessionRows(state: SettingsUiState, actions: SettingsActions)
                 // Clear is offered only once a PIN exists. The second button's label switches
                 // between set and reset on the same flag.
                 if (state.hasLockPin) {
-                    SettingsTextButton("清除", isDanger = true, onClick = { actions.onClearPin() })
+                    SettingsTextButton("清除", danger = true, onClick = { actions.onClearPin() })
                 }
                 SettingsTextButton(
                     if (state.hasLockPin) "重设" else "设置",
@@ -541,7 +529,7 @@ private fun AccountSessionRows(state: SettingsUiState, actions: SettingsActions)
         "生物识别",
         "人脸解锁（设备已支持）",
         false,
-        trailing = { SettingsSwitch(settings.biometric, false) { actions.onChange(settings.copy(biometric = it)) } },
+        control = { SettingsSwitch(settings.biometric, false) { actions.onChange(settings.copy(biometric = it)) } },
     )
     // Two-factor depends on the confirm code as its second factor, so both the row and the switch
     // are disabled until a code is set.
@@ -554,12 +542,12 @@ private fun AccountSessionRows(state: SettingsUiState, actions: SettingsActions)
         },
         state.confirmCodeSet,
         "需确认码",
-        trailing = {
+        control = {
             SettingsSwitch(state.twoFactorEnabled, state.confirmCodeSet) { actions.onToggleTwoFactor(it) }
         },
     )
-    SettingsRow("操作日志", "查看本人本月的登录、改密等操作记录", trailing = { SettingsTextButton("查看日志", onClick = { actions.onOpenAuditLog() }) })
-    SettingsRow("终止其他会话", "查看在线设备，一键登出本机以外的会话", trailing = { SettingsTextButton("管理", isDanger = true, onClick = { actions.onOpenSessions() }) })
+    SettingsRow("操作日志", "查看本人本月的登录、改密等操作记录", control = { SettingsTextButton("查看日志", onClick = { actions.onOpenAuditLog() }) })
+    SettingsRow("终止其他会话", "查看在线设备，一键登出本机以外的会话", control = { SettingsTextButton("管理", danger = true, onClick = { actions.onOpenSessions() }) })
 }
 
 // ------------------------------------------------------------- 4 位确认码对话框
@@ -590,7 +578,6 @@ fun FourDigitCodeDialog(
                     onValueChange = { input -> code = input.filter(Char::isDigit).take(CONFIRM_CODE_DIGITS) },
                     label = "4 位数字",
                     allowDecimal = false,
-                    autoFocus = true,
                 )
             }
         },
@@ -672,13 +659,13 @@ private fun AboutContent(info: SystemInfo, actions: SettingsActions) {
             SettingsTextButton("检查更新", onClick = { actions.onCheckUpdate() })
         }
         // Contact rows whose value is blank are left out entirely rather than shown empty.
-        if (info.supportPhone.isNotBlank()) SettingsRow("技术支持", info.supportPhone, trailing = {})
-        if (info.businessEmail.isNotBlank()) SettingsRow("业务咨询", info.businessEmail, trailing = {})
-        if (info.docSite.isNotBlank()) SettingsRow("文档中心", info.docSite, trailing = {})
-        if (info.filingInfo.isNotBlank()) SettingsRow("备案信息", info.filingInfo, trailing = {})
+        if (info.supportPhone.isNotBlank()) SettingsRow("技术支持", info.supportPhone, control = {})
+        if (info.businessEmail.isNotBlank()) SettingsRow("业务咨询", info.businessEmail, control = {})
+        if (info.docSite.isNotBlank()) SettingsRow("文档中心", info.docSite, control = {})
+        if (info.filingInfo.isNotBlank()) SettingsRow("备案信息", info.filingInfo, control = {})
         // The row shows the raw URL, and the button hands the same constant to the platform URI
         // handler.
-        SettingsRow("隐私政策", PRIVACY_URL, trailing = { SettingsTextButton("查看", onClick = { uriHandler.openUri(PRIVACY_URL) }) })
-        SettingsRow("服务协议", TERMS_URL, trailing = { SettingsTextButton("查看", onClick = { uriHandler.openUri(TERMS_URL) }) })
+        SettingsRow("隐私政策", PRIVACY_URL, control = { SettingsTextButton("查看", onClick = { uriHandler.openUri(PRIVACY_URL) }) })
+        SettingsRow("服务协议", TERMS_URL, control = { SettingsTextButton("查看", onClick = { uriHandler.openUri(TERMS_URL) }) })
     }
 }

@@ -61,18 +61,17 @@ class SettingsViewModel @Inject constructor(
     val state: StateFlow<SettingsUiState> = _state.asStateFlow()
 
     /**
-     * These three collectors live as long as viewModelScope. loading turns false only after the
-     * first settings emission.
+     * These three collectors live as long as viewModelScope.
      */
     init {
         viewModelScope.launch {
             observeSettings().collect { settings ->
-                _state.update { it.copy(settings = settings, loading = false) }
+                _state.update { it.copy(settings = settings) }
             }
         }
         viewModelScope.launch {
             observeCurrentUser().collect { user ->
-                _state.update { it.copy(currentUser = user) }
+                _state.update { it.copy(isAdmin = user?.isAdministrator == true) }
             }
         }
         viewModelScope.launch {
@@ -88,7 +87,7 @@ class SettingsViewModel @Inject constructor(
         refreshSecurityProfile()
     }
 
-    fun onSelectTab(tab: SettingsTab) = _state.update { it.copy(selectedTab = tab) }
+    fun onSelectTab(tab: SettingsTab) = _state.update { it.copy(tab = tab) }
 
     fun onChange(settings: AppSettings) {
         // State is not updated here; the saved settings come back through the observeSettings
@@ -100,21 +99,21 @@ class SettingsViewModel @Inject constructor(
         // The defaults reach the state through the observeSettings collector. The message below is
         // set at once, without waiting for the save.
         viewModelScope.launch { saveSettings(AppSettings()) }
-        _state.update { it.copy(message = "已恢复默认设置") }
+        _state.update { it.copy(notice = "已恢复默认设置") }
     }
 
     fun onManualSync() {
-        _state.update { it.copy(message = "正在同步 HIS…") }
+        _state.update { it.copy(notice = "正在同步 HIS…") }
         // Only system info is reloaded; the sync message stays until it is cleared or replaced.
         refreshSystemInfo()
     }
 
     fun onPlaceholder(label: String) {
-        _state.update { it.copy(message = "「$label」功能待接入") }
+        _state.update { it.copy(notice = "「$label」功能待接入") }
     }
 
     fun onClearNotice() {
-        _state.update { it.copy(message = null) }
+        _state.update { it.copy(notice = null) }
     }
 
     /** 刷新治疗表单选项缓存;进行中时忽略重复请求,完成后提示结果。 */
@@ -128,7 +127,7 @@ class SettingsViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     refreshingCache = false,
-                    message = when (result) {
+                    notice = when (result) {
                         is AppResult.Success -> "缓存已刷新，最新配置已生效"
                         is AppResult.Failure -> "刷新失败：${result.error.asUiMessage()}"
                     },
@@ -178,29 +177,29 @@ class SettingsViewModel @Inject constructor(
         }
         viewModelScope.launch {
             when (val r = getDualSignRequired()) {
-                is AppResult.Success -> _state.update { it.copy(dualSignRequired = r.data) }
+                is AppResult.Success -> _state.update { it.copy(dualSignEnabled = r.data) }
                 is AppResult.Failure -> Unit
             }
         }
     }
 
-    fun onOpenConfirmCodeDialog() = _state.update { it.copy(showConfirmCodeDialog = true) }
+    fun onOpenConfirmCodeDialog() = _state.update { it.copy(confirmCodeDialogOpen = true) }
 
-    fun onDismissConfirmCodeDialog() = _state.update { it.copy(showConfirmCodeDialog = false) }
+    fun onDismissConfirmCodeDialog() = _state.update { it.copy(confirmCodeDialogOpen = false) }
 
     fun onSubmitConfirmCode(code: String) {
         viewModelScope.launch {
             when (val r = setMyConfirmCode(code)) {
                 is AppResult.Success -> _state.update {
                     it.copy(
-                        showConfirmCodeDialog = false,
+                        confirmCodeDialogOpen = false,
                         confirmCodeSet = true,
-                        message = "快捷确认码已设置",
+                        notice = "快捷确认码已设置",
                     )
                 }
                 is AppResult.Failure -> _state.update {
                     // On failure the dialog stays open so the code can be entered again.
-                    it.copy(message = r.error.asUiMessage())
+                    it.copy(notice = r.error.asUiMessage())
                 }
             }
         }
@@ -211,12 +210,12 @@ class SettingsViewModel @Inject constructor(
             when (val r = setDualSignRequired(enabled)) {
                 is AppResult.Success -> _state.update {
                     it.copy(
-                        dualSignRequired = enabled,
-                        message = if (enabled) "已开启双人核对双签" else "已关闭双人核对双签",
+                        dualSignEnabled = enabled,
+                        notice = if (enabled) "已开启双人核对双签" else "已关闭双人核对双签",
                     )
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(message = r.error.asUiMessage())
+                    it.copy(notice = r.error.asUiMessage())
                 }
             }
         }
@@ -229,21 +228,21 @@ class SettingsViewModel @Inject constructor(
         // This reads the latest value pushed by the observeHasLockPin collector; without a PIN no
         // lock is attempted.
         if (!_state.value.hasLockPin) {
-            _state.update { it.copy(message = "请先设置锁屏 PIN") }
+            _state.update { it.copy(notice = "请先设置锁屏 PIN") }
             return
         }
         viewModelScope.launch { lockScreen() }
     }
 
-    fun onOpenPinDialog() = _state.update { it.copy(showPinDialog = true) }
+    fun onOpenPinDialog() = _state.update { it.copy(pinDialogOpen = true) }
 
-    fun onDismissPinDialog() = _state.update { it.copy(showPinDialog = false) }
+    fun onDismissPinDialog() = _state.update { it.copy(pinDialogOpen = false) }
 
     fun onSubmitPin(pin: String) {
         viewModelScope.launch {
             // hasLockPin is not set here; it changes only through the observeHasLockPin collector.
             setLockPin(pin)
-            _state.update { it.copy(showPinDialog = false, message = "锁屏 PIN 已设置") }
+            _state.update { it.copy(pinDialogOpen = false, notice = "锁屏 PIN 已设置") }
         }
     }
 
@@ -251,7 +250,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // hasLockPin is not set here; it changes only through the observeHasLockPin collector.
             clearLockPin()
-            _state.update { it.copy(message = "锁屏 PIN 已清除") }
+            _state.update { it.copy(notice = "锁屏 PIN 已清除") }
         }
     }
 
@@ -273,24 +272,24 @@ class SettingsViewModel @Inject constructor(
     /**
      * Opening clears any earlier error so the dialog does not show a stale message.
      */
-    fun onOpenChangePassword() = _state.update { it.copy(showChangePassword = true, passwordError = null) }
+    fun onOpenChangePassword() = _state.update { it.copy(changePasswordDialogOpen = true, changePasswordError = null) }
 
     fun onDismissChangePassword() = _state.update {
-        it.copy(showChangePassword = false, changingPassword = false, passwordError = null)
+        it.copy(changePasswordDialogOpen = false, changingPassword = false, changePasswordError = null)
     }
 
     fun onSubmitChangePassword(oldPassword: String, newPassword: String) {
         // The busy flag is set synchronously, before the request starts. On failure the dialog
         // stays open and shows passwordError.
-        _state.update { it.copy(changingPassword = true, passwordError = null) }
+        _state.update { it.copy(changingPassword = true, changePasswordError = null) }
         viewModelScope.launch {
             when (val r = changePassword(oldPassword, newPassword)) {
                 is AppResult.Success -> {
                     _state.update {
                         it.copy(
-                            showChangePassword = false,
+                            changePasswordDialogOpen = false,
                             changingPassword = false,
-                            message = "登录密码已修改",
+                            notice = "登录密码已修改",
                         )
                     }
                     // Reload the profile after a successful change so its fields match the server,
@@ -298,7 +297,7 @@ class SettingsViewModel @Inject constructor(
                     refreshSecurityProfile()
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(changingPassword = false, passwordError = r.error.asUiMessage())
+                    it.copy(changingPassword = false, changePasswordError = r.error.asUiMessage())
                 }
             }
         }
@@ -309,23 +308,23 @@ class SettingsViewModel @Inject constructor(
             when (val r = setTwoFactor(enabled)) {
                 is AppResult.Success -> _state.update { s ->
                     s.copy(
-                        message = if (enabled) "已开启二步验证" else "已关闭二步验证",
+                        notice = if (enabled) "已开启二步验证" else "已关闭二步验证",
                         securityProfile = s.securityProfile?.copy(twoFactorEnabled = enabled),
                     )
                 }
-                is AppResult.Failure -> _state.update { it.copy(message = r.error.asUiMessage()) }
+                is AppResult.Failure -> _state.update { it.copy(notice = r.error.asUiMessage()) }
             }
         }
     }
 
     fun onOpenAuditLog() {
-        _state.update { it.copy(showAuditLog = true) }
+        _state.update { it.copy(auditLogDialogOpen = true) }
         // The logs are fetched again on every open, so the list is never reused from an earlier
         // open.
         refreshAuditLogs()
     }
 
-    fun onDismissAuditLog() = _state.update { it.copy(showAuditLog = false) }
+    fun onDismissAuditLog() = _state.update { it.copy(auditLogDialogOpen = false) }
 
     private fun refreshAuditLogs() {
         viewModelScope.launch {
@@ -340,11 +339,11 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun onOpenSessions() {
-        _state.update { it.copy(showSessions = true) }
+        _state.update { it.copy(sessionsDialogOpen = true) }
         refreshSessions()
     }
 
-    fun onDismissSessions() = _state.update { it.copy(showSessions = false) }
+    fun onDismissSessions() = _state.update { it.copy(sessionsDialogOpen = false) }
 
     private fun refreshSessions() {
         viewModelScope.launch {
@@ -368,14 +367,14 @@ class SettingsViewModel @Inject constructor(
                 is AppResult.Success -> {
                     _state.update {
                         it.copy(
-                            message = if (result.data > 0) "已终止 ${result.data} 个其他会话"
+                            notice = if (result.data > 0) "已终止 ${result.data} 个其他会话"
                             else "没有其他在线会话",
                         )
                     }
                     // Reload the list so terminated sessions disappear.
                     refreshSessions()
                 }
-                is AppResult.Failure -> _state.update { it.copy(message = result.error.asUiMessage()) }
+                is AppResult.Failure -> _state.update { it.copy(notice = result.error.asUiMessage()) }
             }
         }
     }

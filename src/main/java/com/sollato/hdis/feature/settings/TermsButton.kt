@@ -16,6 +16,6 @@ private class TermsButton(
                 { uriHandler.openUri("https://app.example/terms.html") }
             }
 
-        SettingsTextButton(label = "查看", onClick = onClick)
+        SettingsTextButton(text = "查看", onClick = onClick)
     }
 }
