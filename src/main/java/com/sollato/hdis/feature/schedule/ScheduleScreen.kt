@@ -129,13 +129,13 @@ fun ScheduleContent(
             onSelectZone = actions.onSelectZone,
             actions =
                 ScheduleToolbarActions(
-                    onOpenCreate = actions.onOpenCreate,
+                    onAddSchedule = actions.onOpenCreate,
                     onOpenPaused = actions.onOpenPaused,
                     onOpenExceptions = actions.onOpenExceptions,
-                    onOpenBedZoneManage = {
+                    onManageZones = {
                         showBedZoneManage = true
                     },
-                    onPrintRoster = {
+                    onPrint = {
                         val title = "排班花名册 · ${state.selectedShift.label} · ${LocalDate.now()}"
                         val patients = state.visibleZones.flatMap { it.occupants }
                         printScheduleRoster(context, title, patients)
@@ -202,7 +202,7 @@ private fun ScheduleDialogs(
     // cancellation is in flight, because both use the same dialog.
     state.actionTarget?.let { target ->
         PatientActionDialog(
-            patient = target,
+            target = target,
             busy = state.busyPatientNo != null || state.busyExceptionId != null,
             error = state.actionError,
             canManage = state.canManage,
@@ -220,10 +220,10 @@ private fun ScheduleDialogs(
         AdjustScheduleDialog(
             form = form,
             zones = zones,
-            slotOptions = state.adjustSlotOptions,
-            submitting = state.isSubmitting,
+            slot = state.adjustSlotOptions,
+            isSubmitting = state.isSubmitting,
             error = state.actionError,
-            onFormChange = actions.onAdjustFormChange,
+            onChange = actions.onAdjustFormChange,
             onSubmit = actions.onSubmitAdjust,
             onLeave = actions.onLeave,
             onDismiss = actions.onDismissAdjust,
@@ -243,7 +243,7 @@ private fun ScheduleDialogs(
             items = state.exceptionItems,
             busyExceptionId = state.busyExceptionId,
             error = state.actionError,
-            onCancelException = actions.onCancelException,
+            onCancel = actions.onCancelException,
             onDismiss = actions.onDismissExceptions,
         )
     }
@@ -260,10 +260,10 @@ private fun CreateScheduleDialog(
     NewScheduleDialog(
         form = form,
         zones = state.board?.zones.orEmpty(),
-        slotOptions = state.createSlotOptions,
-        submitting = state.isSubmitting,
+        slot = state.createSlotOptions,
+        isSubmitting = state.isSubmitting,
         error = state.createError,
-        onFormChange = actions.onCreateFormChange,
+        onChange = actions.onCreateFormChange,
         onSubmit = actions.onSubmitCreate,
         onDismiss = actions.onDismissCreate,
         onOpenPatientPicker = actions.onOpenPatientPicker,
@@ -272,9 +272,9 @@ private fun CreateScheduleDialog(
     if (state.showPatientPicker) {
         PatientPickerDialog(
             query = state.patientQuery,
-            options = state.patientOptions,
+            results = state.patientOptions,
             onQueryChange = actions.onPatientQueryChange,
-            onSelect = actions.onSelectPatient,
+            onPick = actions.onSelectPatient,
             onDismiss = actions.onDismissPatientPicker,
         )
     }
@@ -287,6 +287,7 @@ private fun ScheduleTodayPreview() {
         ScheduleContent(
             state =
                 ScheduleUiState(
+                    isLoading = false,
                     view = ScheduleView.Today,
                     board = previewBoard(),
                 ),
@@ -301,6 +302,7 @@ private fun ScheduleWeekPreview() {
         ScheduleContent(
             state =
                 ScheduleUiState(
+                    isLoading = false,
                     view = ScheduleView.Week,
                     board = previewBoard(),
                 ),
@@ -336,18 +338,18 @@ internal fun previewBoard(): ScheduleBoard {
     val patients =
         (0 until 40).map { i ->
             val shift = i % 3
-            // Example for i = 5: patientNo "21000105", name "王五", shift 2, zone "1F B", serialNo
+            // Example for i = 5: patientNo "21000105", name "王五", shift 2, zone "1F B", bedNo
             // 6, age 55. Serial numbers run 1 to 10 and ages run 50 to 84.
             ScheduledPatient(
                 patientNo = "21000${100 + i}",
                 name = names[i % names.size],
                 gender = if (i % 2 == 0) "男" else "女",
                 age = 50 + i % 35,
-                program = programs[i % programs.size],
-                sd = i + 1,
-                times = times[shift],
+                mode = programs[i % programs.size],
+                machineNo = i + 1,
+                duration = times[shift],
                 zoneCode = zones[i % zones.size].code,
-                serialNo = i % 10 + 1,
+                bedNo = i % 10 + 1,
                 shift = DialysisShift.entries[shift],
             )
         }
@@ -372,9 +374,9 @@ internal fun previewBoard(): ScheduleBoard {
                         // days show 0. Two exceptions are set wherever the same remainder equals
                         // 4.
                         ShiftLoadCell(
-                            usedBeds = used,
+                            scheduled = used,
                             completed = if (dayIndex == 0) used - shiftIndex * 8 else 0,
-                            exceptionCount = if ((shiftIndex * 7 + dayIndex * 3) % 11 == 4) 2 else 0,
+                            alerts = if ((shiftIndex * 7 + dayIndex * 3) % 11 == 4) 2 else 0,
                         )
                     },
             )
@@ -382,10 +384,10 @@ internal fun previewBoard(): ScheduleBoard {
     val patientRows =
         patients.take(12).mapIndexed { index, patient ->
             val days = if ((index + 1) % 2 == 0) setOf(1, 3, 5) else setOf(0, 2, 4)
-            // enabledDays always has one flag per week day, 7 here, in the same order as weekDays.
+            // attendance always has one flag per week day, 7 here, in the same order as weekDays.
             PatientWeekRow(
                 patient = patient,
-                enabledDays = weekDays.indices.map { it in days },
+                attendance = weekDays.indices.map { it in days },
             )
         }
     return ScheduleBoard(
@@ -393,10 +395,10 @@ internal fun previewBoard(): ScheduleBoard {
         patients = patients,
         week =
             WeekSchedule(
-                title = "2026 · 第 20 周 (5/18-5/24)",
+                weekLabel = "2026 · 第 20 周 (5/18-5/24)",
                 days = weekDays,
-                shiftLoads = loadRows,
-                patients = patientRows,
+                loadRows = loadRows,
+                patientRows = patientRows,
             ),
     )
 }

@@ -88,7 +88,7 @@ private fun AdjustBody(
             HdisSegmentedPicker(
                 options = DialysisShift.entries.map { SegmentOption(it, it.label) },
                 selected = form.shift,
-                onSelectedChange = { newShift ->
+                onSelect = { newShift ->
                     // 切班次时清空床号
                     onChange(form.copy(shift = newShift, bedNo = ""))
                 },
@@ -100,7 +100,7 @@ private fun AdjustBody(
             HdisSegmentedPicker(
                 options = zones.map { SegmentOption(it.code, it.code) },
                 selected = form.zoneCode,
-                onSelectedChange = { newCode ->
+                onSelect = { newCode ->
                     // 切分区时清空床号
                     onChange(form.copy(zoneCode = newCode, bedNo = ""))
                 },
@@ -111,24 +111,24 @@ private fun AdjustBody(
             // Capacity and occupied beds come from the slot options, not the form. After a shift
             // or zone change the selection is empty until the user picks again.
             BedPickerField(
-                bedCapacity = slot.bedCapacity,
+                capacity = slot.bedCapacity,
                 occupiedBeds = slot.occupiedBeds,
-                selected = form.bedNo,
-                onSelectedChange = { onChange(form.copy(bedNo = it)) },
+                selectedBed = form.bedNo,
+                onSelect = { onChange(form.copy(bedNo = it)) },
             )
         }
         MachineSelectField(
-            selected = form.machineNo,
-            options = slot.machineOptions,
-            onSelectedChange = { onChange(form.copy(machineNo = it)) },
+            value = form.machineNo,
+            machineOptions = slot.machineOptions,
+            onChange = { onChange(form.copy(machineNo = it)) },
         )
         ModeSelectField(
-            selected = form.mode,
-            onSelectedChange = { onChange(form.copy(mode = it)) },
+            value = form.mode,
+            onChange = { onChange(form.copy(mode = it)) },
         )
         LabeledField(label = "周排班") {
             WeekPatternToggle(
-                selected = form.weekPattern,
+                weekPattern = form.weekPattern,
                 onToggle = { onChange(form.toggleDay(it)) },
             )
         }
