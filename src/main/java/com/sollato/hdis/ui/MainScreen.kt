@@ -365,15 +365,15 @@ private fun DestinationContent(
     when (dest) {
         // 工作台（刷新键递增时重载）
         TopLevelDestination.Dashboard -> WorkbenchScreen(
-            onNavigateRoute = onNavigateRoute,
+            onNavigate = onNavigateRoute,
             refreshKey = workbenchKey,
         )
         // 排班
         TopLevelDestination.Schedule -> ScheduleScreen(onOpenPatient = onOpenPatient)
         // 排队
-        TopLevelDestination.Queue -> QueueScreen(onOpenPatient = onOpenPatient)
+        TopLevelDestination.Queue -> QueueScreen(onPatientClick = onOpenPatient)
         // 监控
-        TopLevelDestination.Monitor -> MonitorScreen(onOpenPatient = onOpenPatient)
+        TopLevelDestination.Monitor -> MonitorScreen(onPatientDetail = onOpenPatient)
         // 治疗（带入患者号时展示该患者）
         TopLevelDestination.Treatment -> TreatmentScreen(patientNo = patientNo)
         // 医嘱列表（刷新键递增时重载）
@@ -387,7 +387,7 @@ private fun DestinationContent(
         // 体成分
         TopLevelDestination.BodyComposition -> BodyCompositionScreen()
         // 库存
-        TopLevelDestination.Inventory -> InventoryScreen(onNavigateRoute = onNavigateRoute)
+        TopLevelDestination.Inventory -> InventoryScreen(onNavigate = onNavigateRoute)
         // 药品出入库
         TopLevelDestination.StockDocs -> StockDocsScreen()
         // 对账报表
