@@ -1,5 +1,11 @@
 package com.sollato.hdis.domain.catalog.model
 
+/** 耗材/药品类别。 */
+enum class ConsumableCategory(val label: String) {
+    Material("耗材"),
+    Drug("药品"),
+}
+
 /** Excel 导入/模板下载的目录类别。 */
 enum class CatalogImportTarget { Consumable, Batch, ChargeItem, OrderTemplate }
 
