@@ -281,7 +281,7 @@ internal fun MainShell(
         // rail and top bar.
         if (orderEntryOpen) {
             // 下单全屏图层：退出后刷新医嘱列表
-            OrderEntryRoute(onExit = closeOrderEntry)
+            OrderEntryRoute(onClose = closeOrderEntry)
         }
     }
 }
@@ -377,7 +377,7 @@ private fun DestinationContent(
         // 治疗（带入患者号时展示该患者）
         TopLevelDestination.Treatment -> TreatmentScreen(patientNo = patientNo)
         // 医嘱列表（刷新键递增时重载）
-        TopLevelDestination.Orders -> OrdersScreen(onNewOrder = onOpenOrderEntry, refreshKey = ordersKey)
+        TopLevelDestination.Orders -> OrdersScreen(onCreate = onOpenOrderEntry, reloadSignal = ordersKey)
         // 交接
         TopLevelDestination.Handover -> HandoverScreen()
         // 基础资料

@@ -176,7 +176,7 @@ private fun ChargeList(
         // duplicate key. Stable keys also keep each row's state with its item when filtering
         // reorders the list.
         items(list, key = { it.code }) { charge ->
-            val added = charge.code in state.addedChargeIds
+            val added = charge.code in state.addedChargeCodes
             CatalogRowFrame(
                 vector = Icons.AutoMirrored.Outlined.ReceiptLong,
                 bgColor = colors.brand50,
@@ -221,7 +221,7 @@ private fun ConsumableList(
         contentPadding = PaddingValues(HdisTheme.spacing.sp4),
     ) {
         items(list, key = { it.code }) { consumable ->
-            val added = consumable.code in state.addedConsumableIds
+            val added = consumable.code in state.addedConsumableCodes
             CatalogRowFrame(
                 vector = Icons.Outlined.Inventory2,
                 bgColor = colors.warn50,

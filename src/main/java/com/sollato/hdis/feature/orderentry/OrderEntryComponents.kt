@@ -44,8 +44,8 @@ internal fun money(value: Double): String =
     String.format(Locale.US, "%.2f", value)
 
 @Composable
-internal fun OeTag(text: String, color: Color, background: Color) {
-    HdisTag(text, color, background)
+internal fun OeTag(label: String, bg: Color, fg: Color) {
+    HdisTag(label, bg, fg)
 }
 
 @Composable
@@ -128,7 +128,7 @@ internal fun InlineNumberCell(
                 onValueChange = onValueChange,
                 modifier = Modifier.padding(horizontal = HdisTheme.spacing.sp3),
                 allowDecimal = true,
-                onConfirm = { open = false },
+                onDone = { open = false },
             )
         }
     }

@@ -182,9 +182,9 @@ private fun DraftRow(
         // 数量
         Box(Modifier.width(COL_QTY), contentAlignment = Alignment.Center) {
             HdisQtyStepper(
-                qty = line.qty,
-                onDec = { actions.onDecQty(line.lineId) },
-                onInc = { actions.onIncQty(line.lineId) },
+                value = line.qty,
+                onMinus = { actions.onDecQty(line.lineId) },
+                onPlus = { actions.onIncQty(line.lineId) },
             )
         }
         // 金额

@@ -230,6 +230,6 @@ private fun FooterButton(label: String, onClick: () -> Unit, enabled: Boolean = 
 @Preview
 @Composable
 private fun OrderEntryContentPreview() {
-    // Preview state and no-op actions come from the fixtures, so no view model is needed.
-    HdisTheme { OrderEntryContent(state = OrderEntryFixtures.previewState, actions = OrderEntryFixtures.previewActions) }
+    // A loaded empty state and no-op actions, so no view model is needed.
+    HdisTheme { OrderEntryContent(state = OrderEntryUiState(isLoading = false), actions = OrderEntryActions()) }
 }

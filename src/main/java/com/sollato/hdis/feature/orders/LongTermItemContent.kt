@@ -14,10 +14,10 @@ class LongTermItemContent(
         val order = items[index]
         LongTermRow(
             order = order,
-            rowIndex = index,
-            isBusy = order.id == state.busyId,
-            canCreate = state.canCreate,
-            onRequestStop = { onRequestStop(order) },
+            index = index,
+            stopping = order.id == state.busyId,
+            showStopButton = state.canCreate,
+            onStop = { onRequestStop(order) },
         )
     }
 }

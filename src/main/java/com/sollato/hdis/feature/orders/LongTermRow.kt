@@ -27,7 +27,6 @@ import com.sollato.hdis.core.designsystem.theme.HdisTheme
 import com.sollato.hdis.domain.orders.LongTermOrder
 import com.sollato.hdis.domain.orders.LongTermOrderStatus
 import com.sollato.hdis.domain.orders.OrdersCategory
-import com.sollato.hdis.domain.patient.PatientMode
 
 /** Opacity of the "停止" button while its stop action is in flight. */
 private const val LT_DIMMED_ALPHA: Float = 0.4f
@@ -124,8 +123,8 @@ private fun RowScope.LongTermIdentityCols(order: LongTermOrder, index: Int) {
         HdisPersonAvatar(
             name = order.patientName,
             size = HdisTheme.spacing.sp7,
-            fontSize = HdisTheme.typo.micro,
-            backgroundColor = colors.brand50,
+            textStyle = HdisTheme.typo.micro,
+            background = colors.brand50,
         )
         // The name has no weight of its own. It ellipsizes on one line within the 0.8 cell after
         // the avatar.
@@ -162,9 +161,9 @@ private fun RowScope.LongTermMasterCols(order: LongTermOrder) {
     // The fixed 长期 category of this screen.
     Box(modifier = Modifier.weight(0.55f), contentAlignment = Alignment.TopStart) {
         HdisTag(
-            text = "长期",
-            backgroundColor = colors.brand50,
-            textColor = colors.brand600,
+            label = "长期",
+            containerColor = colors.brand50,
+            contentColor = colors.brand600,
         )
     }
     Text(
@@ -267,13 +266,13 @@ private fun StopButton(stopping: Boolean, onStop: () -> Unit) {
 fun LongTermStatusBadge(status: LongTermOrderStatus) {
     val colors = HdisTheme.colors
     // This when is an expression, so it must cover every LongTermOrderStatus. A new status won't
-    // compile until it gets a colour triple here. The order is background, text, border.
-    val (background, text, border) =
+    // compile until it gets a colour pair here. The order is background, text.
+    val (background, text) =
         when (status) {
-            LongTermOrderStatus.Active -> Triple(colors.ok50, colors.ok600, colors.ok500)
-            LongTermOrderStatus.Stopped -> Triple(colors.bgSunken, colors.ink500, colors.ink300)
+            LongTermOrderStatus.Active -> colors.ok50 to colors.ok600
+            LongTermOrderStatus.Stopped -> colors.bgSunken to colors.ink500
         }
-    HdisTag(text = status.label, backgroundColor = background, textColor = text, borderColor = border)
+    HdisTag(label = status.label, containerColor = background, contentColor = text)
 }
 
 @Preview(name = "LongTermRow", showBackground = true, backgroundColor = 0xFFF3F6F7)
@@ -293,7 +292,7 @@ private fun LongTermRowPreview() = HdisTheme {
                     patientName = "患者甲",
                     gender = "男",
                     age = 57,
-                    mode = PatientMode.A_POST_OP,
+                    mode = "HD",
                     category = OrdersCategory.LONG_TERM,
                     effectiveDate = "2026-05-12",
                     content = "阿司匹林 100mg qd 口服",
@@ -313,7 +312,7 @@ private fun LongTermRowPreview() = HdisTheme {
                     patientName = "患者乙",
                     gender = "女",
                     age = 64,
-                    mode = PatientMode.B_CHRONIC_CANCER,
+                    mode = "HDF",
                     category = OrdersCategory.LONG_TERM,
                     effectiveDate = "2026-05-09",
                     content = "阿卡波糖片 50mg tid",

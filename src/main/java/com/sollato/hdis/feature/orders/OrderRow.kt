@@ -161,7 +161,7 @@ private fun androidx.compose.foundation.layout.RowScope.OrderIdentityCols(
             name = order.patientName,
             size = HdisTheme.spacing.sp7,
             textStyle = HdisTheme.typo.micro,
-            bgColor = c.brand50,
+            background = c.brand50,
         )
         Text(
             text = order.patientName,
@@ -259,7 +259,7 @@ private fun OrderTypeBadge(type: OrderType) {
         OrderType.LongTerm -> c.brand50 to c.brand600
         OrderType.Temporary -> c.warn50 to c.warn600
     }
-    HdisTag(text = type.label, bgColor = bg, fgColor = fg)
+    HdisTag(label = type.label, containerColor = bg, contentColor = fg)
 }
 
 /** 状态徽章复用 [HdisTag]；Cancelled / Expired 共享 sunken/ink500/ink300 灰态。 */
@@ -269,10 +269,10 @@ fun OrderStatusBadge(status: OrderStatus) {
     // This is exhaustive over OrderStatus. In contrast, the action column's else branch quietly
     // shows "—" for any status other than Pending or Executed.
     when (status) {
-        OrderStatus.Pending -> HdisTag(status.label, c.warn50, c.warn600, borderColor = c.warn500)
-        OrderStatus.Executed -> HdisTag(status.label, c.ok50, c.ok600, borderColor = c.ok500)
+        OrderStatus.Pending -> HdisTag(status.label, c.warn50, c.warn600)
+        OrderStatus.Executed -> HdisTag(status.label, c.ok50, c.ok600)
         OrderStatus.Cancelled, OrderStatus.Expired -> HdisTag(
-            status.label, c.bgSunken, c.ink500, borderColor = c.ink300,
+            status.label, c.bgSunken, c.ink500,
         )
     }
 }
@@ -378,8 +378,8 @@ private fun OrderRowPreview() {
             // branch and the execute-plus-cancel branch.
             OrderRow(
                 order = MedicalOrder(
-                    id = 9001,
-                    machineNo = 1001,
+                    id = "9001",
+                    machineNo = "1001",
                     patientNo = "P-205",
                     patientName = "患者甲",
                     gender = "男",
@@ -402,8 +402,8 @@ private fun OrderRowPreview() {
 
             OrderRow(
                 order = MedicalOrder(
-                    id = 9002,
-                    machineNo = 1002,
+                    id = "9002",
+                    machineNo = "1002",
                     patientNo = "P-118",
                     patientName = "待审核病人",
                     gender = "女",

@@ -44,14 +44,14 @@ fun OrderTableHeader(modifier: Modifier = Modifier) {
         Text("年龄", color = c, style = style, modifier = Modifier.weight(0.35f))
         Text("类型", color = c, style = style, modifier = Modifier.weight(0.55f))
         Text("开始", color = c, style = style, modifier = Modifier.weight(0.55f))
-        // The weights sum to 11.55, so this column gets 1.85 / 11.55, about 16%.
+        // The weights sum to 12.0, so this column gets 1.85 / 12.0, about 15%.
         Text("医嘱内容", color = c, style = style, modifier = Modifier.weight(1.85f))
         Text("执行时间", color = c, style = style, modifier = Modifier.weight(0.55f))
         Text("开嘱医生", color = c, style = style, modifier = Modifier.weight(0.7f))
         Text("核对", color = c, style = style, modifier = Modifier.weight(0.7f))
         Text("执行", color = c, style = style, modifier = Modifier.weight(0.7f))
         Text("状态", color = c, style = style, modifier = Modifier.weight(0.95f))
-        Text("操作", color = c, style = style, modifier = Modifier.weight(0.7f))
+        Text("操作", color = c, style = style, modifier = Modifier.weight(1.15f))
     }
     HorizontalDivider(color = colors.borderBase)
 }

@@ -174,9 +174,9 @@ fun OrdersContent(
         state.pendingExecute?.let { pending ->
             ExecuteChallengeDialog(
                 order = pending,
-                executeSigners = state.executeSigners,
-                executeReviewerId = state.executeReviewerId,
-                executeCode = state.executeCode,
+                signers = state.executeSigners,
+                reviewerId = state.executeReviewerId,
+                code = state.executeCode,
                 onReviewerSelect = onExecuteReviewerSelect,
                 onCodeChange = onExecuteCodeChange,
                 onConfirm = onConfirmExecute,
@@ -225,14 +225,17 @@ private fun ColumnScope.TodayOrdersBody(
                 // Keys come from the order id, so rows keep their item state when the list is
                 // reordered or filtered. Compose's lazy lists throw if two items share a key, so
                 // ids in state.orders must be unique. Stripes go on odd indexes: row 0 is plain,
-                // row 1 is striped, and so on.
+                // row 1 is striped, and so on. The row in flight dims; without the execute
+                // permission the action column shows a dash.
                 itemsIndexed(state.orders, key = { _, o -> o.id }) { idx, order ->
-                    OrderListItem(
+                    OrderRow(
                         order = order,
-                        zebra = idx % 2 == 1,
+                        index = idx,
+                        isProcessing = order.id == state.busyId,
+                        actionsEnabled = state.canExecute,
                         onExecute = { onExecute(order.id) },
-                        onRequestRevoke = { onRequestRevoke(order) },
-                        onRequestCancel = { onRequestCancel(order) },
+                        onRevoke = { onRequestRevoke(order) },
+                        onCancel = { onRequestCancel(order) },
                     )
                 }
             }
@@ -263,7 +266,7 @@ private fun ColumnScope.LongTermBody(
         // create action of its own.
         state.longTermIsEmpty -> HdisEmptyState(
             title = "暂无长期医嘱",
-            subtitle = "开医嘱时选「长期」即成一条长期医嘱，患者每次上机自动生成当日待执行医嘱",
+            description = "开医嘱时选「长期」即成一条长期医嘱，患者每次上机自动生成当日待执行医嘱",
             modifier = Modifier.fillMaxSize(),
         )
         else -> {
@@ -274,12 +277,14 @@ private fun ColumnScope.LongTermBody(
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // Long-term rows use their own ids as keys, so those ids must also be unique
                 // within longTermOrders. The striping follows the same odd-index rule as today's
-                // list.
+                // list. Only users who may create orders get the stop button.
                 itemsIndexed(state.longTermOrders, key = { _, o -> o.id }) { idx, order ->
-                    LongTermOrderRow(
+                    LongTermRow(
                         order = order,
-                        zebra = idx % 2 == 1,
-                        onRequestStop = { onRequestStop(order) },
+                        index = idx,
+                        stopping = order.id == state.busyId,
+                        showStopButton = state.canCreate,
+                        onStop = { onRequestStop(order) },
                     )
                 }
             }
@@ -469,12 +474,12 @@ private fun OrdersTopBar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         OrdersFilterBar(
-            totalCount = state.totalCount,
+            allCount = state.totalCount,
             pendingCount = state.pendingCount,
             doneCount = state.doneCount,
             longTermCount = state.longTermCount,
-            active = state.activeFilter,
-            onChange = onFilterChange,
+            activeFilter = state.activeFilter,
+            onFilterChange = onFilterChange,
             modifier = Modifier.weight(1f),
         )
         // 不能开立时隐藏按钮。
@@ -538,26 +543,25 @@ private fun CreateOrderButton(
 private fun sampleOrder(
     id: String,
     name: String,
-    bed: Int,
     machine: String,
-    progress: OrderType,
+    type: OrderType,
     executed: Boolean,
 ): MedicalOrder = MedicalOrder(
     id = id,
-    bed = bed,
-    machine = machine,
-    hid = "21000$id",
+    patientNo = "21000$id",
     patientName = name,
     gender = "男",
     age = 60,
-    progress = progress,
-    status = if (executed) OrderStatus.Executed else OrderStatus.Pending,
-    timeLabel = "2026-05-20 16:27",
-    itemDesc = "肝素钠注射液(2ml: 12500单位*10支/盒) 2ml 1支 预循管路 上机前",
-    nextExec = "李明",
-    executedAt = if (executed) "2026-05-20 20:25" else null,
-    checkedBy = if (executed) "陈静" else null,
+    machineNo = machine,
+    mode = "HD",
+    type = type,
+    content = "肝素钠注射液(2ml: 12500单位*10支/盒) 2ml 1支 预循管路 上机前",
+    startTime = "2026-05-20 16:27",
+    executeTime = if (executed) "2026-05-20 20:25" else null,
+    doctor = "李明",
+    reviewer = if (executed) "陈静" else null,
     executor = if (executed) "刘洋" else null,
+    status = if (executed) OrderStatus.Executed else OrderStatus.Pending,
 )
 
 /**
@@ -571,8 +575,8 @@ private fun OrdersContentPreview() {
         OrdersContent(
             state = OrdersUiState(
                 orders = listOf(
-                    sampleOrder("4201", "孙立", 3, "11", OrderType.DoubleNeedle, false),
-                    sampleOrder("4202", "吴敏", 4, "12", OrderType.BloodPerfusion, true),
+                    sampleOrder("4201", "孙立", "11", OrderType.LongTerm, false),
+                    sampleOrder("4202", "吴敏", "12", OrderType.Temporary, true),
                 ),
                 isLoading = false,
             ),
@@ -599,19 +603,20 @@ private fun OrdersEmptyPreview() {
 }
 
 /** 造一条用于 Preview 的 LongTermOrder。 */
-private fun sampleLongTerm(id: String, name: String, bed: Int, machine: String): LongTermOrder =
+private fun sampleLongTerm(id: String, name: String, machine: String): LongTermOrder =
     LongTermOrder(
         id = id,
-        bed = bed,
-        machine = machine,
-        hid = "21000$id",
+        patientId = id,
+        machineNo = machine,
+        patientNo = "21000$id",
         patientName = name,
         gender = "男",
         age = 60,
-        itemDesc = "肝素钠注射液(2ml: 12500单位*10支/盒) ×1 ¥12.50",
-        doctorName = "李明",
-        lastGenerated = "2026-07-08",
-        stoppedAt = null,
+        mode = "HD",
+        effectiveDate = "2026-07-08",
+        content = "肝素钠注射液(2ml: 12500单位*10支/盒) ×1 ¥12.50",
+        stopTime = null,
+        doctor = "李明",
         status = LongTermOrderStatus.Active,
     )
 
@@ -626,8 +631,8 @@ private fun OrdersLongTermPreview() {
             state = OrdersUiState(
                 activeFilter = OrderFilter.LongTerm,
                 longTermOrders = listOf(
-                    sampleLongTerm("L001", "孙立", 3, "11"),
-                    sampleLongTerm("L002", "陈静", 5, "12"),
+                    sampleLongTerm("L001", "孙立", "11"),
+                    sampleLongTerm("L002", "陈静", "12"),
                 ),
                 longTermLoading = false,
             ),

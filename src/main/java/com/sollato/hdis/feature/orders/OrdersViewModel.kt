@@ -134,10 +134,10 @@ class OrdersViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     executeSigners = all.filter {
-                        // Signer ids are Long and the session id is a String, so they are compared
-                        // as strings. The current user and signers without a confirm code are
-                        // never offered as reviewers.
-                        s -> s.id.toString() != currentUserId && s.hasConfirmCode
+                        // Signer ids are the numeric part of the account id ("u2" → 2), so the
+                        // session id is compared by its digits. The current user and signers
+                        // without a confirm code are never offered as reviewers.
+                        s -> s.id.toString() != currentUserId.filter(Char::isDigit) && s.hasConfirmCode
                     },
                 )
             }

@@ -16,12 +16,12 @@ class TodayOrderItemContent(
         val order = items[index]
         OrderRow(
             order = order,
-            rowIndex = index,
-            isBusy = order.id == state.busyId,
-            canExecute = state.canExecute,
+            index = index,
+            isProcessing = order.id == state.busyId,
+            actionsEnabled = state.canExecute,
             onExecute = { onExecute(order.id) },
-            onRequestRevoke = { onRequestRevoke(order) },
-            onRequestCancel = { onRequestCancel(order) },
+            onRevoke = { onRequestRevoke(order) },
+            onCancel = { onRequestCancel(order) },
         )
     }
 }
