@@ -24,7 +24,7 @@ private class ConsumableItemContent(
     private val colors: HdisColors,
     private val state: OrderEntryUiState,
     private val actions: OrderEntryActions,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -34,11 +34,11 @@ private class ConsumableItemContent(
         // The add callback is remembered per actions and consumable, so recomposition reuses it
         // until either changes.
         CatalogRowFrame(
-            icon = Icons.Outlined.Inventory2,
-            iconBg = colors.ok50,
-            iconColor = colors.ok600,
+            vector = Icons.Outlined.Inventory2,
+            bgColor = colors.ok50,
+            iconTint = colors.ok600,
             added = state.addedConsumableCodes.contains(consumable.code),
-            onAdd = remember(actions, consumable) { consumableAddAction(actions, consumable) },
+            onClick = remember(actions, consumable) { { actions.onAddConsumable(consumable) } },
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,

@@ -30,7 +30,7 @@ internal class DictListItemContent(
         val template = items[index]
         // Keyed on actions and template so the click lambda is rebuilt only when either changes,
         // not on every recomposition.
-        CatalogRowFrame(icon = Icons.Outlined.Bookmark, iconBg = colors.purple50, iconTint = colors.purple500, isActive = false, onClick = remember(actions, template) { { actions.onApplyTemplate(template) } }) {
+        CatalogRowFrame(vector = Icons.Outlined.Bookmark, bgColor = colors.purple50, iconTint = colors.purple500, added = false, onClick = remember(actions, template) { { actions.onAddTemplate(template) } }) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp2),
                 verticalAlignment = Alignment.CenterVertically
@@ -40,7 +40,7 @@ internal class DictListItemContent(
                 OeTag("${template.charges.size} 项", bg = colors.brand50, fg = colors.brand600)
             }
             // Charge bindings are shown by their display name where one is known
-            val chargeLabel = remember(chargeName) { { binding: ChargeBinding -> chargeName[binding.chargeId] ?: binding.chargeId } }
+            val chargeLabel = remember(chargeName) { { binding: ChargeBinding -> chargeName[binding.chargeCode] ?: binding.chargeCode } }
             // Unknown ids appear as-is: names A and B plus unknown id X give "A、B、X"; no charges
             // gives empty text.
             Text(template.charges.joinToString("、", transform = chargeLabel), style = HdisTheme.typo.micro, color = colors.ink400, maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -18,9 +18,9 @@ fun DraftTable(
 ) {
     val c = HdisTheme.colors
     LazyColumn(modifier.fillMaxSize()) {
-        // Rows are keyed by draftId, so draftIds must be unique within items. Numbers are index +
+        // Rows are keyed by lineId, so lineIds must be unique within items. Numbers are index +
         // 1 and shift when a line is removed.
-        itemsIndexed(items, key = { _, d -> d.draftId }) { index, row ->
+        itemsIndexed(items, key = { _, d -> d.lineId }) { index, row ->
             DraftRow(index + 1, row, actions)
             HorizontalDivider(color = c.borderSoft)
         }

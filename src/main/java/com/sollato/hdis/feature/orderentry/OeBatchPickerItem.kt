@@ -48,26 +48,26 @@ private class OeBatchPickerItem(
                 ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            BCell(batch.batchNo, modifier = Modifier.width(86.dp), color = colors.ink800)
-            BCell(batch.lotNo, modifier = Modifier.width(92.dp), color = colors.ink500)
+            BCell(batch.batchNo, mod = Modifier.width(86.dp), color = colors.ink800)
+            BCell(batch.lotNo, mod = Modifier.width(92.dp), color = colors.ink500)
             // Fixed columns take 86+92+76+56+96 = 406dp; this cell fills whatever width remains.
-            BCell("${batch.factory} / ${batch.supplier}", modifier = Modifier.weight(1f), color = colors.ink600)
+            BCell("${batch.factory} / ${batch.supplier}", mod = Modifier.weight(1f), color = colors.ink600)
             BCell(
-                "¥${batch.retailPrice.money()}",
-                modifier = Modifier.width(76.dp),
+                "¥${money(batch.retailPrice)}",
+                mod = Modifier.width(76.dp),
                 align = TextAlign.End,
                 color = colors.ink900,
             )
             BCell(
-                "${batch.openable}",
-                modifier = Modifier.width(56.dp),
+                "${batch.available}",
+                mod = Modifier.width(56.dp),
                 align = TextAlign.End,
                 color = colors.ink700,
             )
             // Shown in the danger color when expiry sorts before the cutoff.
             BCell(
                 batch.expiry,
-                modifier = Modifier.width(96.dp),
+                mod = Modifier.width(96.dp),
                 color = if (expired) colors.danger500 else colors.ink600,
             )
         }

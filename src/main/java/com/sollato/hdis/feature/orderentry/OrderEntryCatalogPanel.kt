@@ -315,7 +315,7 @@ private fun DictList(
  * optional `trailing` content, then the add button.
  */
 @Composable
-private fun CatalogRowFrame(
+internal fun CatalogRowFrame(
     vector: ImageVector,
     bgColor: Color,
     iconTint: Color,

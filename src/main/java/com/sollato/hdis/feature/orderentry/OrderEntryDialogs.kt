@@ -452,7 +452,7 @@ private fun RowScope.BHead(text: String, mod: Modifier, align: TextAlign = TextA
  * an ellipsis instead of wrapping.
  */
 @Composable
-private fun RowScope.BCell(
+internal fun RowScope.BCell(
     text: String,
     mod: Modifier,
     color: androidx.compose.ui.graphics.Color,

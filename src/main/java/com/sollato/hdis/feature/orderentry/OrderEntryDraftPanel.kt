@@ -150,7 +150,7 @@ private fun RowScope.Head(text: String, modifier: Modifier, align: TextAlign = T
 }
 
 @Composable
-private fun DraftRow(
+internal fun DraftRow(
     i: Int,
     line: OrderDraftLine,
     actions: OrderEntryActions,

@@ -8,7 +8,7 @@ class LongTermItemContent(
     private val items: List<LongTermOrder>,
     private val state: OrdersUiState,
     private val onRequestStop: (LongTermOrder) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]

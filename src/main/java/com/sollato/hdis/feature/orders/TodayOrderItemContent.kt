@@ -10,7 +10,7 @@ class TodayOrderItemContent(
     private val onExecute: (String) -> Unit,
     private val onRequestRevoke: (MedicalOrder) -> Unit,
     private val onRequestCancel: (MedicalOrder) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
