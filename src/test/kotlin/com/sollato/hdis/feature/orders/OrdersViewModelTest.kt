@@ -78,7 +78,8 @@ class OrdersViewModelTest {
         awaitUntil { vm.state.value.dualSignRequired }
         vm.execute("O1001")
         awaitUntil { vm.state.value.executeSigners.isNotEmpty() }
-        assertTrue(vm.state.value.executeSigners.none { it.name == "王医生" })
+        // Neither the current user (admin) nor a user without a confirm code (王医生) is offered.
+        assertEquals(listOf("李护士"), vm.state.value.executeSigners.map { it.name })
         vm.onExecuteReviewerSelect(2L)
         vm.onExecuteCodeChange("99a99")
         assertEquals("9999", vm.state.value.executeCode)
