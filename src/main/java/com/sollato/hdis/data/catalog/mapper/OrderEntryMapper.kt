@@ -1,6 +1,5 @@
 package com.sollato.hdis.data.catalog.mapper
 
-import com.sollato.hdis.data.catalog.remote.dto.ConsumableBatchDto
 import com.sollato.hdis.data.catalog.remote.dto.NewOrderLineDto
 import com.sollato.hdis.data.catalog.remote.dto.NewOrderRequest
 import com.sollato.hdis.data.catalog.remote.dto.OeChargeItemDto
@@ -11,7 +10,6 @@ import com.sollato.hdis.data.catalog.remote.dto.OrderEntryPatientDto
 import com.sollato.hdis.domain.catalog.model.ChargeBinding
 import com.sollato.hdis.domain.catalog.model.ChargeItem
 import com.sollato.hdis.domain.catalog.model.Consumable
-import com.sollato.hdis.domain.catalog.model.ConsumableBatch
 import com.sollato.hdis.domain.catalog.model.NewOrderInput
 import com.sollato.hdis.domain.catalog.model.NewOrderLine
 import com.sollato.hdis.domain.catalog.model.OrderEntryCatalog
@@ -46,12 +44,6 @@ fun OrderEntryCatalogDto.toDomain(): OrderEntryCatalog = OrderEntryCatalog(
     templates = templates.map { it.toDomain() },
     patients = todayPatients.map { it.toDomain() },
     allPatients = allPatients.map { it.toDomain() },
-)
-
-fun ConsumableBatchDto.toDomain(): ConsumableBatch = ConsumableBatch(
-    stockCode = stockCode, batchNo = batchNo, lotNo = lotNo, consumableCode = consumableCode,
-    factory = factory, supplier = supplier, unit = unit, retailPrice = retailPrice,
-    available = available, expiry = expiry,
 )
 
 fun NewOrderLine.toDto(): NewOrderLineDto = NewOrderLineDto(

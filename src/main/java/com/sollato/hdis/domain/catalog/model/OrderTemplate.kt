@@ -15,4 +15,5 @@ data class OrderTemplate(
     val group: String = "",
     val applyTo: String = "",
     val executeChargeCode: String = "",
+    val createTime: String = "",
 )
