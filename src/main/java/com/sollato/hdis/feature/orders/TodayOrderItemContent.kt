@@ -10,18 +10,18 @@ class TodayOrderItemContent(
     private val onExecute: (String) -> Unit,
     private val onRequestRevoke: (MedicalOrder) -> Unit,
     private val onRequestCancel: (MedicalOrder) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         OrderRow(
             order = order,
-            rowIndex = index,
-            isBusy = order.id == state.busyId,
-            canExecute = state.canExecute,
+            index = index,
+            isProcessing = order.id == state.busyId,
+            actionsEnabled = state.canExecute,
             onExecute = { onExecute(order.id) },
-            onRequestRevoke = { onRequestRevoke(order) },
-            onRequestCancel = { onRequestCancel(order) },
+            onRevoke = { onRequestRevoke(order) },
+            onCancel = { onRequestCancel(order) },
         )
     }
 }
