@@ -39,7 +39,7 @@ internal fun DualCheckEditForm(
     FormSectionCard(
         title = "双人核对 · 录入",
         modifier = modifier,
-        right = {
+        action = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
                 verticalAlignment = Alignment.Top,
@@ -55,7 +55,7 @@ internal fun DualCheckEditForm(
                 SectionActionChip(
                     label = if (state.isSubmitting) "确认中…" else "确认核对",
                     onClick = actions.onSubmit,
-                    emphasized = true,
+                    selected = true,
                     enabled = form.canSubmit(state.requireDualSign) && !state.isSubmitting,
                 )
             }
@@ -65,7 +65,7 @@ internal fun DualCheckEditForm(
         val updateSupplies =
             remember(actions, form) {
                 { item: CheckItem ->
-                    actions.onChange(form.copy(supplies = toggle(form.supplies, item)))
+                    actions.onChange(form.copy(supplies = form.supplies.toggle(item)))
                 }
             }
         CheckGroupBlock(title = "透析物品核查", items = form.supplies, onToggle = updateSupplies)
@@ -74,7 +74,7 @@ internal fun DualCheckEditForm(
         val updateParameters =
             remember(actions, form) {
                 { item: CheckItem ->
-                    actions.onChange(form.copy(parameters = toggle(form.parameters, item)))
+                    actions.onChange(form.copy(parameters = form.parameters.toggle(item)))
                 }
             }
         CheckGroupBlock(title = "透析参数核查", items = form.parameters, onToggle = updateParameters)
@@ -83,7 +83,7 @@ internal fun DualCheckEditForm(
         val updateVascular =
             remember(actions, form) {
                 { item: CheckItem ->
-                    actions.onChange(form.copy(vascularAccess = toggle(form.vascularAccess, item)))
+                    actions.onChange(form.copy(vascularAccess = form.vascularAccess.toggle(item)))
                 }
             }
         CheckGroupBlock(title = "血管通路核查", items = form.vascularAccess, onToggle = updateVascular)
@@ -92,7 +92,7 @@ internal fun DualCheckEditForm(
         val updateTubing =
             remember(actions, form) {
                 { item: CheckItem ->
-                    actions.onChange(form.copy(tubing = toggle(form.tubing, item)))
+                    actions.onChange(form.copy(tubing = form.tubing.toggle(item)))
                 }
             }
         CheckGroupBlock(title = "管道连接核查", items = form.tubing, onToggle = updateTubing)
@@ -100,7 +100,7 @@ internal fun DualCheckEditForm(
 
         // ── 签名确认 —— 放在四组核对下面 ──
         SectionGroupTitle(
-            text = if (state.requireDualSign) "签名确认（双签）" else "签名确认",
+            title = if (state.requireDualSign) "签名确认（双签）" else "签名确认",
         )
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         SignConfirmPanel(
@@ -159,7 +159,7 @@ private fun SignConfirmPanel(
                 form.operatorCode,
                 "",
                 true,
-                onValueChange = updateCode,
+                onChange = updateCode,
             )
             // Fills the rest of the row at weight 2 so the code cell does not stretch across it.
             Spacer(Modifier.weight(WIDE_SPACER_WEIGHT))
@@ -202,13 +202,62 @@ private fun SignConfirmPanel(
                     form.checkerCode,
                     "",
                     true,
-                    onValueChange = updateCheckerCode,
+                    onChange = updateCheckerCode,
                 )
                 Spacer(Modifier.weight(WIDE_SPACER_WEIGHT))
             }
         }
     }
 }
+
+/** 一组核对项：分组标题 + 每行 4 项的勾选格，点按切换勾选。 */
+@Composable
+private fun CheckGroupBlock(
+    title: String,
+    items: List<CheckItem>,
+    onToggle: (CheckItem) -> Unit,
+) {
+    val colors = HdisTheme.colors
+    SectionGroupTitle(title)
+    Spacer(Modifier.height(HdisTheme.spacing.sp4))
+    Column(verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3)) {
+        items.chunked(CHECK_GROUP_COLS).forEach { rowItems ->
+            Row(horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3)) {
+                rowItems.forEach { item ->
+                    Row(
+                        modifier =
+                            Modifier
+                                .weight(1f)
+                                .background(
+                                    if (item.checked) colors.bgSelected else colors.bgSunken,
+                                    HdisTheme.shapes.md,
+                                )
+                                .border(
+                                    1.dp,
+                                    if (item.checked) colors.brand500 else colors.borderSoft,
+                                    HdisTheme.shapes.md,
+                                )
+                                .clickable { onToggle(item) }
+                                .padding(horizontal = HdisTheme.spacing.sp5, vertical = HdisTheme.spacing.sp3),
+                        horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Text(
+                            text = if (item.checked) "☑" else "☐",
+                            color = if (item.checked) colors.brand600 else colors.ink400,
+                            style = HdisTheme.typo.bodySm,
+                        )
+                        Text(text = item.label, color = colors.ink800, style = HdisTheme.typo.bodySm)
+                    }
+                }
+                // Keeps the cells of a short last row as wide as those of full rows.
+                repeat(CHECK_GROUP_COLS - rowItems.size) { Spacer(Modifier.weight(1f)) }
+            }
+        }
+    }
+}
+
+private const val CHECK_GROUP_COLS = 4
 
 /** 核对护士选择器 —— 单选列表；未设确认码的护士不可选。 */
 @Composable

@@ -190,7 +190,7 @@ private fun RosterRow(
     ) {
         HdisPersonAvatar(
             name = patient.name,
-            style = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
+            textStyle = HdisTheme.typo.caption.copy(fontWeight = FontWeight.SemiBold),
         )
         Column(
             modifier = Modifier.weight(1f),
@@ -247,9 +247,9 @@ private fun SheetStatusTag(hasSheet: Boolean) {
     val fg = if (hasSheet) c.ok600 else c.warn600
     HdisTag(
         label = if (hasSheet) "已建单" else "未建单",
-        bg = bg,
-        fg = fg,
-        dot = fg,
+        containerColor = bg,
+        contentColor = fg,
+        dotColor = fg,
     )
 }
 
@@ -267,8 +267,8 @@ private fun PatientSidePanelPreview() {
             mode = listOf("HD", "HDF", "HD+HP", "HFHD")[i % 4],
             machineNo = 1 + i,
             duration = "4h0min",
-            bedAlias = "2F A",
-            queueOrder = i + 1,
+            zoneCode = "2F A",
+            bedNo = i + 1,
             shift = DialysisShift.entries[i % 3],
         )
     }

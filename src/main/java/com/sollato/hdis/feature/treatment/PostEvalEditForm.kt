@@ -32,30 +32,30 @@ fun PostEvalEditForm(
     val f = state.form
 
     FormSectionCard(title = "透后评估 · 录入", modifier = modifier,
-        header = {
+        action = {
             Row(horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3), verticalAlignment = Alignment.Top) {
                 // Cancel is locked during a save too, so the form cannot be closed while a submit
                 // is still in flight.
-                SectionActionChip(text = "取消", enabled = !state.isSubmitting, onClick = actions.onCancel)
+                SectionActionChip(label = "取消", enabled = !state.isSubmitting, onClick = actions.onCancel)
                 // Save needs both the form's own canSubmit and no save already running. Repeated
                 // taps therefore cannot start a second submit while the first is pending. The
                 // label shows "保存中…" for that time.
                 SectionActionChip(
-                    text = if (state.isSubmitting) "保存中…" else "保存",
-                    primary = true,
+                    label = if (state.isSubmitting) "保存中…" else "保存",
+                    selected = true,
                     enabled = f.canSubmit && !state.isSubmitting,
                     onClick = actions.onSubmit,
                 )
             }
         }) {
         // 生命体征
-        SectionGroupTitle(text = "生命体征 & 超滤")
+        SectionGroupTitle(title = "生命体征 & 超滤")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         VitalsGroup(form = f, options = options, onChange = actions.onChange)
         Spacer(Modifier.height(HdisTheme.spacing.sp7))
 
         // 透后体重
-        SectionGroupTitle(text = "透后体重")
+        SectionGroupTitle(title = "透后体重")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         WeightGroup(
             form = f,
@@ -65,7 +65,7 @@ fun PostEvalEditForm(
         Spacer(Modifier.height(HdisTheme.spacing.sp7))
 
         // 评估详情
-        SectionGroupTitle(text = "评估详情")
+        SectionGroupTitle(title = "评估详情")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         DetailGroup(form = f, options = options, onChange = actions.onChange)
 
@@ -89,34 +89,34 @@ private fun VitalsGroup(
             // Each cell reports the whole form as a copy with one field replaced. The caller must
             // store that form back into state, or the edit is lost on the next recomposition.
             NumCell(label = "T", value = form.temperatureC, unit = "℃",
-                fill = true, error = form.temperatureError != null,
-                onValueChange = { onChange(form.copy(temperatureC = it)) })
+                enabled = true, decimal = true, isError = form.temperatureError != null,
+                onChange = { onChange(form.copy(temperatureC = it)) })
             NumCell(label = "P", value = form.pulsePerMin, unit = "次/分",
-                fill = false, error = form.pulseError != null,
-                onValueChange = { onChange(form.copy(pulsePerMin = it)) })
+                enabled = true, decimal = false, isError = form.pulseError != null,
+                onChange = { onChange(form.copy(pulsePerMin = it)) })
             NumCell(label = "R", value = form.respirationPerMin, unit = "次/分",
-                fill = false, error = form.respirationError != null,
-                onValueChange = { onChange(form.copy(respirationPerMin = it)) })
+                enabled = true, decimal = false, isError = form.respirationError != null,
+                onChange = { onChange(form.copy(respirationPerMin = it)) })
         }
         EditRow {
             // Blood pressure is free text in systolic/diastolic form, as the label's example
             // shows. That is why it is a text cell with no error flag.
             TextCell(label = "BP(mmHg) 如 152/95", value = form.bloodPressureMmhg,
-                onValueChange = { onChange(form.copy(bloodPressureMmhg = it)) })
+                onChange = { onChange(form.copy(bloodPressureMmhg = it)) })
             NumCell(label = "实际超滤量", value = form.actualUfVolMl, unit = "ml",
-                fill = false, error = form.ufError != null,
-                onValueChange = { onChange(form.copy(actualUfVolMl = it)) })
+                enabled = true, decimal = false, isError = form.ufError != null,
+                onChange = { onChange(form.copy(actualUfVolMl = it)) })
             TextCell(label = "实际置换量(L)", value = form.actualReplacementLiters,
-                onValueChange = { onChange(form.copy(actualReplacementLiters = it)) })
+                onChange = { onChange(form.copy(actualReplacementLiters = it)) })
         }
         EditRow {
             SelectCell(label = "实际治疗时长", value = form.actualDurationHours,
                 options = options.durations,
-                onValueChange = { onChange(form.copy(actualDurationHours = it)) })
+                onChange = { onChange(form.copy(actualDurationHours = it)) })
             TextCell(label = "透析中入量(L)", value = form.intakeVolumeLiters,
-                onValueChange = { onChange(form.copy(intakeVolumeLiters = it)) })
+                onChange = { onChange(form.copy(intakeVolumeLiters = it)) })
             SelectCell(label = "凝血", value = form.coagulation, options = options.coagulations,
-                onValueChange = { onChange(form.copy(coagulation = it)) })
+                onChange = { onChange(form.copy(coagulation = it)) })
         }
     }
 }
@@ -131,14 +131,14 @@ private fun WeightGroup(
         EditRow {
             SegCell(label = "称重方式", options = WEIGHTING_OPTIONS,
                 value = form.weightingMethod,
-                onValueChange = { onChange(form.copy(weightingMethod = it)) })
+                onChange = { onChange(form.copy(weightingMethod = it)) })
             // Only a boolean reaches the cell. A non-null postWeightError turns on the error
             // style, but the error message itself is not passed in.
-            NumCell(label = "透后称重 *", value = form.postWeightKg, unit = "kg", fill = true,
-                error = form.postWeightError != null,
-                onValueChange = { onChange(form.copy(postWeightKg = it)) })
-            NumCell(label = "透后衣物重", value = form.clothingWeightKg, unit = "kg", fill = true,
-                onValueChange = { onChange(form.copy(clothingWeightKg = it)) })
+            NumCell(label = "透后称重 *", value = form.postWeightKg, unit = "kg", enabled = true, decimal = true,
+                isError = form.postWeightError != null,
+                onChange = { onChange(form.copy(postWeightKg = it)) })
+            NumCell(label = "透后衣物重", value = form.clothingWeightKg, unit = "kg", enabled = true, decimal = true,
+                onChange = { onChange(form.copy(clothingWeightKg = it)) })
         }
         EditRow {
             // When derived is null, both weight values show an empty string. These cells have no
@@ -159,15 +159,15 @@ private fun DetailGroup(
     Column(verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp5)) {
         EditRow {
             TextCell(label = "透后症状", value = form.postSymptoms,
-                onValueChange = { onChange(form.copy(postSymptoms = it)) })
+                onChange = { onChange(form.copy(postSymptoms = it)) })
             SelectCell(label = "内瘘", value = form.fistulaNotes, options = options.fistulaNotes,
-                onValueChange = { onChange(form.copy(fistulaNotes = it)) })
+                onChange = { onChange(form.copy(fistulaNotes = it)) })
         }
         EditRow {
             SelectCell(label = "导管", value = form.catheterNotes, options = options.catheterNotes,
-                onValueChange = { onChange(form.copy(catheterNotes = it)) })
+                onChange = { onChange(form.copy(catheterNotes = it)) })
             TextCell(label = "并发症", value = form.complications,
-                onValueChange = { onChange(form.copy(complications = it)) })
+                onChange = { onChange(form.copy(complications = it)) })
         }
     }
 }
@@ -178,15 +178,14 @@ private fun PostEvalEditFormPreview() {
     HdisTheme {
         PostEvalEditForm(
             state = PostEvalEditState(
-                data = null,
                 form = PostEvalForm(postWeightKg = "53.5", actualUfVolMl = "3000"),
-                options = HdisFormOptions(),
+                derived = null,
                 isSubmitting = false,
                 error = null,
             ),
-            options = HdisFormOptions(),
+            options = PREVIEW_TREATMENT_OPTIONS,
             actions = PostEvalActions(
-                onChange = {}, onSubmit = {}, onCancel = {},
+                onEdit = {}, onChange = {}, onSubmit = {}, onCancel = {},
             ),
         )
     }

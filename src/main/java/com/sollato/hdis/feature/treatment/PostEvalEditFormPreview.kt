@@ -21,16 +21,16 @@ internal fun postEvalEditFormPreview() {
     PostEvalEditForm(
       state = PostEvalEditState(
         form = PostEvalForm(
-          temperature = "36.2",
-          heartRate = "86",
-          respiratoryRate = "18",
-          bloodPressure = "152/95",
-          weightAfter = "75.9",
+          temperatureC = "36.2",
+          pulsePerMin = "86",
+          respirationPerMin = "18",
+          bloodPressureMmhg = "152/95",
+          postWeightKg = "75.9",
           complications = "0",
         ),
-        derived = PostEvalDerived(effectiveWeight = 75.9, weightChange = 2.7),
-        isDialysisActive = false,
-        errorMessage = null,
+        derived = PostEvalDerived(actualPostWeightKg = 75.9, weightLossKg = 2.7),
+        isSubmitting = false,
+        error = null,
       ),
       options = PREVIEW_TREATMENT_OPTIONS,
       actions = PostEvalActions(

@@ -31,7 +31,7 @@ fun PreEvalEditForm(
     FormSectionCard(
         title = "透前评估 · 录入",
         modifier = modifier,
-        actions = {
+        action = {
             androidx.compose.foundation.layout.Row(
                 horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(
                     HdisTheme.spacing.sp3
@@ -48,7 +48,7 @@ fun PreEvalEditForm(
                 SectionActionChip(
                     label = if (state.isSubmitting) "保存中…" else "保存",
                     onClick = actions.onSubmit,
-                    isPrimary = true,
+                    selected = true,
                     enabled = form.canSubmit && !state.isSubmitting,
                 )
             }
@@ -100,45 +100,49 @@ private fun VitalsAndWeightGroup(
             NumCell(
                 label = "T",
                 value = form.temperatureC,
-                unitSuffix = "℃",
-                calcFilled = true,
-                hasError = form.temperatureError != null,
+                unit = "℃",
+                enabled = true,
+                decimal = true,
+                isError = form.temperatureError != null,
                 onChange = { onChange(form.copy(temperatureC = it)) },
             )
             NumCell(
                 label = "P",
                 value = form.pulsePerMin,
-                unitSuffix = "次/分",
-                calcFilled = false,
-                hasError = form.pulseError != null,
+                unit = "次/分",
+                enabled = true,
+                decimal = false,
+                isError = form.pulseError != null,
                 onChange = { onChange(form.copy(pulsePerMin = it)) },
             )
             NumCell(
                 label = "R",
                 value = form.respirationPerMin,
-                unitSuffix = "次/分",
-                calcFilled = false,
-                hasError = form.respirationError != null,
+                unit = "次/分",
+                enabled = true,
+                decimal = false,
+                isError = form.respirationError != null,
                 onChange = { onChange(form.copy(respirationPerMin = it)) },
             )
         }
 
         // Row 2：BP + 上次透后体重 + 称重方式
         EditRow {
-            // Blood pressure is free text with no hasError flag. The "138/85" shape appears only
+            // Blood pressure is free text with no isError flag. The "138/85" shape appears only
             // in the label and is not checked here.
             TextCell(
                 label = "BP(mmHg) 如 138/85",
                 value = form.bloodPressureMmhg,
                 onChange = { onChange(form.copy(bloodPressureMmhg = it)) },
             )
-            // No hasError is passed, so this cell never shows an error mark from this form. The
+            // No isError is passed, so this cell never shows an error mark from this form. The
             // same holds for clothing weight and extra UF.
             NumCell(
                 label = "上次透后体重",
                 value = form.lastPostWeightKg,
-                unitSuffix = "kg",
-                calcFilled = true,
+                unit = "kg",
+                enabled = true,
+                decimal = true,
                 onChange = { onChange(form.copy(lastPostWeightKg = it)) },
             )
             // The choices come from the WEIGHTING_OPTIONS constant, not from TreatmentFormOptions,
@@ -146,8 +150,8 @@ private fun VitalsAndWeightGroup(
             SegCell(
                 label = "称重方式",
                 options = WEIGHTING_OPTIONS,
-                selected = form.weightingMethod,
-                onClick = { onChange(form.copy(weightingMethod = it)) },
+                value = form.weightingMethod,
+                onChange = { onChange(form.copy(weightingMethod = it)) },
             )
         }
 
@@ -158,16 +162,18 @@ private fun VitalsAndWeightGroup(
             NumCell(
                 label = "透前称重 *",
                 value = form.preWeightKg,
-                unitSuffix = "kg",
-                calcFilled = true,
-                hasError = form.preWeightError != null,
+                unit = "kg",
+                enabled = true,
+                decimal = true,
+                isError = form.preWeightError != null,
                 onChange = { onChange(form.copy(preWeightKg = it)) },
             )
             NumCell(
                 label = "透前衣物重",
                 value = form.clothingWeightKg,
-                unitSuffix = "kg",
-                calcFilled = true,
+                unit = "kg",
+                enabled = true,
+                decimal = true,
                 onChange = { onChange(form.copy(clothingWeightKg = it)) },
             )
             // Derived values are only read from state.derived and never worked out here. While
@@ -187,8 +193,9 @@ private fun VitalsAndWeightGroup(
             NumCell(
                 label = "预增脱水量",
                 value = form.extraUfLiters,
-                unitSuffix = "L",
-                calcFilled = true,
+                unit = "L",
+                enabled = true,
+                decimal = true,
                 onChange = { onChange(form.copy(extraUfLiters = it)) },
             )
             DerivedFieldItem(
@@ -276,22 +283,18 @@ private fun DetailGroup(
 @Preview(name = "PreEvalEditForm · 新建", widthDp = 1203, heightDp = 900, showBackground = true)
 @Composable
 private fun PreEvalEditFormPreview() {
-    // The preview sets only the ids, so every other PreEvalEditState field keeps its default. It
-    // renders as a new, empty entry with Save following canSubmit for that empty form.
+    // The preview starts from an empty form, so it renders as a new, empty entry with Save
+    // following canSubmit for that empty form.
     HdisTheme {
         PreEvalEditForm(
-            state = PreEvalEditState(
-                patientId = "00021257",
-                dialysisRecordId = "dr-001",
-            ),
-            options = TreatmentFormOptions(
-                weeks = listOf("1", "3", "5"),
+            state = PreEvalEditState(form = PreEvalForm(), derived = null, isSubmitting = false, error = null),
+            options = TreatmentFormOptions.EMPTY.copy(
                 intervals = listOf("48h", "72h", "96h"),
                 fistulaNotes = listOf("AVF 右前臂", "无", "其他"),
                 catheterNotes = listOf("带涤纶套 15cm", "无", "其他"),
-                bloodRouteDisplay = "Y 型管路",
             ),
             actions = PreEvalActions(
+                onEdit = {},
                 onChange = {},
                 onSubmit = {},
                 onCancel = {},

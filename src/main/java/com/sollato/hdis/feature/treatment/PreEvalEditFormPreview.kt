@@ -17,23 +17,22 @@ import com.sollato.hdis.domain.treatment.PreEvalDerived
 @Composable
 internal fun preEvalEditFormPreview() {
   Column(modifier = Modifier.padding(16.dp)) {
-    // derived is supplied directly, not recomputed from form, so the two need not agree:
-    // weightAfterDialysis is "64.5" in the form and 64.0 in derived.
+    // derived is supplied directly, not recomputed from form, so the two need not agree.
     PreEvalEditForm(
       state = PreEvalEditState(
         form = PreEvalForm(
-          temperature = "36.5",
-          heartRate = "76",
-          respiratoryRate = "18",
-          bloodPressure = "138/85",
-          weight = "62.0",
-          weightAfterDialysis = "64.5",
-          dryWeight = "0.5",
-          complications = "0",
+          temperatureC = "36.5",
+          pulsePerMin = "76",
+          respirationPerMin = "18",
+          bloodPressureMmhg = "138/85",
+          lastPostWeightKg = "62.0",
+          preWeightKg = "64.5",
+          clothingWeightKg = "0.5",
+          comorbidities = "0",
         ),
-        derived = PreEvalDerived(weightAfterDialysis = 64.0, dryWeight = 2.0, weightGap = 2.0),
-        isDialysisActive = false,
-        errorMessage = null,
+        derived = PreEvalDerived(actualPreWeightKg = 64.0, weightGainKg = 2.0, totalUfLiters = 2.0),
+        isSubmitting = false,
+        error = null,
       ),
       options = PREVIEW_TREATMENT_OPTIONS,
       actions = PreEvalActions(

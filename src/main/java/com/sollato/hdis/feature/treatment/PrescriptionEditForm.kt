@@ -30,7 +30,7 @@ fun PrescriptionEditForm(
     FormSectionCard(
         title = "透析处方 · 录入",
         modifier = modifier,
-        headerTools = {
+        action = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
                 verticalAlignment = Alignment.Top,
@@ -47,7 +47,7 @@ fun PrescriptionEditForm(
                 SectionActionChip(
                     label = if (state.isSubmitting) "保存中…" else "保存",
                     onClick = actions.onSubmit,
-                    filled = true,
+                    selected = true,
                     enabled = form.canSubmit && !state.isSubmitting,
                 )
             }
@@ -123,21 +123,21 @@ private fun MachineGroup(
         EditRow {
             // Each change callback copies the form as it was at this composition and sends the
             // whole new form up, so only the owner of the state applies it.
-            NumCell("机号 *", form.machineNo, unit = "号", editable = false, onChange = { onChange(form.copy(machineNo = it)) })
+            NumCell("机号 *", form.machineNo, unit = "号", enabled = false, onChange = { onChange(form.copy(machineNo = it)) })
             SelectCell("机型", form.machineModel, opts.machineModels, onChange = { onChange(form.copy(machineModel = it)) })
-            NumCell("目标脱水量 *", form.targetUfLiters, unit = "L", editable = true) { onChange(form.copy(targetUfLiters = it)) }
+            NumCell("目标脱水量 *", form.targetUfLiters, unit = "L", enabled = true) { onChange(form.copy(targetUfLiters = it)) }
         }
         EditRow {
-            NumCell("处方脱水量", form.prescriptionUfLiters, unit = "L", editable = true) { onChange(form.copy(prescriptionUfLiters = it)) }
+            NumCell("处方脱水量", form.prescriptionUfLiters, unit = "L", enabled = true) { onChange(form.copy(prescriptionUfLiters = it)) }
             SelectCell("透析时长", form.durationHours, opts.durations, onChange = { onChange(form.copy(durationHours = it)) })
-            NumCell("调整干体重", form.dryWeightKg, unit = "kg", editable = true) { onChange(form.copy(dryWeightKg = it)) }
+            NumCell("调整干体重", form.dryWeightKg, unit = "kg", enabled = true) { onChange(form.copy(dryWeightKg = it)) }
         }
         EditRow {
-            SegCell("透析方式 *", DIALYSIS_MODE_OPTIONS, selected = form.dialysisMode, onSelect = { onChange(form.copy(dialysisMode = it)) })
+            SegCell("透析方式 *", DIALYSIS_MODE_OPTIONS, value = form.dialysisMode, onChange = { onChange(form.copy(dialysisMode = it)) })
         }
 
         EditRow {
-            SelectCell("抗凝剂", selected = form.anticoagulant, options = opts.anticoagulants, onChange = { onChange(form.copy(anticoagulant = it)) })
+            SelectCell("抗凝剂", value = form.anticoagulant, options = opts.anticoagulants, onChange = { onChange(form.copy(anticoagulant = it)) })
         }
     }
 }
@@ -152,9 +152,9 @@ private fun DoseGroup(
     Column(verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp5), horizontalAlignment = Alignment.Start) {
         EditRow {
             // The three dose values are display-only in this form and cannot be typed in.
-            NumCell("首剂", form.firstDoseMg, unit = "mg", editable = false) { onChange(form.copy(firstDoseMg = it)) }
-            NumCell("维持", form.maintenanceMgPerH, unit = "mg/h", editable = false) { onChange(form.copy(maintenanceMgPerH = it)) }
-            NumCell("总量", form.totalDoseMg, unit = "mg", editable = false) { onChange(form.copy(totalDoseMg = it)) }
+            NumCell("首剂", form.firstDoseMg, unit = "mg", enabled = false) { onChange(form.copy(firstDoseMg = it)) }
+            NumCell("维持", form.maintenanceMgPerH, unit = "mg/h", enabled = false) { onChange(form.copy(maintenanceMgPerH = it)) }
+            NumCell("总量", form.totalDoseMg, unit = "mg", enabled = false) { onChange(form.copy(totalDoseMg = it)) }
         }
         EditRow {
             SelectCell("血透器 *", form.dialyzer, opts.dialyzers, onChange = { onChange(form.copy(dialyzer = it)) })
@@ -180,19 +180,19 @@ private fun FluidGroup(
     Column(verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp5), horizontalAlignment = Alignment.Start) {
         EditRow {
             SelectCell("血管通路 *", form.vascularAccess, opts.vascularAccesses, onChange = { onChange(form.copy(vascularAccess = it)) })
-            NumCell("血流量", form.bloodFlowMlPerMin, unit = "ml/min", editable = false) { onChange(form.copy(bloodFlowMlPerMin = it)) }
+            NumCell("血流量", form.bloodFlowMlPerMin, unit = "ml/min", enabled = false) { onChange(form.copy(bloodFlowMlPerMin = it)) }
             // The flow choices come from the fixed local list, not from options, and the value
             // stays a string such as "500".
             SelectCell("透析液流速(ml/min)", form.dialysateFlowMlPerMin, DIALYSATE_FLOW_OPTIONS, onChange = { onChange(form.copy(dialysateFlowMlPerMin = it)) })
         }
         EditRow {
-            NumCell("钾", form.potassiumMmol, unit = "mmol/L", editable = true) { onChange(form.copy(potassiumMmol = it)) }
-            NumCell("钠", form.sodiumMmol, unit = "mmol/L", editable = true) { onChange(form.copy(sodiumMmol = it)) }
-            NumCell("钙", form.calciumMmol, unit = "mmol/L", editable = true) { onChange(form.copy(calciumMmol = it)) }
+            NumCell("钾", form.potassiumMmol, unit = "mmol/L", enabled = true) { onChange(form.copy(potassiumMmol = it)) }
+            NumCell("钠", form.sodiumMmol, unit = "mmol/L", enabled = true) { onChange(form.copy(sodiumMmol = it)) }
+            NumCell("钙", form.calciumMmol, unit = "mmol/L", enabled = true) { onChange(form.copy(calciumMmol = it)) }
         }
         EditRow {
-            NumCell("碳酸氢根", form.bicarbonateMmol, unit = "mmol/L", editable = true) { onChange(form.copy(bicarbonateMmol = it)) }
-            SegCell("葡萄糖", GLUCOSE_OPTIONS, selected = form.glucose, onSelect = { onChange(form.copy(glucose = it)) })
+            NumCell("碳酸氢根", form.bicarbonateMmol, unit = "mmol/L", enabled = true) { onChange(form.copy(bicarbonateMmol = it)) }
+            SegCell("葡萄糖", GLUCOSE_OPTIONS, value = form.glucose, onChange = { onChange(form.copy(glucose = it)) })
             // Same as above: the spacer stands in for a third cell to keep the columns aligned.
             Spacer(Modifier.weight(1f))
         }
@@ -202,7 +202,13 @@ private fun FluidGroup(
 @Preview
 @Composable
 private fun PrescriptionEditFormPreview() {
-    // The preview uses a default state and empty options, so the select cells have nothing to
+    // The preview uses a default form and empty options, so the select cells have nothing to
     // choose from.
-    HdisTheme { PrescriptionEditForm(state = PrescriptionEditState(), options = TreatmentFormOptions.Empty, actions = PrescriptionActions()) }
+    HdisTheme {
+        PrescriptionEditForm(
+            state = PrescriptionEditState(PrescriptionForm(), isSubmitting = false, error = null),
+            options = TreatmentFormOptions.EMPTY,
+            actions = PrescriptionActions({}, {}, {}, {}),
+        )
+    }
 }

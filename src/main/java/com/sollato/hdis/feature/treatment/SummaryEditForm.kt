@@ -42,7 +42,7 @@ fun SummaryEditForm(
                 SectionActionChip(
                     label = if (state.isSubmitting) "保存中…" else "保存",
                     onClick = actions.onSubmit,
-                    primary = true,
+                    selected = true,
                     enabled = form.canSubmit && !state.isSubmitting,
                 )
             }

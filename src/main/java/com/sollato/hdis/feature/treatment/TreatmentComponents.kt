@@ -334,8 +334,7 @@ internal fun SectionStatusBadge(
             SectionStatus.Pending -> colors.warn50 to colors.warn600
             SectionStatus.NotStarted -> colors.ink100 to colors.ink500
         }
-    // The border uses the text color, so each status reads as an outlined tag in its own hue.
-    HdisTag(text = status.label, container = bg, content = fg, modifier = modifier, border = fg)
+    HdisTag(label = status.label, containerColor = bg, contentColor = fg, modifier = modifier)
 }
 
 @Preview(name = "FormSectionCard · 空状态标题", widthDp = 720, heightDp = 600)

@@ -32,15 +32,17 @@ fun EditRow(content: @Composable RowScope.() -> Unit) = Row(
 
 /**
  * Every caller must pass enabled, while readOnly defaults to false; unit is shown as the field's
- * suffix.
+ * unit. HdisNumberField has no read-only mode, so a read-only cell is shown disabled. decimal lets
+ * the keypad enter a decimal point; isError switches on the field's error style.
  */
 @Composable
 fun RowScope.NumCell(
     label: String, value: String, unit: String, enabled: Boolean,
-    readOnly: Boolean = false, onChange: (String) -> Unit,
+    readOnly: Boolean = false, decimal: Boolean = true, isError: Boolean = false,
+    onChange: (String) -> Unit,
 ) = HdisNumberField(
-    label = label, value = value, onValueChange = onChange, suffix = unit,
-    isEnabled = enabled, isReadOnly = readOnly,
+    label = label, value = value, onValueChange = onChange, unit = unit,
+    enabled = enabled && !readOnly, allowDecimal = decimal, isError = isError,
     modifier = Modifier.weight(1f),
 )
 
@@ -73,7 +75,7 @@ fun RowScope.SegCell(
     // the other cells under EditRow's top alignment.
     Text(label, color = HdisTheme.colors.ink400, style = HdisTheme.typo.micro)
     Spacer(Modifier.height(HdisTheme.spacing.sp2))
-    HdisSegmentedPicker(value = value, options = options, onValueChange = onChange)
+    HdisSegmentedPicker(options = options, selected = value, onSelect = onChange)
 }
 
 /**

@@ -29,11 +29,11 @@ fun PostEvalSection(postEval: PostEvaluation, modifier: Modifier = Modifier, edi
         { SectionActionChip(label = "编辑", onClick = onEdit) }
     } else null) {
         // 生命体征 & 超滤 / 透后体重 / 评估详情 三块
-        SectionGroupTitle(text = "生命体征 & 超滤")
+        SectionGroupTitle(title = "生命体征 & 超滤")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         // Pulse and respiration are shown with plain toString, temperature with toTreatmentString,
         // and string fields pass through unchanged.
-        FieldGrid(fields = listOf(
+        FieldGrid(items = listOf(
             "T(℃)" to postEval.temperatureC.toTreatmentString(),
             "P(次/分)" to postEval.pulsePerMin.toString(),
             "R(次/分)" to postEval.respirationPerMin.toString(),
@@ -45,11 +45,11 @@ fun PostEvalSection(postEval: PostEvaluation, modifier: Modifier = Modifier, edi
         ))
         Spacer(Modifier.height(HdisTheme.spacing.sp7))
 
-        SectionGroupTitle(text = "透后体重")
+        SectionGroupTitle(title = "透后体重")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         // Net weight and weight loss are read from the model as given; this screen does not derive
         // them from gross and clothing weight.
-        FieldGrid(fields = listOf(
+        FieldGrid(items = listOf(
             "称重方式" to postEval.weightingMethod,
             "透后称重(kg)" to postEval.postWeightKg.toTreatmentString(),
             "透后衣物重(kg)" to postEval.clothingWeightKg.toTreatmentString(),
@@ -58,9 +58,9 @@ fun PostEvalSection(postEval: PostEvaluation, modifier: Modifier = Modifier, edi
         ))
         Spacer(Modifier.height(HdisTheme.spacing.sp7))
 
-        SectionGroupTitle(text = "评估详情")
+        SectionGroupTitle(title = "评估详情")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
-        FieldGrid(fields = listOf(
+        FieldGrid(items = listOf(
             "凝血" to postEval.coagulation,
             "透后症状" to postEval.postSymptoms,
             "内瘘" to postEval.fistulaNotes,
@@ -89,11 +89,11 @@ fun SummarySection(summary: TreatmentSummary, modifier: Modifier = Modifier, edi
 private fun EducationCard(summary: TreatmentSummary) {
     FormSectionCard(title = "透后宣教") {
         FieldGrid(
-            fields = listOf(
+            items = listOf(
                 "宣教项" to summary.educationTopic,
                 "宣教人" to summary.educationNurse,
             ),
-            cols = SUMMARY_INLINE_COLS,
+            columns = SUMMARY_INLINE_COLS,
         )
         Spacer(Modifier.height(HdisTheme.spacing.sp5))
         // ifBlank also catches whitespace-only notes and shows a dash instead of an empty line.
@@ -107,15 +107,15 @@ private fun EducationCard(summary: TreatmentSummary) {
 
 @Composable
 private fun SummaryCard(summary: TreatmentSummary, editable: Boolean = false, onEdit: () -> Unit = {}) {
-    FormSectionCard("治疗小结", state = summary.status, action = if (editable) {
+    FormSectionCard("治疗小结", status = summary.status, action = if (editable) {
         { SectionActionChip(label = "编辑", onClick = onEdit) }
     } else null) {
         FieldGrid(
-            fields = listOf(
+            items = listOf(
                 "小结类型" to summary.summaryType,
                 "小结签名" to summary.summarySignature,
             ),
-            cols = SUMMARY_INLINE_COLS,
+            columns = SUMMARY_INLINE_COLS,
         )
         Spacer(Modifier.height(HdisTheme.spacing.sp5))
         // A blank or whitespace-only summary shows a dash so the card never renders an empty text
@@ -127,7 +127,7 @@ private fun SummaryCard(summary: TreatmentSummary, editable: Boolean = false, on
         )
 
         Spacer(Modifier.height(HdisTheme.spacing.sp7))
-        SectionGroupTitle(text = "护士签名")
+        SectionGroupTitle(title = "护士签名")
         Spacer(Modifier.height(HdisTheme.spacing.sp4))
         NurseSignaturesGrid(summary.signatures)
     }
@@ -136,7 +136,7 @@ private fun SummaryCard(summary: TreatmentSummary, editable: Boolean = false, on
 @Composable
 private fun NurseSignaturesGrid(signatures: NurseSignatures) {
     // List order is display order, so reordering these pairs moves the fields on screen.
-    FieldGrid(fields = listOf(
+    FieldGrid(items = listOf(
         "穿刺/换药" to signatures.punctureMethod,
         "穿刺护士" to signatures.punctureNurse,
         "治疗护士" to signatures.treatmentNurse,

@@ -56,8 +56,8 @@ fun TreatmentScreen(
         onDismissAddMonitoring = viewModel::onDismissAddMonitoring,
         rosterState =
             RosterPanelState(
-                visibleRoster = state.visibleRoster,
-                rosterSize = state.roster.size,
+                patients = state.visibleRoster,
+                totalCount = state.roster.size,
                 query = state.rosterQuery,
                 shift = state.rosterShift,
                 sort = state.rosterSort,
@@ -69,7 +69,7 @@ fun TreatmentScreen(
                 onQueryChange = viewModel::onRosterQueryChange,
                 onShiftChange = viewModel::onRosterShiftChange,
                 onSortChange = viewModel::onRosterSortChange,
-                onSelectPatient = viewModel::showPatient,
+                onSelect = viewModel::showPatient,
             ),
     )
 }
@@ -165,8 +165,8 @@ private fun MonitoringDialogHost(
             // empty when no sheet is loaded
             patientName = state.sheet?.patientName.orEmpty(),
             isSubmitting = state.isSubmitting,
-            formError = state.submitError,
-            onFormChange = onFormChange,
+            error = state.submitError,
+            onChange = onFormChange,
             onSubmit = onSubmit,
             onDismiss = onDismiss,
         )
@@ -198,9 +198,8 @@ private fun SheetBody(
             verticalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp6),
         ) {
             // The whole tab is one item, so the LazyColumn provides scrolling but no per-row
-            // laziness. sheetId travels with the section so its content is tied to the loaded
-            // sheet.
-            item { TreatmentTabSection(state, onOpenAddMonitoring, actions, sheet.sheetId) }
+            // laziness. The item is keyed by sheetId so its content is tied to the loaded sheet.
+            item(key = sheet.sheetId) { SheetBodyItemContent(state, actions, sheet, onOpenAddMonitoring)(this) }
         }
     }
 }
@@ -233,3 +232,15 @@ private fun TreatmentContentErrorPreview() {
 private fun TreatmentContentNoPatientPreview() {
     HdisTheme { NoPatientPreviewContent() }
 }
+
+@Composable
+private fun LoadingPreviewContent() =
+    TreatmentContent(state = TreatmentUiState(isLoading = true), onTabSelected = {}, onRetry = {})
+
+@Composable
+private fun ErrorPreviewContent() =
+    TreatmentContent(state = TreatmentUiState(isLoading = false, error = "网络连接失败"), onTabSelected = {}, onRetry = {})
+
+@Composable
+private fun NoPatientPreviewContent() =
+    TreatmentContent(state = TreatmentUiState(isLoading = false), onTabSelected = {}, onRetry = {})

@@ -33,10 +33,10 @@ fun PrescriptionTabContent(state: TreatmentUiState, actions: PrescriptionActions
     // A null form means read-only mode. If the sheet or its prescription section is null as well,
     // nothing is rendered at all.
     when (val form = state.prescriptionForm) {
-        null -> state.sheet?.prescription?.let { PrescriptionSection(it, canRecord = state.canRecord, onEdit = actions.onEdit) }
+        null -> state.sheet?.prescription?.let { PrescriptionSection(it, editable = state.canRecord, onEdit = actions.onEdit) }
         else -> PrescriptionEditForm(
             state = PrescriptionEditState(form, state.isSubmitting, state.submitError),
-            formOptions = state.formOptions,
+            options = state.formOptions,
             actions = actions,
         )
     }
@@ -47,10 +47,10 @@ fun PreEvalTabContent(state: TreatmentUiState, actions: PreEvalActions) {
     // Derived values are passed next to the form so the edit screen can show them without
     // computing them itself.
     when (val form = state.preEvalForm) {
-        null -> state.sheet?.preEval?.let { PreEvalSection(it, canRecord = state.canRecord, onEdit = actions.onEdit) }
+        null -> state.sheet?.preEval?.let { PreEvalSection(it, editable = state.canRecord, onEdit = actions.onEdit) }
         else -> PreEvalEditForm(
             state = PreEvalEditState(form, state.preEvalDerived, state.isSubmitting, state.submitError),
-            formOptions = state.formOptions,
+            options = state.formOptions,
             actions = actions,
         )
     }
@@ -59,10 +59,10 @@ fun PreEvalTabContent(state: TreatmentUiState, actions: PreEvalActions) {
 @Composable
 fun PostEvalTabContent(state: TreatmentUiState, actions: PostEvalActions) {
     when (val form = state.postEvalForm) {
-        null -> state.sheet?.postEval?.let { PostEvalSection(it, canRecord = state.canRecord, onEdit = actions.onEdit) }
+        null -> state.sheet?.postEval?.let { PostEvalSection(it, editable = state.canRecord, onEdit = actions.onEdit) }
         else -> PostEvalEditForm(
             state = PostEvalEditState(form, state.postEvalDerived, state.isSubmitting, state.submitError),
-            formOptions = state.formOptions,
+            options = state.formOptions,
             actions = actions,
         )
     }
@@ -73,7 +73,7 @@ fun DualCheckTabContent(state: TreatmentUiState, actions: DualCheckActions) {
     // Unlike the other edit forms, dual check takes no formOptions, only signer and current-user
     // data.
     when (val form = state.dualCheckForm) {
-        null -> state.sheet?.dualCheck?.let { DualCheckSection(it, canRecord = state.canRecord, onEdit = actions.onEdit) }
+        null -> state.sheet?.dualCheck?.let { DualCheckSection(it, editable = state.canRecord, onEdit = actions.onEdit) }
         else -> DualCheckEditForm(
             state = DualCheckEditState(
                 form = form,
@@ -82,7 +82,7 @@ fun DualCheckTabContent(state: TreatmentUiState, actions: DualCheckActions) {
                 currentUserId = state.currentUserId,
                 currentUserName = state.currentUserName,
                 isSubmitting = state.isSubmitting,
-                submitError = state.submitError,
+                error = state.submitError,
             ),
             actions = actions,
         )
@@ -94,11 +94,11 @@ fun SummaryTabContent(state: TreatmentUiState, actions: SummaryActions) {
     // Two signer options with the same name appear once in the summary picker, because only names
     // are passed on after distinct().
     when (val form = state.summaryForm) {
-        null -> state.sheet?.summary?.let { SummarySection(it, canRecord = state.canRecord, onEdit = actions.onEdit) }
+        null -> state.sheet?.summary?.let { SummarySection(it, editable = state.canRecord, onEdit = actions.onEdit) }
         else -> SummaryEditForm(
             state = SummaryEditState(form, state.isSubmitting, state.submitError),
-            formOptions = state.formOptions,
-            signerOptions = state.signerOptions.map { it.name }.distinct(),
+            options = state.formOptions,
+            staffNames = state.signerOptions.map { it.name }.distinct(),
             actions = actions,
         )
     }
