@@ -20,12 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
 import com.sollato.hdis.domain.catalog.model.CatalogImportTarget
 import com.sollato.hdis.domain.catalog.model.ConsumableBatch
+import java.time.LocalDate
 
 /**
- * Compared as plain text against batch.expiry, so it must keep the same yyyy-MM-dd layout as the
- * data.
+ * 此日前到期,效期列标红：今天起一个月内。Compared as plain text against batch.expiry, so it must
+ * keep the same yyyy-MM-dd layout as the data.
  */
-private const val EXPIRY_WARN_BEFORE = "2026-09-01" // 此日前到期,效期列标红
+private fun expiryWarnBefore(): String = LocalDate.now().plusMonths(1).toString()
 private val COL_BATCH = 88.dp
 private val COL_LOT = 96.dp
 private val COL_SPEC = 96.dp
@@ -48,8 +49,8 @@ fun BatchTab(
     Column(Modifier.fillMaxSize()) {
         SubBar {
             MasterSearchField(
-                query = state.batchQuery,
-                onQueryChange = actions.onBatchQueryChange,
+                value = state.batchQuery,
+                onValueChange = actions.onBatchQueryChange,
                 placeholder = "批次号、批号或耗材名称",
                 modifier = Modifier.width(280.dp),
             )
@@ -63,7 +64,7 @@ fun BatchTab(
                     onClick = { actions.onDownloadTemplate(CatalogImportTarget.Batch) },
                 )
                 PillButton(text = "导入", onClick = { actions.onImport(CatalogImportTarget.Batch) })
-                PillButton(text = "＋ 新增批次", primary = true, onClick = actions.onAddBatch)
+                PillButton(text = "＋ 新增批次", selected = true, onClick = actions.onAddBatch)
             }
         }
 
@@ -108,10 +109,10 @@ private fun RowScope.BatchHeader() {
     HeadCell("规格", Modifier.width(COL_SPEC))
     HeadCell("厂家", Modifier.weight(1f))
     HeadCell("供应商", Modifier.weight(1f))
-    HeadCell("零售价", Modifier.width(COL_PRICE), align = TextAlign.End)
-    HeadCell("实物", Modifier.width(COL_AVAIL), align = TextAlign.End)
-    HeadCell("占用", Modifier.width(COL_AVAIL), align = TextAlign.End)
-    HeadCell("可开量", Modifier.width(COL_OPENABLE), align = TextAlign.End)
+    HeadCell("零售价", Modifier.width(COL_PRICE), textAlign = TextAlign.End)
+    HeadCell("实物", Modifier.width(COL_AVAIL), textAlign = TextAlign.End)
+    HeadCell("占用", Modifier.width(COL_AVAIL), textAlign = TextAlign.End)
+    HeadCell("可开量", Modifier.width(COL_OPENABLE), textAlign = TextAlign.End)
     // The start gap sits outside the fixed width, so the row's expiry cell needs the same
     // padding-then-width order to line up.
     HeadCell("效期", Modifier.padding(start = EXPIRY_GAP).width(COL_EXPIRY))
@@ -130,7 +131,7 @@ private fun BatchRow(
     val colors = HdisTheme.colors
     // Dates are compared as strings, which only orders correctly when both sides are zero-padded
     // yyyy-MM-dd, e.g. "2026-08-31" < "2026-09-01" is true.
-    val expiringSoon = batch.expiry < EXPIRY_WARN_BEFORE
+    val expiringSoon = batch.expiry.isNotBlank() && batch.expiry < expiryWarnBefore()
     Row(
         Modifier
             .fillMaxWidth()
@@ -153,26 +154,26 @@ private fun BatchRow(
         TextCell(
             text = "¥" + money(batch.retailPrice),
             modifier = Modifier.width(COL_PRICE),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = colors.ink900,
         )
         TextCell(
             text = batch.available.toString(),
             modifier = Modifier.width(COL_AVAIL),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = colors.ink700,
         )
         TextCell(
             text = batch.reserved.toString(),
             modifier = Modifier.width(COL_AVAIL),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = if (batch.reserved > 0) colors.brand600 else colors.ink400,
         )
         // A negative openable quantity is shown in the danger colour.
         TextCell(
             text = batch.openable.toString(),
             modifier = Modifier.width(COL_OPENABLE),
-            align = TextAlign.End,
+            textAlign = TextAlign.End,
             color = if (batch.openable < 0) colors.danger500 else colors.ink900,
         )
         TextCell(
@@ -190,7 +191,7 @@ private fun BatchRow(
             } else {
                 colors.ink100 to colors.ink500
             }
-            MiniTag(label = batch.status, bg = bg, fg = fg)
+            MiniTag(text = batch.status, containerColor = bg, contentColor = fg)
 
         }
         Row(

@@ -11,4 +11,9 @@ data class ChargeItem(
     val category: String = "",
     /** 默认门特。 */
     val menteDefault: Boolean = false,
-)
+    // —— 基础维护 ——
+    val ybName: String = "",
+    val ybCategory: String = "",
+) {
+    val hasLinkedConsumable: Boolean get() = linkCode.isNotBlank()
+}

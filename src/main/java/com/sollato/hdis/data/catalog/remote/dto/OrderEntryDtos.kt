@@ -70,20 +70,6 @@ data class OrderEntryCatalogDto(
 )
 
 @Serializable
-data class ConsumableBatchDto(
-    val stockCode: String,
-    val batchNo: String = "",
-    val lotNo: String = "",
-    val consumableCode: String = "",
-    val factory: String = "",
-    val supplier: String = "",
-    val unit: String = "",
-    val retailPrice: Double = 0.0,
-    val available: Int = 0,
-    val expiry: String = "",
-)
-
-@Serializable
 data class NewOrderLineDto(
     val kind: String,
     val code: String,
