@@ -8,16 +8,16 @@ class LongTermItemContent(
     private val items: List<LongTermOrder>,
     private val state: OrdersUiState,
     private val onRequestStop: (LongTermOrder) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         LongTermRow(
             order = order,
-            rowIndex = index,
-            isBusy = order.id == state.busyId,
-            canCreate = state.canCreate,
-            onRequestStop = { onRequestStop(order) },
+            index = index,
+            stopping = order.id == state.busyId,
+            showStopButton = state.canCreate,
+            onStop = { onRequestStop(order) },
         )
     }
 }
