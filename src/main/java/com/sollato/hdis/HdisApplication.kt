@@ -1,11 +1,10 @@
 package com.sollato.hdis
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 /**
  * Hilt generates the app-level injection component from this annotation.
  */
 @HiltAndroidApp
-class HdisApplication : Application() {
+class HdisApplication : Hilt_HdisApplication() {
 }

@@ -54,8 +54,7 @@ internal val lambda6: @Composable () -> Unit = {
 }
 
 /**
- * Fixed sample values only: 8 of 12 beds occupied, with a static clock and date. Nothing here
- * reads live data.
+ * Fixed sample values only, with a static clock and date. Nothing here reads live data.
  */
 internal val lambda7: @Composable () -> Unit = {
     MainShell(
@@ -63,13 +62,10 @@ internal val lambda7: @Composable () -> Unit = {
             MainUiState(
                 userName = "管理员",
                 userInitial = "管",
-                userRoleLabel = "管理员",
-                isConnected = true,
-                hospitalName = "示例医院",
-                occupiedBeds = 8,
-                totalBeds = 12,
+                userRole = "管理员",
+                orgName = "示例医院",
             ),
-        status = SystemStatus(wifi = "WLAN", temperature = "22°C", ups = 87, time = "15:42"),
-        dateLabel = "2026-05-18 周一 · 晚上",
+        status = SystemStatus(networkName = "WLAN", temperature = "22°C", batteryPercent = 87, clock = "15:42"),
+        subtitle = "2026-05-18 周一 · 晚上",
     )
 }

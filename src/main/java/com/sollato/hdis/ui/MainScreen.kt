@@ -172,7 +172,7 @@ internal fun MainShell(
     val openOrderEntry = { orderEntryOpen = true }
     // Bumping ordersKey after the order-entry layer closes makes OrdersScreen reload, so a newly
     // created order shows up.
-    val closeOrderEntry = { orderEntryOpen = false; ordersKey++ }
+    val closeOrderEntry: () -> Unit = { orderEntryOpen = false; ordersKey++ }
 
     Box(
         modifier
