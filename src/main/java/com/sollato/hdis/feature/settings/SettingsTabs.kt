@@ -87,7 +87,7 @@ fun AppTab(settings: AppSettings, hasLockPin: Boolean, actions: SettingsActions)
         SettingsRow(
             "字体大小",
             "全局字体缩放（即时生效）",
-            control = FontSizePicker(settings, actions),
+            control = { FontSizePicker(settings, actions)() },
         )
         // 自动锁屏：时长单位为分钟，0=从不。
         SettingsRow(

@@ -1,0 +1,76 @@
+package com.sollato.hdis
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.sollato.hdis.navigation.TopLevelDestination
+import com.sollato.hdis.testing.StubBackend
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start, as a new user sees it: HdisApplication and MainActivity under Robolectric against the
+ * backend stand-in; the server address is set through the login screen's server dialog, the admin
+ * logs in, the workbench shows, and every nav rail entry the admin sees opens its screen. Screenshots
+ * of the login screen and the workbench go to target/screenshots/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-mdpi")
+class AppStartTest {
+    private val backend = StubBackend(pointAppAtStub = false)
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+
+    @Test
+    fun logInAndVisitEveryModule() {
+        awaitText("服务器设置")
+        screenshot("login")
+        compose.onNodeWithText("服务器设置").performClick()
+        compose.onNode(hasSetTextAction() and hasText("服务器地址")).performTextReplacement(backend.server.baseUrl)
+        compose.onNodeWithText("测试连接").performClick()
+        awaitText("连接成功", substring = true)
+        compose.onNodeWithText("保存").performClick()
+        compose.onNodeWithText("登录").performClick()
+
+        awaitText("透析中实时面板")
+        screenshot("workbench")
+        TopLevelDestination.entries.forEach { dest ->
+            compose.onAllNodesWithText(dest.label)[0].performScrollTo().performClick()
+            awaitText(dest.label, count = 2)
+        }
+    }
+
+    /** Lets the app's coroutines and network calls finish until [text] shows ([count] times). */
+    private fun awaitText(text: String, substring: Boolean = false, count: Int = 1) {
+        val end = System.currentTimeMillis() + 15_000
+        while (compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().size < count) {
+            if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" did not show")
+            Thread.sleep(20)
+            compose.waitForIdle()
+        }
+    }
+
+    private fun screenshot(name: String) {
+        compose.waitForIdle()
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File("target/screenshots").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
