@@ -1,13 +1,6 @@
 package com.sollato.hdis.feature.login
 
-import com.sollato.hdis.data.serverconfig.repository.ServerConfigRepositoryImpl
 import com.sollato.hdis.di.ServerUrlModule
-import com.sollato.hdis.domain.usecase.ClearServerUrlUseCase
-import com.sollato.hdis.domain.usecase.GetDeploymentSiteUseCase
-import com.sollato.hdis.domain.usecase.GetServerConfigUseCase
-import com.sollato.hdis.domain.usecase.LoginUseCase
-import com.sollato.hdis.domain.usecase.SaveServerUrlUseCase
-import com.sollato.hdis.domain.usecase.TestServerUrlUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.flow.first
@@ -26,18 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class LoginViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private fun viewModel(): LoginViewModel {
-        val auth = backend.authRepository
-        val serverConfig = ServerConfigRepositoryImpl(
-            backend.serverUrlStore,
-            ServerUrlModule.provideBaseUrl(),
-            ServerUrlModule.provideServerConfigurable(),
-        )
-        return LoginViewModel(
-            LoginUseCase(auth), GetDeploymentSiteUseCase(auth), GetServerConfigUseCase(serverConfig),
-            SaveServerUrlUseCase(serverConfig), ClearServerUrlUseCase(serverConfig), TestServerUrlUseCase(serverConfig),
-        )
-    }
+    private fun viewModel(): LoginViewModel = backend.viewModel()
 
     /** SHELL-1: the prefilled admin logs in and the session holds the user with its permissions. */
     @Test
