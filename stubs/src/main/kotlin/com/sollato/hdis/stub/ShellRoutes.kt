@@ -31,7 +31,7 @@ class Shell {
     val apkBytes: ByteArray = "HDIS Pad update package (stand-in)\n".toByteArray()
 
     fun security(userId: String): MutableMap<String, Any?> = security.getOrPut(userId) {
-        mutableMapOf("twoFactorEnabled" to false, "passwordUpdatedAt" to null, "confirmCodeSet" to false)
+        mutableMapOf("twoFactorEnabled" to false, "passwordUpdatedAt" to null)
     }
 
     fun audit(userId: String, action: String, detail: String = "") {
@@ -67,7 +67,8 @@ internal fun StubServer.shellRoutes() {
     }
 
     // ---- security ----
-    route("GET", "api/security/profile") { shell.security(userId!!) }
+    // 快捷确认码由签名区保存，这里如实回报是否已设置
+    route("GET", "api/security/profile") { shell.security(userId!!) + ("confirmCodeSet" to (userId in clinical.confirmCodes)) }
     route("PUT", "api/security/password") {
         val old = body.need("oldPassword")
         val new = body.need("newPassword")
