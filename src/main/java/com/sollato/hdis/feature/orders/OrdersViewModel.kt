@@ -137,7 +137,7 @@ class OrdersViewModel @Inject constructor(
                         // Signer ids are the numeric part of the account id ("u2" → 2), so the
                         // session id is compared by its digits. The current user and signers
                         // without a confirm code are never offered as reviewers.
-                        s -> s.id.toString() != currentUserId.filter(Char::isDigit) && s.hasConfirmCode
+                        s -> s.id.toString() != currentUserId && s.hasConfirmCode
                     },
                 )
             }

@@ -56,7 +56,7 @@ internal fun StubServer.adminRoutes() {
         val name = body.need("name").trim()
         if (accounts.users.any { it["username"] == username }) fail("登录名「$username」已存在")
         val user = mutableMapOf<String, Any?>(
-            "id" to nextId("u", accounts.users), "username" to username,
+            "id" to nextId("", accounts.users), "username" to username,
             "password" to (body.str("password")?.takeIf { it.isNotBlank() } ?: "123456"),
             "name" to name, "phone" to phone(), "enabled" to (body.bool("enabled") ?: true),
             "roleIds" to mutableListOf<String>(),

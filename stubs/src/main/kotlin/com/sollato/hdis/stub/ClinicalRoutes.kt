@@ -67,8 +67,8 @@ val Call.clinical: Clinical get() = server.area("clinical") { Clinical() }
 private val HM: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
 private val DATE_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
 
-/** Signer ids are numbers: the digits of the account id ("u2" → 2). */
-private fun signerId(user: Map<String, Any?>): Long = (user["id"] as String).filter(Char::isDigit).toLong()
+/** Signer ids are the accounts' numeric ids. */
+private fun signerId(user: Map<String, Any?>): Long = (user["id"] as String).toLong()
 
 private fun Call.userBySignerId(id: Long?): MutableMap<String, Any?>? =
     id?.let { sid -> accounts.users.firstOrNull { signerId(it) == sid } }
