@@ -22,7 +22,7 @@ class SessionViewModelTest {
     @Test
     fun expiredSessionReturnsToLogin() {
         backend.login()
-        val vm = SessionViewModel(backend.sessionEventBus, backend.sessionStore)
+        val vm = backend.viewModel<SessionViewModel>()
         awaitUntil { vm.signedIn.value == true }
         var expired = 0
         val scope = CoroutineScope(Dispatchers.Unconfined)

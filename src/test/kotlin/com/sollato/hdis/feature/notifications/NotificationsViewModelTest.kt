@@ -5,11 +5,10 @@ import com.sollato.hdis.core.common.result.AppResult
 import com.sollato.hdis.data.notification.di.NotificationDataModule
 import com.sollato.hdis.data.notification.repository.NotificationRepositoryImpl
 import com.sollato.hdis.domain.notification.GetUnreadCountUseCase
-import com.sollato.hdis.domain.notification.LoadNotificationsUseCase
-import com.sollato.hdis.domain.notification.MarkAllNotificationsReadUseCase
-import com.sollato.hdis.domain.notification.MarkNotificationReadUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -30,15 +29,13 @@ class NotificationsViewModelTest {
     fun readNotifications() {
         backend.login()
         val repo = NotificationRepositoryImpl(NotificationDataModule.provideNotificationApi(backend.retrofit))
-        val bus = NotificationEventBus()
+        val bus = backend.graphSingleton<NotificationEventBus>("notificationEventBusProvider")
         var changes = 0
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { bus.changes.collect { changes++ } }
         val unread = { (runBlocking { GetUnreadCountUseCase(repo)() } as AppResult.Success).data }
 
-        val vm = NotificationsViewModel(
-            LoadNotificationsUseCase(repo), MarkNotificationReadUseCase(repo), MarkAllNotificationsReadUseCase(repo), bus,
-        )
+        val vm = backend.viewModel<NotificationsViewModel>()
         awaitUntil { !vm.state.value.loading }
         val first = vm.state.value.items.first()
         assertEquals("3 床超滤速度过高", first.title)
@@ -56,3 +53,10 @@ class NotificationsViewModelTest {
         scope.cancel()
     }
 }
+
+/** The graph's singleton behind [provider] (a field of the generated component), e.g. the notification bus the top bar's badge listens to. */
+private fun <T> StubBackend.graphSingleton(provider: String): T =
+    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
+        @Suppress("UNCHECKED_CAST")
+        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
+    }

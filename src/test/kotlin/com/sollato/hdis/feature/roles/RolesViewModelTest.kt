@@ -1,11 +1,5 @@
 package com.sollato.hdis.feature.roles
 
-import com.sollato.hdis.data.role.di.RoleAdminDataModule
-import com.sollato.hdis.data.role.repository.RoleAdminRepositoryImpl
-import com.sollato.hdis.domain.role.usecase.CreateRoleUseCase
-import com.sollato.hdis.domain.role.usecase.DeleteRoleUseCase
-import com.sollato.hdis.domain.role.usecase.ListManagedRolesUseCase
-import com.sollato.hdis.domain.role.usecase.UpdateRoleUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -23,10 +17,7 @@ class RolesViewModelTest {
 
     @Before fun signIn() { backend.login() }
 
-    private fun viewModel(): RolesViewModel {
-        val repo = RoleAdminRepositoryImpl(RoleAdminDataModule.provideRoleAdminApi(backend.retrofit))
-        return RolesViewModel(ListManagedRolesUseCase(repo), CreateRoleUseCase(repo), UpdateRoleUseCase(repo), DeleteRoleUseCase(repo))
-    }
+    private fun viewModel(): RolesViewModel = backend.viewModel()
 
     private fun RolesViewModel.loaded() = apply { awaitUntil { !state.value.isLoading } }
 

@@ -1,42 +1,14 @@
 package com.sollato.hdis.feature.settings
 
 import com.sollato.hdis.core.common.result.AppResult
-import com.sollato.hdis.data.lock.LockRepositoryImpl
-import com.sollato.hdis.data.security.SecurityRepositoryImpl
-import com.sollato.hdis.data.security.di.SecurityDataModule
-import com.sollato.hdis.data.settings.di.SettingsDataModule
-import com.sollato.hdis.data.settings.local.SettingsLocalStore
-import com.sollato.hdis.data.settings.repository.SettingsRepositoryImpl
-import com.sollato.hdis.data.signing.SigningRepositoryImpl
-import com.sollato.hdis.data.signing.di.SigningDataModule
-import com.sollato.hdis.data.treatment.TreatmentOptionsCacheImpl
-import com.sollato.hdis.data.treatment.TreatmentRepositoryImpl
-import com.sollato.hdis.data.treatment.di.TreatmentDataModule
-import com.sollato.hdis.domain.lock.ClearLockPinUseCase
-import com.sollato.hdis.domain.lock.LockScreenUseCase
-import com.sollato.hdis.domain.lock.ObserveHasLockPinUseCase
+import com.sollato.hdis.domain.lock.LockRepository
 import com.sollato.hdis.domain.lock.ObserveLockStateUseCase
-import com.sollato.hdis.domain.lock.SetLockPinUseCase
-import com.sollato.hdis.domain.security.ChangePasswordUseCase
-import com.sollato.hdis.domain.security.GetSecurityProfileUseCase
-import com.sollato.hdis.domain.security.ListAuditLogsUseCase
-import com.sollato.hdis.domain.security.ListSessionsUseCase
-import com.sollato.hdis.domain.security.SetTwoFactorUseCase
-import com.sollato.hdis.domain.security.TerminateOtherSessionsUseCase
 import com.sollato.hdis.domain.settings.model.AppSettings
 import com.sollato.hdis.domain.settings.model.FontSize
-import com.sollato.hdis.domain.settings.usecase.LoadPeripheralsUseCase
-import com.sollato.hdis.domain.settings.usecase.LoadSystemInfoUseCase
-import com.sollato.hdis.domain.settings.usecase.ObserveSettingsUseCase
-import com.sollato.hdis.domain.settings.usecase.SaveSettingsUseCase
-import com.sollato.hdis.domain.signing.GetDualSignRequiredUseCase
-import com.sollato.hdis.domain.signing.HasMyConfirmCodeUseCase
-import com.sollato.hdis.domain.signing.SetDualSignRequiredUseCase
-import com.sollato.hdis.domain.signing.SetMyConfirmCodeUseCase
-import com.sollato.hdis.domain.treatment.RefreshTreatmentFormOptionsUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,24 +23,12 @@ import org.robolectric.RobolectricTestRunner
 class SettingsViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val lock by lazy { LockRepositoryImpl(backend.dataStore) }
+    private val lock by lazy { backend.graphSingleton<LockRepository>("lockRepositoryImplProvider") }
 
-    /** Logs in, then builds the view model from the classes the Dagger component wires. */
+    /** Logs in, then takes a new view model from the app's Hilt graph. */
     private fun viewModel(username: String = "admin"): SettingsViewModel {
         backend.login(username)
-        val settings = SettingsRepositoryImpl(SettingsLocalStore(backend.dataStore), SettingsDataModule.provideSettingsApi(backend.retrofit))
-        val signing = SigningRepositoryImpl(SigningDataModule.provideSigningApi(backend.retrofit))
-        val security = SecurityRepositoryImpl(SecurityDataModule.provideSecurityApi(backend.retrofit))
-        val cache = TreatmentOptionsCacheImpl(TreatmentRepositoryImpl(TreatmentDataModule.provideTreatmentApi(backend.retrofit)))
-        return SettingsViewModel(
-            ObserveSettingsUseCase(settings), SaveSettingsUseCase(settings), LoadPeripheralsUseCase(settings),
-            LoadSystemInfoUseCase(settings), GetDualSignRequiredUseCase(signing), SetDualSignRequiredUseCase(signing),
-            SetMyConfirmCodeUseCase(signing), HasMyConfirmCodeUseCase(signing), LockScreenUseCase(lock),
-            SetLockPinUseCase(lock), ClearLockPinUseCase(lock), GetSecurityProfileUseCase(security),
-            ChangePasswordUseCase(security), SetTwoFactorUseCase(security), ListAuditLogsUseCase(security),
-            ListSessionsUseCase(security), TerminateOtherSessionsUseCase(security), RefreshTreatmentFormOptionsUseCase(cache),
-            ObserveHasLockPinUseCase(lock), ObserveCurrentUserUseCase(backend.authRepository),
-        ).apply {
+        return backend.viewModel<SettingsViewModel>().apply {
             awaitUntil { state.value.systemInfo != SectionState.Loading && state.value.securityProfile != null }
         }
     }
@@ -257,3 +217,10 @@ class SettingsViewModelTest {
         assertFalse(SettingsTab.entries.filter { vm.state.value.isAdmin || !it.adminOnly }.contains(SettingsTab.Dict))
     }
 }
+
+/** The graph's singleton behind [provider] (a field of the generated component): the lock repository, whose lock state lives in memory. */
+private fun <T> StubBackend.graphSingleton(provider: String): T =
+    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
+        @Suppress("UNCHECKED_CAST")
+        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
+    }

@@ -1,13 +1,14 @@
 package com.sollato.hdis.ui.lock
 
-import com.sollato.hdis.data.lock.LockRepositoryImpl
 import com.sollato.hdis.domain.lock.ClearLockPinUseCase
+import com.sollato.hdis.domain.lock.LockRepository
 import com.sollato.hdis.domain.lock.LockScreenUseCase
 import com.sollato.hdis.domain.lock.ObserveLockStateUseCase
 import com.sollato.hdis.domain.lock.SetLockPinUseCase
-import com.sollato.hdis.domain.lock.UnlockScreenUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class LockViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val lock by lazy { LockRepositoryImpl(backend.dataStore) }
+    private val lock by lazy { backend.graphSingleton<LockRepository>("lockRepositoryImplProvider") }
     private fun locked() = runBlocking { ObserveLockStateUseCase(lock)().first() }
 
     /** SHELL-13: the screen locks only with a PIN set and someone signed in; clearing the PIN unlocks. */
@@ -48,7 +49,7 @@ class LockViewModelTest {
             SetLockPinUseCase(lock)("1234")
             LockScreenUseCase(lock)()
         }
-        val vm = LockViewModel(ObserveLockStateUseCase(lock), UnlockScreenUseCase(lock))
+        val vm = backend.viewModel<LockViewModel>()
         awaitUntil { vm.isLocked.value }
         vm.onSubmitPin("0000")
         awaitUntil { vm.pinError.value }
@@ -59,3 +60,10 @@ class LockViewModelTest {
         assertFalse(vm.pinError.value)
     }
 }
+
+/** The graph's singleton behind [provider] (a field of the generated component), e.g. the lock repository whose in-memory lock state the app shares. */
+private fun <T> StubBackend.graphSingleton(provider: String): T =
+    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
+        @Suppress("UNCHECKED_CAST")
+        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
+    }

@@ -1,8 +1,5 @@
 package com.sollato.hdis.ui.update
 
-import com.sollato.hdis.data.update.di.AppUpdateDataModule
-import com.sollato.hdis.data.update.repository.AppUpdateRepositoryImpl
-import com.sollato.hdis.domain.update.usecase.CheckForUpdateUseCase
 import com.sollato.hdis.stub.Shell
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
@@ -26,12 +23,7 @@ class AppUpdateViewModelTest {
         backend.login()
     }
 
-    private fun viewModel() = AppUpdateViewModel(
-        CheckForUpdateUseCase(
-            AppUpdateRepositoryImpl(backend.context, AppUpdateDataModule.provideAppUpdateApi(backend.retrofit)),
-        ),
-        ApkDownloader(backend.context),
-    )
+    private fun viewModel(): AppUpdateViewModel = backend.viewModel()
 
     /** SHELL-15: the automatic check offers the newer version; it can be put off; a manual check finds it again. */
     @Test

@@ -4,12 +4,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
-import com.sollato.hdis.data.security.SecurityRepositoryImpl
-import com.sollato.hdis.data.security.di.SecurityDataModule
-import com.sollato.hdis.domain.security.ChangePasswordUseCase
-import com.sollato.hdis.domain.usecase.GetMyProfileUseCase
-import com.sollato.hdis.domain.usecase.LogoutUseCase
-import com.sollato.hdis.domain.usecase.UpdateMyPhoneUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.flow.first
@@ -30,11 +24,7 @@ class UserMenuViewModelTest {
 
     private fun viewModel(): UserMenuViewModel {
         backend.login()
-        val auth = backend.authRepository
-        val security = SecurityRepositoryImpl(SecurityDataModule.provideSecurityApi(backend.retrofit))
-        return UserMenuViewModel(
-            GetMyProfileUseCase(auth), UpdateMyPhoneUseCase(auth), ChangePasswordUseCase(security), LogoutUseCase(auth),
-        ).also { vm ->
+        return backend.viewModel<UserMenuViewModel>().also { vm ->
             vm.refresh()
             awaitUntil { !vm.state.value.loading }
         }

@@ -1,8 +1,5 @@
 package com.sollato.hdis.core.ui.license
 
-import com.sollato.hdis.data.license.di.LicenseDataModule
-import com.sollato.hdis.data.license.repository.LicenseRepositoryImpl
-import com.sollato.hdis.domain.license.usecase.GetLicenseStatusUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -19,9 +16,7 @@ class LicenseBannerViewModelTest {
     @Test
     fun refusedLicenceShowsBanner() {
         backend.login()
-        val vm = LicenseBannerViewModel(
-            GetLicenseStatusUseCase(LicenseRepositoryImpl(LicenseDataModule.provideLicenseApi(backend.retrofit))),
-        )
+        val vm = backend.viewModel<LicenseBannerViewModel>()
         awaitUntil { vm.message.value != null }
         assertEquals("授权校验未通过：未安装有效的授权许可，请联系厂商获取授权", vm.message.value)
     }

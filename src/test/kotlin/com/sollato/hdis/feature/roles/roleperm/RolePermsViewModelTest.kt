@@ -1,13 +1,5 @@
 package com.sollato.hdis.feature.roles.roleperm
 
-import com.sollato.hdis.data.permission.di.PermissionAdminDataModule
-import com.sollato.hdis.data.permission.repository.PermissionAdminRepositoryImpl
-import com.sollato.hdis.data.role.di.RoleAdminDataModule
-import com.sollato.hdis.data.role.repository.RoleAdminRepositoryImpl
-import com.sollato.hdis.domain.permission.usecase.AssignRolePermissionsUseCase
-import com.sollato.hdis.domain.permission.usecase.GetRolePermissionIdsUseCase
-import com.sollato.hdis.domain.permission.usecase.ListPermissionsUseCase
-import com.sollato.hdis.domain.role.usecase.ListManagedRolesUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -25,12 +17,7 @@ class RolePermsViewModelTest {
     @Test
     fun configureRolePermissions() {
         backend.login()
-        val roles = RoleAdminRepositoryImpl(RoleAdminDataModule.provideRoleAdminApi(backend.retrofit))
-        val perms = PermissionAdminRepositoryImpl(PermissionAdminDataModule.providePermissionAdminApi(backend.retrofit))
-        val vm = RolePermsViewModel(
-            ListManagedRolesUseCase(roles), ListPermissionsUseCase(perms),
-            GetRolePermissionIdsUseCase(perms), AssignRolePermissionsUseCase(perms),
-        )
+        val vm = backend.viewModel<RolePermsViewModel>()
         awaitUntil { !vm.state.value.isLoading }
         assertEquals(17, vm.state.value.assignablePermissions.size)
         vm.onQueryChange("nur")

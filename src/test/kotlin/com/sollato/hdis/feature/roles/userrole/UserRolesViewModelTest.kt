@@ -1,16 +1,7 @@
 package com.sollato.hdis.feature.roles.userrole
 
 import com.sollato.hdis.core.common.result.AppResult
-import com.sollato.hdis.data.userrole.di.UserRoleDataModule
-import com.sollato.hdis.data.userrole.repository.UserRoleRepositoryImpl
 import com.sollato.hdis.domain.model.canSeeNav
-import com.sollato.hdis.domain.userrole.usecase.AssignUserRolesUseCase
-import com.sollato.hdis.domain.userrole.usecase.CreateUserUseCase
-import com.sollato.hdis.domain.userrole.usecase.DeleteUserUseCase
-import com.sollato.hdis.domain.userrole.usecase.GetUserRoleIdsUseCase
-import com.sollato.hdis.domain.userrole.usecase.ListAssignableRolesUseCase
-import com.sollato.hdis.domain.userrole.usecase.ListUsersUseCase
-import com.sollato.hdis.domain.userrole.usecase.UpdateUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.flow.first
@@ -31,13 +22,8 @@ class UserRolesViewModelTest {
 
     @Before fun signIn() { backend.login() }
 
-    private fun viewModel(): UserRolesViewModel {
-        val repo = UserRoleRepositoryImpl(UserRoleDataModule.provideUserRoleApi(backend.retrofit))
-        return UserRolesViewModel(
-            ListUsersUseCase(repo), ListAssignableRolesUseCase(repo), GetUserRoleIdsUseCase(repo),
-            AssignUserRolesUseCase(repo), CreateUserUseCase(repo), UpdateUserUseCase(repo), DeleteUserUseCase(repo),
-        ).apply { awaitUntil { !state.value.isLoading } }
-    }
+    private fun viewModel(): UserRolesViewModel =
+        backend.viewModel<UserRolesViewModel>().apply { awaitUntil { !state.value.isLoading } }
 
     private fun UserRolesViewModel.user(username: String) = state.value.users.first { it.username == username }
 

@@ -1,11 +1,6 @@
 package com.sollato.hdis.feature.settings.dict
 
-import com.sollato.hdis.data.dict.di.DictAdminDataModule
-import com.sollato.hdis.data.dict.repository.DictAdminRepositoryImpl
 import com.sollato.hdis.domain.dict.DictEntry
-import com.sollato.hdis.domain.dict.ListDictItemsUseCase
-import com.sollato.hdis.domain.dict.ListDictTypesUseCase
-import com.sollato.hdis.domain.dict.SaveDictItemUseCase
 import com.sollato.hdis.feature.settings.SectionState
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
@@ -24,8 +19,7 @@ class DictMaintenanceViewModelTest {
 
     private fun loaded(): DictMaintenanceViewModel {
         backend.login()
-        val repo = DictAdminRepositoryImpl(DictAdminDataModule.provideDictAdminApi(backend.retrofit))
-        val vm = DictMaintenanceViewModel(ListDictTypesUseCase(repo), ListDictItemsUseCase(repo), SaveDictItemUseCase(repo))
+        val vm = backend.viewModel<DictMaintenanceViewModel>()
         awaitUntil { vm.state.value.items is SectionState.Content }
         return vm
     }
