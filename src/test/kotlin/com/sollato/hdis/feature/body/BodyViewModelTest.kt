@@ -1,20 +1,10 @@
 package com.sollato.hdis.feature.body
 
 import android.os.Looper
-import com.sollato.hdis.data.body.BodyCompositionRepositoryImpl
 import com.sollato.hdis.data.body.di.BodyDataModule
 import com.sollato.hdis.data.body.remote.dto.BodyCompositionRequest
-import com.sollato.hdis.data.patient.PatientRepositoryImpl
-import com.sollato.hdis.data.patient.di.PatientDataModule
-import com.sollato.hdis.core.common.result.AppResult
+import com.sollato.hdis.data.patient.remote.PatientApi
 import com.sollato.hdis.domain.body.CheckNode
-import com.sollato.hdis.domain.body.CreateBodyCompositionUseCase
-import com.sollato.hdis.domain.body.FilterBodyCompositionsUseCase
-import com.sollato.hdis.domain.body.LoadBodyCompositionsUseCase
-import com.sollato.hdis.domain.body.SetDryWeightUseCase
-import com.sollato.hdis.domain.patient.FilterPatientsUseCase
-import com.sollato.hdis.domain.patient.LoadPatientsUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import java.time.Duration
@@ -37,28 +27,18 @@ import org.robolectric.Shadows.shadowOf
 class BodyViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val patientRepo by lazy { PatientRepositoryImpl(PatientDataModule.providePatientApi(backend.retrofit)) }
     private val bodyApi by lazy { BodyDataModule.provideBodyApi(backend.retrofit) }
 
     @Before fun logIn() { backend.login() }
 
-    private fun viewModel(): BodyViewModel {
-        val repo = BodyCompositionRepositoryImpl(bodyApi)
-        return BodyViewModel(
-            LoadBodyCompositionsUseCase(repo), FilterBodyCompositionsUseCase(), CreateBodyCompositionUseCase(repo),
-            SetDryWeightUseCase(repo), LoadPatientsUseCase(patientRepo), FilterPatientsUseCase(),
-            ObserveCurrentUserUseCase(backend.authRepository),
-        )
-    }
-
-    private fun loaded(vm: BodyViewModel) = vm.also { awaitUntil { !it.state.value.isLoading } }
+    private fun loaded(): BodyViewModel = backend.viewModel<BodyViewModel>().also { awaitUntil { !it.state.value.isLoading } }
 
     private fun hoursAgo(h: Long) = LocalDateTime.now().minusHours(h).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
 
     /** BODY-1: the seeded records with their summary, a keyword search, then the node filter. */
     @Test
     fun browseAndSearch() {
-        val vm = loaded(viewModel())
+        val vm = loaded()
         assertEquals(6, vm.state.value.records.size)
         assertEquals(BodySummary(total = 6, withDryWeightSet = 2, fluidOverloadAlerts = 1, avgExcessWaterL = 1.4), vm.state.value.summary)
         vm.onQueryChange("P0001")
@@ -71,7 +51,7 @@ class BodyViewModelTest {
     /** BODY-2: pick a patient, enter the measurements and save; a future time is refused first. */
     @Test
     fun addMeasurement() {
-        val vm = loaded(viewModel())
+        val vm = loaded()
         vm.openNewRecord()
         vm.onOpenPatientPicker()
         awaitUntil { vm.state.value.patientOptions.size == 8 }
@@ -95,7 +75,7 @@ class BodyViewModelTest {
     /** BODY-3: set a dry weight from a record; it shows on the record and on the patient's file. */
     @Test
     fun setDryWeight() {
-        val vm = loaded(viewModel())
+        val vm = loaded()
         awaitUntil { vm.state.value.canSetDryWeight }
         vm.onOpenSetDryWeight(vm.state.value.records.first { it.patientNo == "P0002" })
         assertTrue(vm.state.value.dryWeightForm!!.recordInfo.endsWith("推荐干重 51.2 kg"))
@@ -104,15 +84,15 @@ class BodyViewModelTest {
         awaitUntil { vm.state.value.dryWeightForm == null && !vm.state.value.isLoading }
         assertEquals(BodyEvent.DryWeightSet("李秀英"), runBlocking { vm.events.first() })
         assertEquals(51.5, vm.state.value.records.first { it.patientNo == "P0002" }.setDryWeightKg)
-        val patients = (runBlocking { patientRepo.getPatients() } as AppResult.Success).data
-        assertEquals(51.5, patients.first { it.id == "P0002" }.dryWeightKg, 0.0)
+        val patients = runBlocking { backend.api<PatientApi>().list(1, 100) }.data!!.records
+        assertEquals(51.5, patients.first { it.patientNo == "P0002" }.dryWeight!!, 0.0)
     }
 
     /** BODY-4: a load that fails (server unreachable) shows the error; retry loads the records. */
     @Test
     fun retryAfterFailedLoad() {
         backend.serverUrlStore.save("http://127.0.0.1:1/")
-        val vm = loaded(viewModel())
+        val vm = loaded()
         assertEquals("网络连接失败，请检查网络后重试", vm.state.value.error)
         backend.serverUrlStore.save(backend.server.baseUrl)
         vm.retry()
@@ -128,7 +108,7 @@ class BodyViewModelTest {
             val request = BodyCompositionRequest(no, "PRE", hoursAgo(1), 165, 60.0, 30.0, ecw, 1.0)
             assertEquals(200, runBlocking { bodyApi.create(request) }.code)
         }
-        val vm = loaded(viewModel())
+        val vm = loaded()
         val byNo = vm.state.value.records.associateBy { it.patientNo }
         assertEquals(43.0, byNo.getValue("P0006").ecwRatioPercent, 0.0)
         assertFalse(byNo.getValue("P0006").isFluidOverloaded)

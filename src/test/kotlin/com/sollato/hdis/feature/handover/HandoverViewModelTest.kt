@@ -1,14 +1,5 @@
 package com.sollato.hdis.feature.handover
 
-import com.sollato.hdis.data.handover.di.HandoverDataModule
-import com.sollato.hdis.data.handover.repository.HandoverRepositoryImpl
-import com.sollato.hdis.data.patient.PatientRepositoryImpl
-import com.sollato.hdis.data.patient.di.PatientDataModule
-import com.sollato.hdis.domain.handover.LoadHandoverUseCase
-import com.sollato.hdis.domain.handover.SubmitHandoverNoteUseCase
-import com.sollato.hdis.domain.patient.FilterPatientsUseCase
-import com.sollato.hdis.domain.patient.LoadPatientsUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -24,14 +15,8 @@ import org.robolectric.RobolectricTestRunner
 class HandoverViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private fun viewModel(): HandoverViewModel {
-        val repo = HandoverRepositoryImpl(HandoverDataModule.provideHandoverApi(backend.retrofit))
-        val patients = PatientRepositoryImpl(PatientDataModule.providePatientApi(backend.retrofit))
-        return HandoverViewModel(
-            LoadHandoverUseCase(repo), SubmitHandoverNoteUseCase(repo), LoadPatientsUseCase(patients),
-            FilterPatientsUseCase(), ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading } }
-    }
+    private fun viewModel(): HandoverViewModel =
+        backend.viewModel<HandoverViewModel>().also { vm -> awaitUntil { !vm.state.value.isLoading } }
 
     /** HO-1: today's overview counts the queue, and the stored records are listed. */
     @Test

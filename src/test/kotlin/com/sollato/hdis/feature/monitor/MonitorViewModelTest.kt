@@ -1,13 +1,7 @@
 package com.sollato.hdis.feature.monitor
 
-import com.sollato.hdis.data.monitor.di.MonitorDataModule
-import com.sollato.hdis.data.monitor.repository.MonitorRepositoryImpl
-import com.sollato.hdis.data.queue.di.QueueDataModule
-import com.sollato.hdis.data.queue.repository.QueueRepositoryImpl
-import com.sollato.hdis.domain.monitor.LoadMonitorUseCase
-import com.sollato.hdis.domain.monitor.RecordVitalUseCase
+import com.sollato.hdis.data.queue.remote.QueueApi
 import com.sollato.hdis.domain.monitor.isBpAlert
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.runBlocking
@@ -25,14 +19,11 @@ import org.robolectric.RobolectricTestRunner
 class MonitorViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val queueRepo by lazy { QueueRepositoryImpl(QueueDataModule.provideQueueApi(backend.retrofit)) }
+    private fun viewModel(): MonitorViewModel =
+        backend.viewModel<MonitorViewModel>().also { vm -> awaitUntil { !vm.state.value.isLoading } }
 
-    private fun viewModel(): MonitorViewModel {
-        val repo = MonitorRepositoryImpl(MonitorDataModule.provideMonitorApi(backend.retrofit))
-        return MonitorViewModel(
-            LoadMonitorUseCase(repo, queueRepo), RecordVitalUseCase(repo), ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading } }
-    }
+    private fun checkIn(patientNo: String) =
+        assertEquals(200, runBlocking { backend.api<QueueApi>().checkIn(patientNo) }.code)
 
     /** Records a vital for [patientNo] through the dialog's state, as the user would. */
     private fun MonitorViewModel.record(patientNo: String, sbp: String) {
@@ -73,7 +64,7 @@ class MonitorViewModelTest {
     @Test
     fun recordVital() {
         backend.login()
-        runBlocking { queueRepo.checkIn("P0007") }
+        checkIn("P0007")
         val vm = viewModel()
         vm.record("P0007", "128")
         assertNull(vm.state.value.recordForm)
@@ -115,7 +106,7 @@ class MonitorViewModelTest {
         assertTrue(form.copy(sbp = "120").canSubmit)
 
         backend.login()
-        runBlocking { queueRepo.checkIn("P0007") }
+        checkIn("P0007")
         val vm = viewModel()
         vm.record("P0007", "90")
         val latest = vm.state.value.patients.first { it.id == "P0007" }.latestVital!!

@@ -1,16 +1,8 @@
 package com.sollato.hdis.feature.patient
 
 import android.os.Looper
-import com.sollato.hdis.data.patient.PatientRepositoryImpl
-import com.sollato.hdis.data.patient.di.PatientDataModule
 import com.sollato.hdis.domain.patient.ArchiveStatus
-import com.sollato.hdis.domain.patient.CreatePatientUseCase
-import com.sollato.hdis.domain.patient.DeletePatientUseCase
-import com.sollato.hdis.domain.patient.FilterPatientsUseCase
 import com.sollato.hdis.domain.patient.Gender
-import com.sollato.hdis.domain.patient.LoadPatientOptionsUseCase
-import com.sollato.hdis.domain.patient.LoadPatientsPageUseCase
-import com.sollato.hdis.domain.patient.UpdatePatientUseCase
 import com.sollato.hdis.stub.Patients
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
@@ -36,13 +28,8 @@ class PatientViewModelTest {
 
     @Before fun logIn() { backend.login() }
 
-    private fun viewModel(): PatientViewModel {
-        val repo = PatientRepositoryImpl(PatientDataModule.providePatientApi(backend.retrofit))
-        return PatientViewModel(
-            LoadPatientsPageUseCase(repo), FilterPatientsUseCase(), CreatePatientUseCase(repo),
-            UpdatePatientUseCase(repo), DeletePatientUseCase(repo), LoadPatientOptionsUseCase(repo),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading } }
-    }
+    private fun viewModel(): PatientViewModel =
+        backend.viewModel<PatientViewModel>().also { vm -> awaitUntil { !vm.state.value.isLoading } }
 
     private fun PatientViewModel.names() = state.value.patients.map { it.name }
 

@@ -1,11 +1,5 @@
 package com.sollato.hdis.feature.queue
 
-import com.sollato.hdis.data.queue.di.QueueDataModule
-import com.sollato.hdis.data.queue.repository.QueueRepositoryImpl
-import com.sollato.hdis.domain.queue.CheckInUseCase
-import com.sollato.hdis.domain.queue.CheckOutUseCase
-import com.sollato.hdis.domain.queue.LoadQueueUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -21,13 +15,8 @@ import org.robolectric.RobolectricTestRunner
 class QueueViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private fun viewModel(): QueueViewModel {
-        val repo = QueueRepositoryImpl(QueueDataModule.provideQueueApi(backend.retrofit))
-        return QueueViewModel(
-            LoadQueueUseCase(repo), CheckInUseCase(repo), CheckOutUseCase(repo),
-            ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading } }
-    }
+    private fun viewModel(): QueueViewModel =
+        backend.viewModel<QueueViewModel>().also { vm -> awaitUntil { !vm.state.value.isLoading } }
 
     private fun QueueViewModel.idsOf(group: (QueueUiState) -> List<com.sollato.hdis.domain.queue.QueuePatient>) =
         group(state.value).map { it.id }

@@ -1,25 +1,8 @@
 package com.sollato.hdis.feature.schedule
 
-import com.sollato.hdis.data.patient.PatientRepositoryImpl
-import com.sollato.hdis.data.patient.di.PatientDataModule
-import com.sollato.hdis.data.schedule.di.ScheduleDataModule
-import com.sollato.hdis.data.schedule.repository.ScheduleRepositoryImpl
-import com.sollato.hdis.domain.patient.FilterPatientsUseCase
-import com.sollato.hdis.domain.patient.LoadPatientsUseCase
 import com.sollato.hdis.domain.schedule.model.DialysisShift
 import com.sollato.hdis.domain.schedule.model.ScheduleType
 import com.sollato.hdis.domain.schedule.model.ScheduledPatient
-import com.sollato.hdis.domain.schedule.usecase.AdjustScheduleUseCase
-import com.sollato.hdis.domain.schedule.usecase.CancelScheduleExceptionUseCase
-import com.sollato.hdis.domain.schedule.usecase.CreateScheduleUseCase
-import com.sollato.hdis.domain.schedule.usecase.GetScheduleBoardUseCase
-import com.sollato.hdis.domain.schedule.usecase.GetScheduleListUseCase
-import com.sollato.hdis.domain.schedule.usecase.GetWeekScheduleUseCase
-import com.sollato.hdis.domain.schedule.usecase.LeaveScheduleUseCase
-import com.sollato.hdis.domain.schedule.usecase.ListMachinesUseCase
-import com.sollato.hdis.domain.schedule.usecase.PauseScheduleUseCase
-import com.sollato.hdis.domain.schedule.usecase.ResumeScheduleUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import java.time.LocalDate
@@ -43,15 +26,7 @@ class ScheduleViewModelTest {
 
     private fun viewModel(): ScheduleViewModel {
         backend.login()
-        val repo = ScheduleRepositoryImpl(ScheduleDataModule.provideScheduleApi(backend.retrofit))
-        val patients = PatientRepositoryImpl(PatientDataModule.providePatientApi(backend.retrofit))
-        return ScheduleViewModel(
-            GetScheduleBoardUseCase(repo), GetScheduleListUseCase(repo), GetWeekScheduleUseCase(repo),
-            CreateScheduleUseCase(repo), AdjustScheduleUseCase(repo), PauseScheduleUseCase(repo),
-            ResumeScheduleUseCase(repo), LeaveScheduleUseCase(repo), CancelScheduleExceptionUseCase(repo),
-            LoadPatientsUseCase(patients), ListMachinesUseCase(repo), FilterPatientsUseCase(),
-            ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm ->
+        return backend.viewModel<ScheduleViewModel>().also { vm ->
             awaitUntil { vm.state.value.run { !isLoading && scheduleList.isNotEmpty() && canManage && patientOptions.isNotEmpty() } }
         }
     }

@@ -1,10 +1,6 @@
 package com.sollato.hdis.feature.workbench
 
-import com.sollato.hdis.data.queue.di.QueueDataModule
-import com.sollato.hdis.data.queue.repository.QueueRepositoryImpl
-import com.sollato.hdis.data.workbench.di.WorkbenchDataModule
-import com.sollato.hdis.data.workbench.repository.WorkbenchRepositoryImpl
-import com.sollato.hdis.domain.workbench.LoadWorkbenchUseCase
+import com.sollato.hdis.data.queue.remote.QueueApi
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.flow.first
@@ -21,13 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class WorkbenchViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val queueRepo by lazy { QueueRepositoryImpl(QueueDataModule.provideQueueApi(backend.retrofit)) }
-
     private fun loadedViewModel(): WorkbenchViewModel {
         backend.login()
-        val vm = WorkbenchViewModel(
-            LoadWorkbenchUseCase(WorkbenchRepositoryImpl(WorkbenchDataModule.provideWorkbenchApi(backend.retrofit)), queueRepo),
-        )
+        val vm = backend.viewModel<WorkbenchViewModel>()
         vm.refresh()
         awaitUntil { !vm.state.value.isLoading }
         return vm
@@ -46,7 +38,7 @@ class WorkbenchViewModelTest {
         assertEquals(1, snap.stats.alerts)
         assertEquals(snap.stats.scheduled, snap.shifts.sumOf { it.total })
 
-        runBlocking { queueRepo.checkIn("P0007") }
+        assertEquals(200, runBlocking { backend.api<QueueApi>().checkIn("P0007") }.code)
         vm.refresh()
         awaitUntil { vm.state.value.snapshot!!.stats.onMachine == 2 }
         assertEquals(20, vm.state.value.snapshot!!.stats.bedUsagePercent)

@@ -1,11 +1,5 @@
 package com.sollato.hdis.feature.schedule.bedzone
 
-import com.sollato.hdis.data.schedule.di.ScheduleDataModule
-import com.sollato.hdis.data.schedule.repository.ScheduleRepositoryImpl
-import com.sollato.hdis.domain.schedule.usecase.CreateBedZoneUseCase
-import com.sollato.hdis.domain.schedule.usecase.DeleteBedZoneUseCase
-import com.sollato.hdis.domain.schedule.usecase.ListBedZonesUseCase
-import com.sollato.hdis.domain.schedule.usecase.UpdateBedZoneUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import kotlinx.coroutines.flow.first
@@ -26,10 +20,7 @@ class BedZoneManageViewModelTest {
 
     private fun viewModel(): BedZoneManageViewModel {
         backend.login()
-        val repo = ScheduleRepositoryImpl(ScheduleDataModule.provideScheduleApi(backend.retrofit))
-        return BedZoneManageViewModel(
-            ListBedZonesUseCase(repo), CreateBedZoneUseCase(repo), UpdateBedZoneUseCase(repo), DeleteBedZoneUseCase(repo),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading } }
+        return backend.viewModel<BedZoneManageViewModel>().also { vm -> awaitUntil { !vm.state.value.isLoading } }
     }
 
     /** The event a finished submit or delete sent (it waits on the main looper, then takes it). */
