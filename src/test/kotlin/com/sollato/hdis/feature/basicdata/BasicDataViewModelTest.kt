@@ -1,25 +1,9 @@
 package com.sollato.hdis.feature.basicdata
 
 import android.net.Uri
-import com.sollato.hdis.data.catalog.di.CatalogDataModule
-import com.sollato.hdis.data.catalog.repository.CatalogRepositoryImpl
-import com.sollato.hdis.data.catalog.repository.MasterDataRepositoryImpl
 import com.sollato.hdis.domain.catalog.model.CatalogImportTarget
 import com.sollato.hdis.domain.catalog.model.ChargeBinding
 import com.sollato.hdis.domain.catalog.model.ConsumableCategory
-import com.sollato.hdis.domain.catalog.usecase.DeleteBatchUseCase
-import com.sollato.hdis.domain.catalog.usecase.DeleteChargeItemUseCase
-import com.sollato.hdis.domain.catalog.usecase.DeleteConsumableUseCase
-import com.sollato.hdis.domain.catalog.usecase.DeleteOrderTemplateUseCase
-import com.sollato.hdis.domain.catalog.usecase.DownloadImportTemplateUseCase
-import com.sollato.hdis.domain.catalog.usecase.ImportCatalogUseCase
-import com.sollato.hdis.domain.catalog.usecase.LoadCatalogOptionsUseCase
-import com.sollato.hdis.domain.catalog.usecase.LoadMasterDataUseCase
-import com.sollato.hdis.domain.catalog.usecase.SaveBatchUseCase
-import com.sollato.hdis.domain.catalog.usecase.SaveChargeItemUseCase
-import com.sollato.hdis.domain.catalog.usecase.SaveConsumableUseCase
-import com.sollato.hdis.domain.catalog.usecase.SaveOrderTemplateUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import java.io.ByteArrayOutputStream
@@ -41,19 +25,10 @@ import org.robolectric.RobolectricTestRunner
 class BasicDataViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    /** Signs in as admin and loads the screen's data, built as the Dagger component wires it. */
+    /** Signs in as admin and loads the screen's data, its view model from the app's Hilt graph. */
     private fun loaded(): BasicDataViewModel {
         backend.login()
-        val api = CatalogDataModule.provideCatalogApi(backend.retrofit)
-        val catalog = CatalogRepositoryImpl(api)
-        val master = MasterDataRepositoryImpl(api)
-        val vm = BasicDataViewModel(
-            LoadMasterDataUseCase(catalog), LoadCatalogOptionsUseCase(catalog), SaveConsumableUseCase(master),
-            SaveChargeItemUseCase(master), SaveOrderTemplateUseCase(master), SaveBatchUseCase(master),
-            DeleteBatchUseCase(master), DeleteConsumableUseCase(master), DeleteChargeItemUseCase(master),
-            DeleteOrderTemplateUseCase(master), ImportCatalogUseCase(master), DownloadImportTemplateUseCase(master),
-            ObserveCurrentUserUseCase(backend.authRepository),
-        )
+        val vm = backend.viewModel<BasicDataViewModel>()
         vm.refresh()
         awaitUntil { !vm.state.value.isLoading && vm.state.value.canManage && vm.state.value.options.units.isNotEmpty() }
         return vm

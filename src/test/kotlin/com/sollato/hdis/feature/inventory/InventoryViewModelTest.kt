@@ -2,12 +2,10 @@ package com.sollato.hdis.feature.inventory
 
 import com.sollato.hdis.core.common.result.AppResult
 import com.sollato.hdis.data.inventory.di.InventoryDataModule
-import com.sollato.hdis.data.inventory.repository.InventoryRepositoryImpl
 import com.sollato.hdis.data.inventory.repository.StockDocWriteRepositoryImpl
 import com.sollato.hdis.domain.inventory.model.InboundLineInput
 import com.sollato.hdis.domain.inventory.model.InventoryDates
 import com.sollato.hdis.domain.inventory.model.StockDocSubmission
-import com.sollato.hdis.domain.inventory.usecase.LoadInventoryUseCase
 import com.sollato.hdis.domain.inventory.usecase.SubmitStockDocUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
@@ -26,7 +24,7 @@ class InventoryViewModelTest {
 
     private fun loaded(): InventoryViewModel {
         backend.login()
-        val vm = InventoryViewModel(LoadInventoryUseCase(InventoryRepositoryImpl(InventoryDataModule.provideInventoryApi(backend.retrofit))))
+        val vm = backend.viewModel<InventoryViewModel>()
         awaitUntil { !vm.state.value.isLoading }
         return vm
     }

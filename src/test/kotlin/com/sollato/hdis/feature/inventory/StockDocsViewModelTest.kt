@@ -1,19 +1,9 @@
 package com.sollato.hdis.feature.inventory
 
-import com.sollato.hdis.data.catalog.di.CatalogDataModule
-import com.sollato.hdis.data.catalog.repository.CatalogRepositoryImpl
-import com.sollato.hdis.data.inventory.di.InventoryDataModule
-import com.sollato.hdis.data.inventory.repository.InventoryRepositoryImpl
-import com.sollato.hdis.data.inventory.repository.StockDocWriteRepositoryImpl
-import com.sollato.hdis.domain.catalog.usecase.LoadCatalogOptionsUseCase
 import com.sollato.hdis.domain.inventory.model.AdjustLineInput
 import com.sollato.hdis.domain.inventory.model.InboundLineInput
 import com.sollato.hdis.domain.inventory.model.StockDocSubmission
 import com.sollato.hdis.domain.inventory.model.StockDocType
-import com.sollato.hdis.domain.inventory.usecase.LoadStockCatalogUseCase
-import com.sollato.hdis.domain.inventory.usecase.LoadStockDocsUseCase
-import com.sollato.hdis.domain.inventory.usecase.SubmitStockDocUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import android.os.Looper
@@ -36,13 +26,7 @@ class StockDocsViewModelTest {
 
     private fun loaded(): StockDocsViewModel {
         backend.login()
-        val inventory = InventoryRepositoryImpl(InventoryDataModule.provideInventoryApi(backend.retrofit))
-        val vm = StockDocsViewModel(
-            LoadStockDocsUseCase(inventory), LoadStockCatalogUseCase(inventory),
-            LoadCatalogOptionsUseCase(CatalogRepositoryImpl(CatalogDataModule.provideCatalogApi(backend.retrofit))),
-            SubmitStockDocUseCase(StockDocWriteRepositoryImpl(InventoryDataModule.provideStockDocWriteApi(backend.retrofit))),
-            ObserveCurrentUserUseCase(backend.authRepository),
-        )
+        val vm = backend.viewModel<StockDocsViewModel>()
         awaitUntil { !vm.state.value.isLoading && vm.state.value.items.isNotEmpty() }
         return vm
     }

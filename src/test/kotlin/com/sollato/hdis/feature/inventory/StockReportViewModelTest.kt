@@ -1,10 +1,6 @@
 package com.sollato.hdis.feature.inventory
 
-import com.sollato.hdis.data.inventory.di.InventoryDataModule
-import com.sollato.hdis.data.inventory.repository.InventoryReportRepositoryImpl
 import com.sollato.hdis.domain.inventory.model.DateRange
-import com.sollato.hdis.domain.inventory.usecase.LoadInOutReportUseCase
-import com.sollato.hdis.domain.inventory.usecase.LoadPatientConsumeUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import java.time.LocalDate
@@ -21,8 +17,7 @@ class StockReportViewModelTest {
 
     private fun loaded(): StockReportViewModel {
         backend.login()
-        val repo = InventoryReportRepositoryImpl(InventoryDataModule.provideInventoryReportApi(backend.retrofit))
-        val vm = StockReportViewModel(LoadInOutReportUseCase(repo), LoadPatientConsumeUseCase(repo))
+        val vm = backend.viewModel<StockReportViewModel>()
         awaitUntil { !vm.state.value.isLoading }
         return vm
     }

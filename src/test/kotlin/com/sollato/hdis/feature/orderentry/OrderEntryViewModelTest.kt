@@ -1,13 +1,7 @@
 package com.sollato.hdis.feature.orderentry
 
-import com.sollato.hdis.data.catalog.di.CatalogDataModule
-import com.sollato.hdis.data.catalog.repository.CatalogRepositoryImpl
-import com.sollato.hdis.data.catalog.repository.OrderEntryRepositoryImpl
 import com.sollato.hdis.domain.catalog.model.Consumable
 import com.sollato.hdis.domain.catalog.model.OrderMark
-import com.sollato.hdis.domain.catalog.usecase.GetBatchesUseCase
-import com.sollato.hdis.domain.catalog.usecase.LoadOrderEntryCatalogUseCase
-import com.sollato.hdis.domain.catalog.usecase.SubmitOrderUseCase
 import com.sollato.hdis.domain.orders.OrderType
 import com.sollato.hdis.stub.Catalog
 import com.sollato.hdis.stub.Clinical
@@ -31,9 +25,7 @@ class OrderEntryViewModelTest {
 
     private fun viewModel(): OrderEntryViewModel {
         backend.login()
-        val catalog = CatalogRepositoryImpl(CatalogDataModule.provideCatalogApi(backend.retrofit))
-        val entry = OrderEntryRepositoryImpl(CatalogDataModule.provideOrderEntryApi(backend.retrofit))
-        return OrderEntryViewModel(LoadOrderEntryCatalogUseCase(catalog), GetBatchesUseCase(catalog), SubmitOrderUseCase(entry))
+        return backend.viewModel()
     }
 
     private fun loaded(): OrderEntryViewModel = viewModel().also { vm -> awaitUntil { !vm.state.value.isLoading } }
@@ -150,7 +142,7 @@ class OrderEntryViewModelTest {
     fun retriesAfterFailure() {
         backend.login()
         backend.serverUrlStore.save("http://127.0.0.1:1/")
-        val vm = viewModel()
+        val vm = backend.viewModel<OrderEntryViewModel>()
         awaitUntil { vm.state.value.error != null && !vm.state.value.isLoading }
         backend.serverUrlStore.save(backend.server.baseUrl)
         vm.retry()

@@ -2,28 +2,15 @@ package com.sollato.hdis.feature.orders
 
 import com.sollato.hdis.data.catalog.di.CatalogDataModule
 import com.sollato.hdis.data.catalog.repository.OrderEntryRepositoryImpl
-import com.sollato.hdis.data.orders.di.OrdersDataModule
 import com.sollato.hdis.domain.catalog.model.DraftKind
 import com.sollato.hdis.domain.catalog.model.NewOrderInput
 import com.sollato.hdis.domain.catalog.model.NewOrderLine
 import com.sollato.hdis.domain.catalog.model.OrderMark
 import com.sollato.hdis.domain.catalog.usecase.SubmitOrderUseCase
 import com.sollato.hdis.domain.orders.OrderType
-import com.sollato.hdis.data.orders.repository.OrdersRepositoryImpl
-import com.sollato.hdis.data.signing.SigningRepositoryImpl
-import com.sollato.hdis.data.signing.di.SigningDataModule
-import com.sollato.hdis.domain.orders.CancelOrderUseCase
-import com.sollato.hdis.domain.orders.ExecuteOrderUseCase
-import com.sollato.hdis.domain.orders.LoadLongTermOrdersUseCase
-import com.sollato.hdis.domain.orders.LoadOrdersUseCase
 import com.sollato.hdis.domain.orders.LongTermOrderStatus
 import com.sollato.hdis.domain.orders.OrderFilter
 import com.sollato.hdis.domain.orders.OrderStatus
-import com.sollato.hdis.domain.orders.RevokeOrderUseCase
-import com.sollato.hdis.domain.orders.StopLongTermOrderUseCase
-import com.sollato.hdis.domain.signing.GetDualSignRequiredUseCase
-import com.sollato.hdis.domain.signing.ListSignersUseCase
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.stub.Catalog
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
@@ -43,13 +30,8 @@ class OrdersViewModelTest {
 
     private fun viewModel(user: String = "admin"): OrdersViewModel {
         backend.login(user)
-        val repo = OrdersRepositoryImpl(OrdersDataModule.provideOrdersApi(backend.retrofit))
-        val signing = SigningRepositoryImpl(SigningDataModule.provideSigningApi(backend.retrofit))
-        return OrdersViewModel(
-            LoadOrdersUseCase(repo), LoadLongTermOrdersUseCase(repo), ExecuteOrderUseCase(repo), RevokeOrderUseCase(repo),
-            CancelOrderUseCase(repo), StopLongTermOrderUseCase(repo), GetDualSignRequiredUseCase(signing),
-            ListSignersUseCase(signing), ObserveCurrentUserUseCase(backend.authRepository),
-        ).also { vm -> awaitUntil { !vm.state.value.isLoading && !vm.state.value.longTermLoading } }
+        return backend.viewModel<OrdersViewModel>()
+            .also { vm -> awaitUntil { !vm.state.value.isLoading && !vm.state.value.longTermLoading } }
     }
 
     private fun idle(vm: OrdersViewModel) = awaitUntil { vm.state.value.busyId == null && !vm.state.value.isLoading }
@@ -158,13 +140,7 @@ class OrdersViewModelTest {
     fun retriesAfterFailure() {
         backend.login()
         backend.serverUrlStore.save("http://127.0.0.1:1/")
-        val repo = OrdersRepositoryImpl(OrdersDataModule.provideOrdersApi(backend.retrofit))
-        val signing = SigningRepositoryImpl(SigningDataModule.provideSigningApi(backend.retrofit))
-        val vm = OrdersViewModel(
-            LoadOrdersUseCase(repo), LoadLongTermOrdersUseCase(repo), ExecuteOrderUseCase(repo), RevokeOrderUseCase(repo),
-            CancelOrderUseCase(repo), StopLongTermOrderUseCase(repo), GetDualSignRequiredUseCase(signing),
-            ListSignersUseCase(signing), ObserveCurrentUserUseCase(backend.authRepository),
-        )
+        val vm = backend.viewModel<OrdersViewModel>()
         awaitUntil { vm.state.value.error != null && vm.state.value.longTermError != null }
         backend.serverUrlStore.save(backend.server.baseUrl)
         vm.retry()

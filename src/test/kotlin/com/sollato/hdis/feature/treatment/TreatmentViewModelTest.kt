@@ -1,32 +1,9 @@
 package com.sollato.hdis.feature.treatment
 
-import com.sollato.hdis.core.common.error.AppError
-import com.sollato.hdis.core.common.result.AppResult
-import com.sollato.hdis.data.signing.SigningRepositoryImpl
-import com.sollato.hdis.data.signing.di.SigningDataModule
-import com.sollato.hdis.data.treatment.TreatmentOptionsCacheImpl
-import com.sollato.hdis.data.treatment.TreatmentRepositoryImpl
-import com.sollato.hdis.data.treatment.di.TreatmentDataModule
 import com.sollato.hdis.domain.queue.QueueStatus
-import com.sollato.hdis.domain.schedule.repository.ScheduleRepository
-import com.sollato.hdis.domain.schedule.usecase.GetScheduleBoardUseCase
-import com.sollato.hdis.domain.signing.GetDualSignRequiredUseCase
-import com.sollato.hdis.domain.signing.ListSignersUseCase
-import com.sollato.hdis.domain.treatment.AddTreatmentMonitoringUseCase
-import com.sollato.hdis.domain.treatment.EnsureTreatmentFormOptionsLoadedUseCase
-import com.sollato.hdis.domain.treatment.ListSheetPatientNosUseCase
-import com.sollato.hdis.domain.treatment.LoadTreatmentSheetUseCase
-import com.sollato.hdis.domain.treatment.ObserveTreatmentFormOptionsUseCase
-import com.sollato.hdis.domain.treatment.SaveTreatmentDualCheckUseCase
-import com.sollato.hdis.domain.treatment.SaveTreatmentPostEvalUseCase
-import com.sollato.hdis.domain.treatment.SaveTreatmentPreEvalUseCase
-import com.sollato.hdis.domain.treatment.SaveTreatmentPrescriptionUseCase
-import com.sollato.hdis.domain.treatment.SaveTreatmentSummaryUseCase
 import com.sollato.hdis.domain.treatment.SectionStatus
-import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -41,26 +18,9 @@ import org.robolectric.RobolectricTestRunner
 class TreatmentViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    /**
-     * The roster comes from the schedule part, which is written on another branch: its repository
-     * here answers every call with a failure (roster failures are silent in this screen).
-     */
-    private val noSchedule = Proxy.newProxyInstance(
-        ScheduleRepository::class.java.classLoader, arrayOf(ScheduleRepository::class.java),
-    ) { _, _, _ -> AppResult.Failure(AppError.Unknown("no schedule")) } as ScheduleRepository
-
     private fun viewModel(): TreatmentViewModel {
         backend.login()
-        val repo = TreatmentRepositoryImpl(TreatmentDataModule.provideTreatmentApi(backend.retrofit))
-        val cache = TreatmentOptionsCacheImpl(repo)
-        val signing = SigningRepositoryImpl(SigningDataModule.provideSigningApi(backend.retrofit))
-        return TreatmentViewModel(
-            LoadTreatmentSheetUseCase(repo), AddTreatmentMonitoringUseCase(repo), SaveTreatmentPreEvalUseCase(repo),
-            SaveTreatmentPrescriptionUseCase(repo), SaveTreatmentPostEvalUseCase(repo), SaveTreatmentDualCheckUseCase(repo),
-            SaveTreatmentSummaryUseCase(repo), GetDualSignRequiredUseCase(signing), ListSignersUseCase(signing),
-            GetScheduleBoardUseCase(noSchedule), ListSheetPatientNosUseCase(repo), ObserveTreatmentFormOptionsUseCase(cache),
-            EnsureTreatmentFormOptionsLoadedUseCase(cache), ObserveCurrentUserUseCase(backend.authRepository),
-        )
+        return backend.viewModel()
     }
 
     private fun open(vm: TreatmentViewModel, patientNo: String) {
