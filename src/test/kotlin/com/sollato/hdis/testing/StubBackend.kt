@@ -34,7 +34,7 @@ class StubBackend(private val pointAppAtStub: Boolean = true) : ExternalResource
 
     /** A singleton of the app's graph, by the name of its provider in the generated component. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> singleton(provider: String): T =
+    fun <T> singleton(provider: String): T =
         graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }
             .get(graph).let { it.javaClass.getMethod("get").apply { isAccessible = true }.invoke(it) as T }
 

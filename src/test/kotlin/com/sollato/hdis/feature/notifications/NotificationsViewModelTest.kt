@@ -7,8 +7,6 @@ import com.sollato.hdis.data.notification.repository.NotificationRepositoryImpl
 import com.sollato.hdis.domain.notification.GetUnreadCountUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -29,7 +27,7 @@ class NotificationsViewModelTest {
     fun readNotifications() {
         backend.login()
         val repo = NotificationRepositoryImpl(NotificationDataModule.provideNotificationApi(backend.retrofit))
-        val bus = backend.graphSingleton<NotificationEventBus>("notificationEventBusProvider")
+        val bus = backend.singleton<NotificationEventBus>("notificationEventBusProvider")
         var changes = 0
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { bus.changes.collect { changes++ } }
@@ -53,10 +51,3 @@ class NotificationsViewModelTest {
         scope.cancel()
     }
 }
-
-/** The graph's singleton behind [provider] (a field of the generated component), e.g. the notification bus the top bar's badge listens to. */
-private fun <T> StubBackend.graphSingleton(provider: String): T =
-    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
-        @Suppress("UNCHECKED_CAST")
-        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
-    }

@@ -7,8 +7,6 @@ import com.sollato.hdis.domain.settings.model.AppSettings
 import com.sollato.hdis.domain.settings.model.FontSize
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class SettingsViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val lock by lazy { backend.graphSingleton<LockRepository>("lockRepositoryImplProvider") }
+    private val lock by lazy { backend.singleton<LockRepository>("lockRepositoryImplProvider") }
 
     /** Logs in, then takes a new view model from the app's Hilt graph. */
     private fun viewModel(username: String = "admin"): SettingsViewModel {
@@ -217,10 +215,3 @@ class SettingsViewModelTest {
         assertFalse(SettingsTab.entries.filter { vm.state.value.isAdmin || !it.adminOnly }.contains(SettingsTab.Dict))
     }
 }
-
-/** The graph's singleton behind [provider] (a field of the generated component): the lock repository, whose lock state lives in memory. */
-private fun <T> StubBackend.graphSingleton(provider: String): T =
-    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
-        @Suppress("UNCHECKED_CAST")
-        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
-    }

@@ -7,8 +7,6 @@ import com.sollato.hdis.domain.lock.ObserveLockStateUseCase
 import com.sollato.hdis.domain.lock.SetLockPinUseCase
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class LockViewModelTest {
     @get:Rule val backend = StubBackend()
 
-    private val lock by lazy { backend.graphSingleton<LockRepository>("lockRepositoryImplProvider") }
+    private val lock by lazy { backend.singleton<LockRepository>("lockRepositoryImplProvider") }
     private fun locked() = runBlocking { ObserveLockStateUseCase(lock)().first() }
 
     /** SHELL-13: the screen locks only with a PIN set and someone signed in; clearing the PIN unlocks. */
@@ -60,10 +58,3 @@ class LockViewModelTest {
         assertFalse(vm.pinError.value)
     }
 }
-
-/** The graph's singleton behind [provider] (a field of the generated component), e.g. the lock repository whose in-memory lock state the app shares. */
-private fun <T> StubBackend.graphSingleton(provider: String): T =
-    (context as GeneratedComponentManagerHolder).generatedComponent().let { graph ->
-        @Suppress("UNCHECKED_CAST")
-        (graph.javaClass.getDeclaredField(provider).apply { isAccessible = true }.get(graph) as Provider<T>).get()
-    }
