@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -13,11 +14,13 @@ import androidx.compose.ui.test.performTextReplacement
 import com.sollato.hdis.navigation.TopLevelDestination
 import com.sollato.hdis.testing.StubBackend
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -49,6 +52,11 @@ class AppStartTest {
 
         awaitText("透析中实时面板")
         screenshot("workbench")
+        // SHELL-5: help asks first, then opens the online documents in the browser.
+        compose.onNodeWithContentDescription("帮助").performClick()
+        awaitText("帮助与反馈")
+        compose.onNodeWithText("打开文档").performClick()
+        assertEquals("https://docs.example", shadowOf(compose.activity).nextStartedActivity?.data?.toString())
         TopLevelDestination.entries.forEach { dest ->
             compose.onAllNodesWithText(dest.label)[0].performScrollTo().performClick()
             awaitText(dest.label, count = 2)
