@@ -252,7 +252,7 @@ private fun ItemsPane(
                         items(items.data, key = { it.id }) { entry ->
                             ItemRow(
                                 entry = entry,
-                                readOnly = false,
+                                readOnly = state.busyItemId == entry.id,
                                 actions = actions,
                             )
                         }
