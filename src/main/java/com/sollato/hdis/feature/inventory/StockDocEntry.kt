@@ -120,7 +120,8 @@ fun StockDocEntry(
     var counts by remember { mutableStateOf<Map<String, Int>>(emptyMap()) } // 盘点：批号 stockCode → 实数
     // Sequence for line ids, which addItem advances, so repeated items still get distinct lineIds.
     val seqState = remember { mutableIntStateOf(0) }
-    var pickerFor by remember { mutableStateOf<Int?>(null) }
+    val pickerState = remember { mutableStateOf<Int?>(null) }
+    var pickerFor by pickerState
     var confirmOpen by remember { mutableStateOf(false) }
 
     // 盘点：全部品种的批号，按所选范围过滤
@@ -261,10 +262,7 @@ fun StockDocEntry(
                 line = picked,
                 batches = batchesOf(picked.code),
                 ybLevels = ybLevels,
-                onPick = { b ->
-                    updLine(draftState, picked.lineId) { it.copy(batch = b) }
-                    pickerFor = null
-                },
+                onPick = { b -> pickBatch(picked.lineId, draftState, pickerState, b) },
                 onCreate = { nb ->
                     updLine(draftState, picked.lineId) {
                         // Clearing batch moves the line onto the new-batch branch of canSubmit,
@@ -280,8 +278,8 @@ fun StockDocEntry(
                 title = picked.name,
                 list = batchesOf(picked.code),
                 onSelect = { b ->
-                    updLine(draftState, picked.lineId) { it.copy(batch = b, available = outQtyLimit(b)) }
-                    pickerFor = null
+                    updLine(draftState, picked.lineId) { it.copy(available = outQtyLimit(b)) }
+                    applyBatchQty(picked.lineId, outQtyLimit, draftState, pickerState, b)
                 },
                 onDismiss = { pickerFor = null },
             )
