@@ -23,6 +23,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -199,10 +203,12 @@ internal fun DraftRow(
         // 自付（为 0 时显示为空）
         Box(Modifier.width(COL_SELF).padding(horizontal = HdisTheme.spacing.sp1)) {
             // A zero or negative selfPay shows as an empty field rather than "0.00"; whatever text
-            // is typed goes to onSelfPayChange as-is, keyed by lineId.
+            // is typed goes to onSelfPayChange as-is, keyed by lineId. Once typed into, the keypad
+            // edits the typed text, not the formatted amount.
+            var typed by remember(line.lineId) { mutableStateOf<String?>(null) }
             InlineNumberCell(
-                value = if (line.selfPay > 0) money(line.selfPay) else "",
-                onValueChange = { v -> actions.onSelfPayChange(line.lineId, v) },
+                value = typed ?: if (line.selfPay > 0) money(line.selfPay) else "",
+                onValueChange = { v -> typed = v; actions.onSelfPayChange(line.lineId, v) },
             )
         }
         // 删除
