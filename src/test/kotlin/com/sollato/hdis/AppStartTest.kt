@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.sollato.hdis.navigation.TopLevelDestination
 import com.sollato.hdis.testing.StubBackend
+import com.sollato.hdis.testing.awaitText
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,35 +42,25 @@ class AppStartTest {
 
     @Test
     fun logInAndVisitEveryModule() {
-        awaitText("服务器设置")
+        compose.awaitText("服务器设置")
         screenshot("login")
         compose.onNodeWithText("服务器设置").performClick()
         compose.onNode(hasSetTextAction() and hasText("服务器地址")).performTextReplacement(backend.server.baseUrl)
         compose.onNodeWithText("测试连接").performClick()
-        awaitText("连接成功", substring = true)
+        compose.awaitText("连接成功", substring = true)
         compose.onNodeWithText("保存").performClick()
         compose.onNodeWithText("登录").performClick()
 
-        awaitText("透析中实时面板")
+        compose.awaitText("透析中实时面板")
         screenshot("workbench")
         // SHELL-5: help asks first, then opens the online documents in the browser.
         compose.onNodeWithContentDescription("帮助").performClick()
-        awaitText("帮助与反馈")
+        compose.awaitText("帮助与反馈")
         compose.onNodeWithText("打开文档").performClick()
         assertEquals("https://docs.example", shadowOf(compose.activity).nextStartedActivity?.data?.toString())
         TopLevelDestination.entries.forEach { dest ->
             compose.onAllNodesWithText(dest.label)[0].performScrollTo().performClick()
-            awaitText(dest.label, count = 2)
-        }
-    }
-
-    /** Lets the app's coroutines and network calls finish until [text] shows ([count] times). */
-    private fun awaitText(text: String, substring: Boolean = false, count: Int = 1) {
-        val end = System.currentTimeMillis() + 15_000
-        while (compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().size < count) {
-            if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" did not show")
-            Thread.sleep(20)
-            compose.waitForIdle()
+            compose.awaitText(dest.label, count = 2)
         }
     }
 

@@ -1,6 +1,8 @@
 package com.sollato.hdis.testing
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -14,5 +16,15 @@ fun awaitUntil(timeoutMs: Long = 10_000, message: String = "condition", conditio
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $message")
         Thread.sleep(10)
+    }
+}
+
+/** Lets the app's coroutines and network calls finish until [text] shows ([count] times). */
+fun ComposeTestRule.awaitText(text: String, substring: Boolean = false, count: Int = 1) {
+    val end = System.currentTimeMillis() + 15_000
+    while (onAllNodesWithText(text, substring).fetchSemanticsNodes().size < count) {
+        if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" did not show")
+        Thread.sleep(20)
+        waitForIdle()
     }
 }

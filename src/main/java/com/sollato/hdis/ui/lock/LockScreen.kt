@@ -31,6 +31,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
@@ -104,10 +105,12 @@ private fun LockScreen(
         if (pin.isNotEmpty()) pin = pin.dropLast(1)
     }
 
+    // The screen takes every touch, so nothing beneath it can be operated while locked.
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(c.bgApp),
+            .background(c.bgApp)
+            .pointerInput(Unit) {},
         contentAlignment = Alignment.Center
     ) {
         Column(
