@@ -1,11 +1,15 @@
 package com.sollato.hdis.feature.inventory
 
 import com.sollato.hdis.domain.inventory.model.DateRange
+import com.sollato.hdis.domain.orders.OrderType
+import com.sollato.hdis.feature.orderentry.OrderEntryViewModel
+import com.sollato.hdis.feature.orders.OrdersViewModel
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +54,34 @@ class StockReportViewModelTest {
         assertEquals(listOf("P0002"), vm.state.value.filteredSummary.map { it.patientNo })
         vm.onPatientView(PatientView.Detail)
         assertEquals(2, vm.state.value.filteredDetail.size)
+    }
+
+    /** REP-2: an order's consumables count as its patient's consumption until the order is voided. */
+    @Test
+    fun orderMovesPatientConsumption() {
+        backend.login()
+        val entry = backend.viewModel<OrderEntryViewModel>()
+        awaitUntil { !entry.state.value.isLoading }
+        entry.onSelectPatient(entry.state.value.patients.first { it.no == "P0006" })
+        entry.onOrderTypeChange(OrderType.Temporary)
+        entry.onAddConsumable(entry.state.value.consumables.first { it.code == "C003" })
+        awaitUntil { entry.state.value.canSubmit }
+        entry.onSubmit()
+        awaitUntil { entry.state.value.isDraftEmpty }
+
+        val vm = loaded()
+        assertEquals(1, vm.state.value.patientSummary.single { it.patientNo == "P0006" }.qty)
+        assertEquals(listOf("B003"), vm.state.value.patientDetail.filter { it.patientNo == "P0006" }.map { it.batchNo })
+        assertEquals(listOf(13, 3), vm.state.value.consumableRows.first { it.code == "C003" }.let { listOf(it.outQty, it.patOut) })
+
+        val orders = backend.viewModel<OrdersViewModel>()
+        awaitUntil { !orders.state.value.isLoading }
+        orders.onRequestCancel(orders.state.value.orders.single { it.patientNo == "P0006" && it.content == "内瘘穿刺针×1" })
+        orders.confirmCancel()
+        awaitUntil { orders.state.value.busyId == null }
+        vm.retry()
+        awaitUntil { !vm.state.value.isLoading }
+        assertTrue(vm.state.value.patientSummary.none { it.patientNo == "P0006" })
+        assertEquals(listOf(12, 2), vm.state.value.consumableRows.first { it.code == "C003" }.let { listOf(it.outQty, it.patOut) })
     }
 }

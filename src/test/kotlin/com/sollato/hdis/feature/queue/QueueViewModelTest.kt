@@ -1,5 +1,7 @@
 package com.sollato.hdis.feature.queue
 
+import com.sollato.hdis.domain.queue.QueueStatus
+import com.sollato.hdis.feature.treatment.TreatmentViewModel
 import com.sollato.hdis.testing.StubBackend
 import com.sollato.hdis.testing.awaitUntil
 import org.junit.Assert.assertEquals
@@ -36,7 +38,7 @@ class QueueViewModelTest {
         awaitUntil { vm.state.value.canOperate }
     }
 
-    /** check-in moves a waiting patient onto the machine. */
+    /** check-in moves a waiting patient onto the machine, and the treatment sheet reads the same status. */
     @Test
     fun checkIn() {
         backend.login()
@@ -45,6 +47,9 @@ class QueueViewModelTest {
         awaitUntil { "P0007" in vm.idsOf { it.onDialysis } }
         assertFalse("P0007" in vm.idsOf { it.waiting })
         assertNull(vm.state.value.busyId)
+        val sheet = backend.viewModel<TreatmentViewModel>().apply { showPatient("P0007") }
+        awaitUntil { sheet.state.value.sheet?.patientId == "P0007" && !sheet.state.value.isLoading }
+        assertEquals(QueueStatus.OnDialysis, sheet.state.value.sheet!!.sessionStatus)
     }
 
     /** check-out moves a patient from dialysis to done. */

@@ -126,7 +126,8 @@ class TreatmentViewModelTest {
         assertEquals(2.0, vm.state.value.postEvalDerived!!.weightLossKg, 0.001)
         vm.submitPostEval()
         saved(vm) { it.postEvalForm == null && it.sheet!!.postEval.status == SectionStatus.Confirmed }
-        assertEquals(QueueStatus.Done, vm.state.value.sheet!!.sessionStatus)
+        // The queue's session holds the status: the patient stays on dialysis until checked out there.
+        assertEquals(QueueStatus.OnDialysis, vm.state.value.sheet!!.sessionStatus)
     }
 
     /** TRT-7: the dual check needs the checker's code; a wrong code is refused and the form stays. */

@@ -104,7 +104,8 @@ private fun Call.sheetView(patientNo: String): Map<String, Any?> {
     val slot = todaySlot(patientNo)
     val s = clinical.sheet(patientNo, create = false).orEmpty()
     val records = s["monitoringRecords"] as? List<*> ?: emptyList<Any>()
-    val status = when {
+    // Today's queue session, where there is one, holds the patient's status.
+    val status = ward.sessions[patientNo]?.get("status") as String? ?: when {
         s["postEval"] != null -> "Done"
         records.isNotEmpty() -> "OnDialysis"
         slot != null -> "Waiting"
@@ -160,8 +161,9 @@ private fun Call.orderView(o: Map<String, Any?>): Map<String, Any?> {
     return o + patientSummary(no) + mapOf("machineNo" to (o["machineNo"] ?: machineDigits(todaySlot(no)?.get("machineNo")).takeIf { it > 0 }?.toString().text()))
 }
 
-/** Gives the stock of the order's batch lines back (void). */
+/** Gives the stock of the order's batch lines back (void), and takes it out of the patient's consumption. */
 private fun Call.releaseStock(o: Map<String, Any?>) {
+    inventory.docs.removeIf { it["orderId"] == o["id"] }
     @Suppress("UNCHECKED_CAST")
     for (line in o["lines"] as List<Map<String, Any?>>) {
         val batchNo = line["batchNo"] ?: continue
@@ -417,6 +419,8 @@ internal fun StubServer.clinicalRoutes() {
             )
         }
         val id = clinical.newId("O")
+        val zone = slot?.get("zoneCode")?.let { code -> schedule.zones.firstOrNull { it["code"] == code }?.get("name") ?: code }
+        bookPatientUse(id, no, zone.text(), takes)
         // A long-term order yields today's pending order only for a patient who dialyses today.
         if (type == "Temporary" || slot != null) {
             clinical.orders += mutableMapOf(

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  * data (`catalog`: consumables with minStock, batches with qty); the documents are stored here
  * (seed/inventory.json, dates given as days before today). Submitting a document moves the
  * catalog's batch quantities; the in/out summary and the per-patient consumption (OUT documents
- * that name a patient) are computed from the stored documents.
+ * that name a patient, booked for each order's batch lines) are computed from the stored documents.
  */
 class Inventory {
     val docs = seed("inventory").records("docs").onEach { d ->
@@ -93,7 +93,7 @@ private fun Catalog.docJson(d: Map<String, Any?>): Map<String, Any?> {
         l + mapOf("name" to c?.get("name"), "spec" to (b?.get("spec") ?: c?.get("spec")), "unit" to c?.get("unit"),
             "lotNo" to b?.get("batchNo"), "amount" to (l["amount"] ?: (int(l["qty"]) * num(l["price"]))))
     }
-    return d.filterKeys { it != "lines" && it != "patientNo" } + mapOf(
+    return d.filterKeys { it != "lines" && it != "patientNo" && it != "orderId" } + mapOf(
         "lines" to lines,
         "totalQty" to lines.sumOf { int(it["qty"]) },
         "totalAmount" to lines.sumOf { num(it["amount"]) },
@@ -167,6 +167,17 @@ private fun Call.submit(type: String): Map<String, Any?> {
     )
     inventory.docs += doc
     return mapOf("docNo" to doc["docNo"])
+}
+
+/** The batch stock an order took, as the patient's consumption: an OUT document naming the patient and the order. */
+internal fun Call.bookPatientUse(orderId: String, patientNo: String, ward: String, takes: List<Pair<Map<String, Any?>, Int>>) {
+    if (takes.isEmpty()) return
+    inventory.docs += mutableMapOf<String, Any?>(
+        "docNo" to inventory.nextDocNo("OUT"), "type" to "OUT", "status" to "DONE", "partner" to patients.byNo(patientNo)["name"],
+        "operator" to me["name"], "reviewer" to "", "date" to today(), "ward" to ward, "remark" to "透析耗用",
+        "purpose" to "透析耗用", "reason" to "", "patientNo" to patientNo, "orderId" to orderId,
+        "lines" to takes.map { (b, qty) -> mutableMapOf("code" to b["consumableCode"], "batchNo" to b["id"], "qty" to qty, "price" to cost(b)) },
+    )
 }
 
 internal fun StubServer.inventoryRoutes() {
