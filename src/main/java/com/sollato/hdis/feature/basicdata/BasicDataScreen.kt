@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,6 +36,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import android.widget.Toast
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
@@ -63,22 +65,26 @@ fun BasicDataScreen(
     LaunchedEffect(Unit) { model.refresh() }
 
     // Which catalog the user picked an import file for.
-    var importTarget by remember { mutableStateOf<CatalogImportTarget?>(null) }
+    var importTarget by rememberSaveable { mutableStateOf<CatalogImportTarget?>(null) }
     // Which catalog the user is downloading an import template for.
-    var templateTarget by remember { mutableStateOf<CatalogImportTarget?>(null) }
+    var templateTarget by rememberSaveable { mutableStateOf<CatalogImportTarget?>(null) }
 
     // The callback reads importTarget when the picker returns, so onImport below must set it
-    // before launching. If the activity was recreated while the picker was open, this plain
-    // remember state is back to null and the chosen file is dropped.
+    // before launching. The target is kept in saved state, so it survives activity recreation
+    // while the picker is open.
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val target = importTarget
         if (uri != null && target != null) {
             // Any failure here gives null: a null stream from the resolver, a read error, or a
-            // thrown exception. In every case nothing reaches the model and no error is shown. The
-            // whole file is read into memory before import.
+            // thrown exception. In every case nothing reaches the model and a short error message is
+            // shown. The whole file is read into memory before import.
             val bytes =
                 runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
-            if (bytes != null) model.onImport(target, displayName(context, uri), bytes)
+            if (bytes != null) {
+                model.onImport(target, displayName(context, uri), bytes)
+            } else {
+                Toast.makeText(context, "无法读取所选文件", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
