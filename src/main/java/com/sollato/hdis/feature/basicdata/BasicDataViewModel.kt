@@ -425,11 +425,11 @@ class BasicDataViewModel @Inject constructor(
         // Only a successful fetch writes and notifies; a failed fetch returns without feedback.
         val result = fetchTemplate(target)
         if (result is AppResult.Success) {
-            runCatching {
+            val written = runCatching {
                 // A null stream from the resolver skips the write.
-                context.contentResolver.openOutputStream(uri)?.use { it.write(result.data) }
-            }
-            onTemplateSaved(displayName(context, uri))
+                context.contentResolver.openOutputStream(uri)?.use { it.write(result.data) } != null
+            }.getOrDefault(false)
+            if (written) onTemplateSaved(displayName(context, uri))
         }
     }
 }
