@@ -32,7 +32,7 @@ data class ConsumableForm(
      * Factory, spec, pinyin and the other optional fields never block saving.
      */
     val canSave: Boolean get() = code.isNotBlank() && name.isNotBlank()
-        && stockUnit.isNotBlank() && dispenseUnit.isNotBlank() && !convRatioInvalid && !baseContentInvalid
+        && stockUnit.isNotBlank() && dispenseUnit.isNotBlank() && !convRatioInvalid && !(allowSplit && baseContentInvalid)
         && ybName.isNotBlank() && ybCode.isNotBlank()
 
     /** Re-derive pinyin from [name]. [prevName] is the name the user just edited FROM (null when not editing):

@@ -221,6 +221,10 @@ class BasicDataViewModelTest {
         assertEquals(noYb.copy(pinyin = "SB"), vm.state.value.editingConsumable)
         assertTrue(noYb.copy(ybName = "纱布", ybCode = "YB9").canSave)
         assertFalse(noYb.copy(ybName = "纱布", ybCode = "YB9", convRatio = "0").canSave)
+        // An out-of-range base content blocks saving only while splitting is on and its field shows.
+        val badBase = noYb.copy(ybName = "纱布", ybCode = "YB9", baseContent = "2000000")
+        assertFalse(badBase.copy(allowSplit = true).canSave)
+        assertTrue(badBase.canSave)
 
         val batch = BatchForm(
             isNew = true, consumableCode = "C1", name = "n", spec = "s", lotNo = "L", ybLevel = "甲类",
