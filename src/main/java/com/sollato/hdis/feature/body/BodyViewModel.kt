@@ -66,6 +66,12 @@ class BodyViewModel @Inject constructor(
     /** 模糊搜索防抖的取消句柄。 */
     private var searchJob: Job? = null
 
+    /** 第一页加载的取消句柄。 */
+    private var loadJob: Job? = null
+
+    /** 下一页加载的取消句柄；第一页加载开始时取消。 */
+    private var loadMoreJob: Job? = null
+
     init {
         loadFirstPage()
         loadPatientsForPicker()
@@ -252,8 +258,10 @@ class BodyViewModel @Inject constructor(
     private fun loadFirstPage() {
         // The query is read when the call is made, not when the request runs.
         val query = _state.value.filter.query
-        viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+        loadJob?.cancel()
+        loadMoreJob?.cancel()
+        loadJob = viewModelScope.launch {
+            _state.update { it.copy(isLoading = true, isLoadingMore = false, error = null) }
             when (val r = loadBodyCompositions(page = 1, query = query)) {
                 is AppResult.Success -> {
                     // The first page replaces allRecords and resets paging, so a later loadMore
@@ -281,7 +289,7 @@ class BodyViewModel @Inject constructor(
         // before launch, so a second quick call returns here.
         if (s.isLoading || s.isLoadingMore || !s.hasMore) return
         _state.update { it.copy(isLoadingMore = true) }
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             when (val r = loadBodyCompositions(page = loadedPage + 1, query = s.filter.query)) {
                 is AppResult.Success -> {
                     // The page number advances only on success, so a failed page is requested
