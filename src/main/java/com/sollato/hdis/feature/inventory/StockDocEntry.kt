@@ -125,7 +125,7 @@ fun StockDocEntry(
     var confirmOpen by remember { mutableStateOf(false) }
 
     // 盘点：全部品种的批号，按所选范围过滤
-    val chkBatches = remember(partner, isChk) {
+    val chkBatches = remember(partner, isChk, items, batchesOf) {
         // SCOPE_ALL keeps every batch of every item. Any other scope keeps only batches whose
         // group label equals the selected option.
         if (!isChk) emptyList() else items.flatMap { batchesOf(it.code) }.filter { b -> partner == SCOPE_ALL || b.group.label == partner }
@@ -654,10 +654,11 @@ private fun DraftRow(
                 ) { onBatchPick(line.lineId) }
                 QtyStepper(line.qty, onChange = { onQtyChange(line.lineId, it) })
                 Box(modifier = Modifier.width(96.dp)) {
+                    var priceText by remember { mutableStateOf("") }
                     MiniInput(
-                        value = if (line.price == 0.0) "" else line.price.toString(),
+                        value = if ((priceText.toDoubleOrNull() ?: 0.0) == line.price) priceText else if (line.price == 0.0) "" else line.price.toString(),
                         hint = "购入价",
-                        onChange = { v -> onPriceChange(line.lineId, v.toDoubleOrNull() ?: 0.0) },
+                        onChange = { v -> priceText = v; onPriceChange(line.lineId, v.toDoubleOrNull() ?: 0.0) },
                     )
                 }
             } else {
@@ -1295,8 +1296,8 @@ private fun NewBatchSection(
             horizontalArrangement = Arrangement.spacedBy(HdisTheme.spacing.sp3),
             verticalAlignment = Alignment.Top,
         ) {
-            // Each edit copies the whole draft and hands it to onForm. The section holds no state,
-            // so a field changes only once the caller passes the new draft back in.
+            // Each edit copies the whole draft and hands it to onForm. The section keeps only the
+            // typed retail price text, so a field changes only once the caller passes the new draft back in.
             NewBatchField("生产批号", Modifier.weight(1f)) {
                 MiniInput(
                     form.lotNo,
@@ -1330,9 +1331,10 @@ private fun NewBatchSection(
                 // A zero price renders as an empty field so the "0.00" placeholder shows. Input
                 // that does not parse, including an empty field, is stored as 0.0. For example, ""
                 // becomes 0.0 and shows empty, while "3.5" becomes 3.5 and shows "3.5".
+                var retailText by remember { mutableStateOf("") }
                 MiniInput(
-                    form.retailPrice.takeIf { it != 0.0 }?.toString().orEmpty(),
-                    onChange = { onForm(form.copy(retailPrice = it.toDoubleOrNull() ?: 0.0)) },
+                    if ((retailText.toDoubleOrNull() ?: 0.0) == form.retailPrice) retailText else form.retailPrice.takeIf { it != 0.0 }?.toString().orEmpty(),
+                    onChange = { retailText = it; onForm(form.copy(retailPrice = it.toDoubleOrNull() ?: 0.0)) },
                     hint = "0.00",
                 )
             }
