@@ -47,6 +47,13 @@ class StockDocsViewModel @Inject constructor(
     /** 搜索防抖协程句柄：新输入到来时取消上一个 */
     private var searchDebounceJob: Job? = null
 
+    /** 首页加载与加载更多的协程句柄：新的首页加载开始时取消旧的 */
+    private var firstPageJob: Job? = null
+    private var loadMoreJob: Job? = null
+
+    /** 被新加载取代的首页加载尚未拉取的目录数据，由下一次首页加载补上 */
+    private var catalogPending = false
+
     init {
         loadFirstPage(withCatalog = true)
         viewModelScope.launch {
@@ -135,15 +142,23 @@ class StockDocsViewModel @Inject constructor(
         // Filter and query are read once here, before the coroutine starts; onTypeFilter updates
         // state first so the new filter is seen.
         val s = _state.value
-        viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+        // A newer first-page load replaces any older one and any load-more still running.
+        val needCatalog = withCatalog || catalogPending
+        catalogPending = needCatalog
+        firstPageJob?.cancel()
+        loadMoreJob?.cancel()
+        firstPageJob = viewModelScope.launch {
+            _state.update { it.copy(isLoading = true, isLoadingMore = false, error = null) }
             when (val docs = loadStockDocs(1, PAGE_SIZE, s.typeFilter, s.query)) {
-                is AppResult.Failure -> _state.update { it.copy(isLoading = false, error = docs.error.asUiMessage()) }
+                is AppResult.Failure -> {
+                    catalogPending = false
+                    _state.update { it.copy(isLoading = false, error = docs.error.asUiMessage()) }
+                }
                 is AppResult.Success -> {
                     // Reset only on success; a failed reload leaves the previous page count.
                     loadedPage = 1
                     val page = docs.data
-                    if (!withCatalog) {
+                    if (!needCatalog) {
                         _state.update {
                             it.copy(
                                 isLoading = false,
@@ -154,11 +169,12 @@ class StockDocsViewModel @Inject constructor(
                             )
                         }
                         // Filter and search changes refresh the list only and keep the loaded
-                        // catalog.
+                        // catalog, unless a replaced earlier load still owed a catalog refresh.
                         return@launch
                     }
                     // 首次 / 重试 / 提交成功：一并拉发起单据所需的目录数据
                     val catalog = loadStockCatalog()
+                    catalogPending = false
                     // A catalog failure is reported as a list error and the fetched page is not
                     // applied, so the list keeps its previous docs.
                     if (catalog is AppResult.Failure) {
@@ -194,7 +210,7 @@ class StockDocsViewModel @Inject constructor(
         if (s.isLoading || s.isLoadingMore || !s.hasMore) return
         // Set before launching so a second call is rejected by the guard above.
         _state.update { it.copy(isLoadingMore = true) }
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             // Example: after page 1 is loaded this requests page 2 and appends it. loadedPage only
             // advances on success, so a failed request is retried with the same page number.
             val nextPage = loadedPage + 1
