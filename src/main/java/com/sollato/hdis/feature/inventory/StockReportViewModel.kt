@@ -11,6 +11,7 @@ import com.sollato.hdis.domain.inventory.usecase.LoadInOutReportUseCase
 import com.sollato.hdis.domain.inventory.usecase.LoadPatientConsumeUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +30,8 @@ class StockReportViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(StockReportUiState())
     val state: StateFlow<StockReportUiState> = _state.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init { load() }
 
@@ -51,7 +54,8 @@ class StockReportViewModel @Inject constructor(
 
     // Loads the in/out report, then the patient consumption, for the current range; stops at the first failure.
     private fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             // Read once so that both requests use the same range.
             val range = _state.value.range
