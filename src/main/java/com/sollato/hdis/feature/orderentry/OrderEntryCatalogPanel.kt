@@ -183,6 +183,15 @@ private fun ChargeList(
                 iconTint = colors.brand600,
                 added = added,
                 onClick = { actions.onAddCharge(charge) },
+                trailing = {
+                    // "%.0f" rounds to whole yuan, so a price of 12.6 shows as "¥13" and 12.4 as "¥12".
+                    Text(
+                        text = "¥${"%.0f".format(charge.price)}",
+                        modifier = Modifier.padding(horizontal = HdisTheme.spacing.sp3),
+                        style = HdisTheme.typo.bodyBase.copy(fontWeight = FontWeight.SemiBold),
+                        color = colors.ink900,
+                    )
+                },
             ) {
                 Text(text = charge.name, style = HdisTheme.typo.bodyBase, color = colors.ink900)
                 Row(
@@ -194,13 +203,6 @@ private fun ChargeList(
                     Text(text = charge.code, style = HdisTheme.typo.bodyXs, color = colors.ink400)
                 }
             }
-            // "%.0f" rounds to whole yuan, so a price of 12.6 shows as "¥13" and 12.4 as "¥12".
-            Text(
-                text = "¥${"%.0f".format(charge.price)}",
-                modifier = Modifier.padding(horizontal = HdisTheme.spacing.sp3),
-                style = HdisTheme.typo.bodyBase.copy(fontWeight = FontWeight.SemiBold),
-                color = colors.ink900,
-            )
         }
     }
 }
@@ -228,6 +230,14 @@ private fun ConsumableList(
                 iconTint = colors.warn600,
                 added = added,
                 onClick = { actions.onAddConsumable(consumable) },
+                trailing = {
+                    Text(
+                        text = "¥${"%.0f".format(consumable.price)}",
+                        modifier = Modifier.padding(horizontal = HdisTheme.spacing.sp3),
+                        style = HdisTheme.typo.bodyBase.copy(fontWeight = FontWeight.SemiBold),
+                        color = colors.ink900,
+                    )
+                },
             ) {
                 Text(text = consumable.name, style = HdisTheme.typo.bodyBase, color = colors.ink900)
                 Row(
@@ -243,12 +253,6 @@ private fun ConsumableList(
                     )
                 }
             }
-            Text(
-                text = "¥${"%.0f".format(consumable.price)}",
-                modifier = Modifier.padding(horizontal = HdisTheme.spacing.sp3),
-                style = HdisTheme.typo.bodyBase.copy(fontWeight = FontWeight.SemiBold),
-                color = colors.ink900,
-            )
         }
     }
 }
