@@ -134,9 +134,9 @@ class OrdersViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     executeSigners = all.filter {
-                        // Signer ids are the numeric part of the account id ("u2" → 2), so the
-                        // session id is compared by its digits. The current user and signers
-                        // without a confirm code are never offered as reviewers.
+                        // Signer ids are Long and the session id is a String, so they are compared
+                        // as strings. The current user and signers without a confirm code are
+                        // never offered as reviewers.
                         s -> s.id.toString() != currentUserId && s.hasConfirmCode
                     },
                 )
@@ -267,13 +267,13 @@ class OrdersViewModel @Inject constructor(
         // If busy, pendingStop is kept and the dialog stays open.
         if (_state.value.busyId != null) return
         _state.update { it.copy(busyId = target.id, actionError = null, pendingStop = null) }
-        // On success both lists reload at once, each clearing busyId, so the row unlocks when the
-        // first reload finishes.
+        // On success the lists reload at once (the daily list only off the long-term tab), each
+        // clearing busyId, so the row unlocks when the first reload finishes.
         viewModelScope.launch {
             when (val result = stopLongTermOrderUseCase(target.id)) {
                 is AppResult.Success -> {
                     loadLongTerm(showLoading = false)
-                    load(showLoading = false)
+                    if (_state.value.activeFilter != OrderFilter.LongTerm) load(showLoading = false)
                 }
                 is AppResult.Failure -> _state.update {
                     it.copy(busyId = null, actionError = result.error.asUiMessage())

@@ -116,6 +116,10 @@ class OrdersViewModelTest {
         vm.confirmStop()
         awaitUntil { vm.state.value.longTermOrders.first { it.id == "L2001" }.status == LongTermOrderStatus.Stopped }
         assertFalse(vm.state.value.longTermOrders.first { it.id == "L2001" }.active)
+        // The daily list has no long-term filter: nothing asks it for one, so no error appears.
+        Thread.sleep(300)
+        idle(vm)
+        assertNull(vm.state.value.error)
     }
 
     /** ORD-6: only a user allowed to create orders gets the entry; after entry the lists reload. */
