@@ -62,6 +62,10 @@ class PatientViewModel @Inject constructor(
 
     /** 关键字防抖：每次输入取消上一个，延迟后重载首页。 */
     private var searchJob: Job? = null
+    /** 首页加载任务；新的首页加载开始时取消上一个。 */
+    private var loadJob: Job? = null
+    /** 下一页加载任务；首页加载开始时取消。 */
+    private var loadMoreJob: Job? = null
     /** 已加载的最后一页页码；首页加载时重置为 1。 */
     private var loadedPage: Int = 0
     /** 本地累计缓存：首页加载时覆盖，loadMore 时追加。 */
@@ -292,8 +296,10 @@ class PatientViewModel @Inject constructor(
         // Read the query when the call is made. After the debounce delay this is the latest text
         // typed.
         val query = _state.value.filter.query
-        viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+        loadJob?.cancel()
+        loadMoreJob?.cancel()
+        loadJob = viewModelScope.launch {
+            _state.update { it.copy(isLoading = true, isLoadingMore = false, error = null) }
             when (val result = loadPatients(page = 1, query = query)) {
                 is AppResult.Success -> {
                     // loadedPage and allPatients are replaced only on success. A failed reload
@@ -323,7 +329,7 @@ class PatientViewModel @Inject constructor(
         // finishes returns here.
         if (cur.isLoading || cur.isLoadingMore || !cur.hasMore) return
         _state.update { it.copy(isLoadingMore = true) }
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             // Use the query captured in cur and the page after the last one that loaded
             // successfully.
             when (val result = loadPatients(page = loadedPage + 1, query = cur.filter.query)) {
