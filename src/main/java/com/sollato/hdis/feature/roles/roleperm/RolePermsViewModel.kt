@@ -110,15 +110,15 @@ class RolePermsViewModel @Inject constructor(
             when (val result = getRolePermissionIds(roleId)) {
                 is AppResult.Success -> _state.update { s -> s.mapDialog {
                     // Loaded IDs replace the whole selection, so toggles made before the load
-                    // finishes are overwritten.
-                    it.copy(
+                    // finishes are overwritten. IDs for a role other than the open dialog's are ignored.
+                    if (it.role.id != roleId) it else it.copy(
                         isLoadingPerms = false,
                         selectedPermIds = result.data.toSet(),
                     )
                 } }
                 is AppResult.Failure ->
                     _state.update { s -> s.mapDialog {
-                        it.copy(
+                        if (it.role.id != roleId) it else it.copy(
                             isLoadingPerms = false,
                             loadError = result.error.asUiMessage(),
                         )
