@@ -55,10 +55,10 @@ internal fun AccountFormDialog(
             }
             TextButton(
                 onClick = onSubmit,
-                enabled = !isSubmitting && form.username.isNotBlank(),
+                enabled = !isSubmitting && form.canSubmit(isEdit),
             ) {
-                // Submit stays disabled while username is blank or whitespace, or while a request
-                // is running.
+                // Submit stays disabled while the form's own submit check fails (see
+                // AccountForm.canSubmit) or while a request is running.
                 Text(text = submitLabel(isEdit = isEdit, isSubmitting = isSubmitting))
             }
         },
