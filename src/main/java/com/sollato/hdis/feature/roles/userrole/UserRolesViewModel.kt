@@ -266,7 +266,7 @@ class UserRolesViewModel @Inject constructor(
             }
             when (val result = getUserRoleIds(userId)) {
                 is AppResult.Success -> _state.update { state ->
-                    state.dialog?.let {
+                    state.dialog?.takeIf { it.user.id == userId }?.let {
                         state.copy(
                             dialog = it.copy(
                                 isLoadingRoles = false,
@@ -276,7 +276,7 @@ class UserRolesViewModel @Inject constructor(
                     } ?: state
                 }
                 is AppResult.Failure -> _state.update { state ->
-                    state.dialog?.let {
+                    state.dialog?.takeIf { it.user.id == userId }?.let {
                         state.copy(
                             dialog = it.copy(
                                 isLoadingRoles = false,
