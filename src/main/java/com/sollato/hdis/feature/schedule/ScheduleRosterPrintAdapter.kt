@@ -63,6 +63,7 @@ internal class ScheduleRosterPrintAdapter(
         extras: Bundle?,
     ) {
         // Rebuilt on every layout pass because page size and margins come from newAttributes.
+        document?.close()
         document = PrintedPdfDocument(context, newAttributes)
         if (cancellationSignal?.isCanceled == true) {
             callback.onLayoutCancelled()
