@@ -27,6 +27,7 @@ import com.sollato.hdis.domain.usecase.ObserveCurrentUserUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -72,6 +73,9 @@ class ScheduleViewModel @Inject constructor(
     /** 创建表单「选患者」候选源（缓存）。 */
     private var allPatients: List<Patient> = emptyList()
 
+    /** 当前进行中的周排班请求。 */
+    private var weekJob: Job? = null
+
     init {
         load()
         loadPatientsForPicker()
@@ -109,7 +113,7 @@ class ScheduleViewModel @Inject constructor(
         // launch below sets isWeekLoading before this call returns, so a second quick prev/next
         // tap is dropped.
         if (_state.value.isWeekLoading) return
-        viewModelScope.launch {
+        weekJob = viewModelScope.launch {
             _state.update { it.copy(isWeekLoading = true, weekError = null) }
             when (val result = getWeekSchedule(offset)) {
                 is AppResult.Success -> _state.update {
@@ -405,6 +409,7 @@ class ScheduleViewModel @Inject constructor(
      * error only ever reflects the board request.
      */
     private fun load() {
+        weekJob?.cancel()
         viewModelScope.launch {
             _state.update {
                 it.copy(
