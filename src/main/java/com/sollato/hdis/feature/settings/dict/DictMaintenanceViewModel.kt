@@ -62,7 +62,10 @@ class DictMaintenanceViewModel @Inject constructor(
     private fun loadItems(typeCode: String) {
         viewModelScope.launch {
             _state.update { it.copy(items = SectionState.Loading) }
-            when (val r = listDictItems(typeCode)) {
+            val r = listDictItems(typeCode)
+            // 结果返回时若已切换到其他字典类型，则丢弃该结果。
+            if (_state.value.selectedType?.code != typeCode) return@launch
+            when (r) {
                 is AppResult.Success -> _state.update {
                     // An empty result becomes Empty, not Content with an empty list, so onAddItem
                     // starts numbering at 1.
