@@ -57,10 +57,10 @@ fun Prescription.toForm(): PrescriptionForm = PrescriptionForm(
     vascularAccess = vascularAccess,
     bloodFlowMlPerMin = bloodFlowMlPerMin.toString(),
     dialysateFlowMlPerMin = dialysateFlowMlPerMin.toString(),
-    potassiumMmol = potassiumMmol.toTreatmentString(),
-    sodiumMmol = sodiumMmol.toTreatmentString(),
-    calciumMmol = calciumMmol.toTreatmentString(),
-    bicarbonateMmol = bicarbonateMmol.toTreatmentString(),
+    potassiumMmol = potassiumMmol.toString(),
+    sodiumMmol = sodiumMmol.toString(),
+    calciumMmol = calciumMmol.toString(),
+    bicarbonateMmol = bicarbonateMmol.toString(),
     glucose = glucose.ifBlank { "无糖" },
 )
 

@@ -102,11 +102,14 @@ class TreatmentViewModelTest {
         vm.onEditPrescription()
         val form = vm.state.value.prescriptionForm!!
         assertEquals("M04", form.machineNo)
-        vm.onPrescriptionFormChange(form.copy(targetUfLiters = "2.2", dialyzer = "费森尤斯 FX60", sodiumMmol = "138"))
+        vm.onPrescriptionFormChange(form.copy(targetUfLiters = "2.2", dialyzer = "费森尤斯 FX60", sodiumMmol = "138", calciumMmol = "1.25"))
         assertTrue(vm.state.value.prescriptionForm!!.canSubmit)
         vm.submitPrescription()
         saved(vm) { it.prescriptionForm == null && it.sheet!!.prescription.status == SectionStatus.Confirmed }
         assertEquals(2.2, vm.state.value.sheet!!.prescription.targetUfLiters, 0.001)
+        // Reopened, the form shows the stored calcium as it is, so saving it again keeps 1.25.
+        vm.onEditPrescription()
+        assertEquals("1.25", vm.state.value.prescriptionForm!!.calciumMmol)
     }
 
     /** TRT-6: the post-dialysis form carries over UF, replacement, clothing and access notes, then saves. */
