@@ -457,12 +457,22 @@ class TreatmentViewModel
 
         private fun load(patientId: String) {
             viewModelScope.launch {
-                // activePatientNo changes as soon as loading starts, before the sheet arrives.
-                _state.update { it.copy(isLoading = true, error = null, activePatientNo = patientId) }
+                // activePatientNo changes as soon as loading starts, before the sheet arrives; a
+                // sheet belonging to a different patient is cleared at that point.
+                _state.update {
+                    it.copy(
+                        isLoading = true,
+                        error = null,
+                        activePatientNo = patientId,
+                        sheet = if (it.activePatientNo == patientId) it.sheet else null,
+                    )
+                }
                 // Sheet is replaced only on success; on failure it keeps its previous value and
-                // only error is set. Calls are not cancelled, so the load that finishes last
-                // writes the sheet.
-                when (val r = loadTreatmentSheet.invoke(patientId)) {
+                // only error is set. Calls are not cancelled, so a result for a patient other than
+                // the current one is dropped.
+                val r = loadTreatmentSheet.invoke(patientId)
+                if (patientId != currentPatientId) return@launch
+                when (r) {
                     is AppResult.Success -> _state.update { it.copy(isLoading = false, sheet = r.data) }
                     is AppResult.Failure ->
                         _state.update { it.copy(isLoading = false, error = r.error.asUiMessage()) }
