@@ -79,7 +79,7 @@ private fun LockScreen(
     // It clears the entry and shakes the card: 3 cycles × 2 steps × 45 ms, plus 45 ms back to 0,
     // which is 315 ms in total.
     LaunchedEffect(pinError) {
-        if (!pinError) return@LaunchedEffect
+        if (!pinError) { shake.snapTo(0f); return@LaunchedEffect }
         pin = ""
         view.performHapticFeedback(errorHaptic())
         repeat(SHAKE_CYCLES) {
