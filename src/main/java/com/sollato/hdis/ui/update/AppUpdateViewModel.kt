@@ -41,11 +41,13 @@ class AppUpdateViewModel @Inject constructor(
             // Failure, up-to-date and any non-Available result all collapse to null, so the
             // background probe never shows an error.
             val status = (checkForUpdate() as? AppResult.Success)?.data as? UpdateStatus.Available
+            // The result only applies while the state is still silent, so a manual check, an
+            // offered version or a download started meanwhile is kept.
             if (status != null) {
-                _state.update { status.toAppUpdateState() }
+                _state.update { if (it.phase == UpdatePhase.Idle) status.toAppUpdateState() else it }
             } else {
                 // 无新版 / 探测失败：回到静默态
-                _state.update { AppUpdateUiState() }
+                _state.update { if (it.phase == UpdatePhase.Idle) AppUpdateUiState() else it }
             }
         }
     }
