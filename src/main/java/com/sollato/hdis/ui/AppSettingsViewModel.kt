@@ -27,7 +27,7 @@ class AppSettingsViewModel @Inject constructor(
      * stop, the last value is kept and the upstream restarts on the next subscriber.
      */
     val settings: StateFlow<AppSettings> =
-        observeSettings().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AppSettings())
+        observeSettings().stateIn(viewModelScope, SharingStarted.WhileSubscribed(STOP_TIMEOUT_MS), AppSettings())
 
     private companion object {
         const val STOP_TIMEOUT_MS = 5_000L

@@ -92,7 +92,7 @@ class BodyViewModel @Inject constructor(
         // reaches the server. The query text itself updates at once.
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
-            delay(300)
+            delay(SEARCH_DEBOUNCE_MS)
             loadFirstPage()
         }
     }
@@ -337,7 +337,7 @@ class BodyViewModel @Inject constructor(
         // 2.5 and 0.4 sums to 4.1. Divided by 3 that is 1.3667, times 10 is 13.667, which rounds
         // to 14, giving 1.4.
         val avgOverload = if (all.isEmpty()) 0.0
-        else Math.round(all.sumOf { it.excessWaterL } / all.size * 10.0) / 10.0
+        else Math.round(all.sumOf { it.excessWaterL } / all.size * DECIMAL_SCALE) / DECIMAL_SCALE
         return BodySummary(
             total = totalRecords,
             withDryWeightSet = dryWeightRecorded,

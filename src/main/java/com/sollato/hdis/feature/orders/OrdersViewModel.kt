@@ -151,7 +151,7 @@ class OrdersViewModel @Inject constructor(
      * Keeps only digits and at most four, e.g. "12a345" becomes "1234".
      */
     fun onExecuteCodeChange(code: String) =
-        _state.update { it.copy(executeCode = code.filter(Char::isDigit).take(4)) }
+        _state.update { it.copy(executeCode = code.filter(Char::isDigit).take(CONFIRM_CODE_LEN)) }
 
     /** Dismiss the challenge without executing (no fetch, no busy mutation — clean re-entry). */
     fun cancelExecute() = _state.update {

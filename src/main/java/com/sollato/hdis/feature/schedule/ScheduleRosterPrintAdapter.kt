@@ -138,7 +138,7 @@ internal class ScheduleRosterPrintAdapter(
             canvas.drawText("（本班次暂无排班患者）", 0f, 74f, bodyPaint)
         }
         (start until end).forEachIndexed { idx, rowIndex ->
-            drawTableRow(canvas, width, 52f + (idx + 1) * ROW_HEIGHT, rowCells(rows[rowIndex]), bodyPaint)
+            drawTableRow(canvas, width, HEADER_BLOCK_HEIGHT + (idx + 1) * ROW_HEIGHT, rowCells(rows[rowIndex]), bodyPaint)
         }
         canvas.restore()
     }
@@ -165,7 +165,7 @@ internal class ScheduleRosterPrintAdapter(
     )
 
     private companion object {
-        // Must match the 52f row base in drawPage, so change both together.
+        // Also the base that drawPage lays the data rows from.
         const val HEADER_BLOCK_HEIGHT = 52f
         const val ROW_HEIGHT = 22f
         val HEADERS = listOf("透析号", "姓名", "性别/年龄", "机号", "分区床位", "方式", "时长")
