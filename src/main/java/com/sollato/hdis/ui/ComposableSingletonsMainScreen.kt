@@ -7,14 +7,14 @@ import androidx.compose.ui.text.font.FontWeight
 import com.sollato.hdis.core.designsystem.theme.HdisTheme
 
 @Suppress("ktlint:standard:filename")
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
     Text("关闭")
 }
 
 /**
- * Shares its style and weight with lambda5, so change both together.
+ * Shares its style and weight with helpTitle, so change both together.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val refreshCacheTitle: @Composable () -> Unit = {
     val t = HdisTheme.typo
     Text(
         text = "刷新缓存",
@@ -24,18 +24,18 @@ internal val lambda2: @Composable () -> Unit = {
 }
 
 /**
- * The RowScope receiver matches the Material 3 button content slot, so this, lambda1 and lambda4
- * can be used as button labels.
+ * The RowScope receiver matches the Material 3 button content slot, so this, closeButtonLabel and
+ * cancelButtonLabel can be used as button labels.
  */
-internal val lambda3: @Composable RowScope.() -> Unit = {
+internal val confirmButtonLabel: @Composable RowScope.() -> Unit = {
     Text("确认")
 }
 
-internal val lambda4: @Composable RowScope.() -> Unit = {
+internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text("取消")
 }
 
-internal val lambda5: @Composable () -> Unit = {
+internal val helpTitle: @Composable () -> Unit = {
     val t = HdisTheme.typo
     Text(
         text = "帮助",
@@ -44,7 +44,7 @@ internal val lambda5: @Composable () -> Unit = {
     )
 }
 
-internal val lambda6: @Composable () -> Unit = {
+internal val helpMessage: @Composable () -> Unit = {
     val t = HdisTheme.typo
     Text(
         text = "是否跳转帮助页面？将用系统浏览器打开在线《用户操作手册》。",
@@ -56,7 +56,7 @@ internal val lambda6: @Composable () -> Unit = {
 /**
  * Fixed sample values only, with a static clock and date. Nothing here reads live data.
  */
-internal val lambda7: @Composable () -> Unit = {
+internal val mainShellPreview: @Composable () -> Unit = {
     MainShell(
         state =
             MainUiState(

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * onReturnToLogin is a no-op, so this instance never navigates anywhere.
  */
 @Suppress("ktlint:standard:filename")
-internal val sessionLambda1: @Composable () -> Unit = {
+internal val sessionExpiredDialogPreview: @Composable () -> Unit = {
     SessionExpiredDialog(onReturnToLogin = {})
 }

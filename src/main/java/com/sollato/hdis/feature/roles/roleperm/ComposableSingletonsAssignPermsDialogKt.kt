@@ -9,7 +9,7 @@ internal object ComposableSingletonsAssignPermsDialogKt {
     /**
      * Kept as one object-level value, so every caller shares the same cancel-button lambda.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
         Text("取消")
     }
 }

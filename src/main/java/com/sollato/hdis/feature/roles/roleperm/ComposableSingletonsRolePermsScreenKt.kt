@@ -9,7 +9,7 @@ internal object ComposableSingletonsRolePermsScreenKt {
     /**
      * One shared lambda instance for the configure-permissions button label, reused on every call.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val configurePermsButtonLabel: @Composable RowScope.() -> Unit = {
         Text("配置权限")
     }
 }
