@@ -356,14 +356,8 @@ internal fun PatientSummaryRow(summary: PatientConsumeSummary, highlighted: Bool
         TextCell(stockMoney(summary.amount), Modifier.width(COL_MONEY), c.ink900, align = TextAlign.End, fontWeight = FontWeight.SemiBold)
         // CenterEnd keeps the button flush right, in line with the end-aligned columns.
         Box(Modifier.width(COL_ACTION), contentAlignment = Alignment.CenterEnd) {
-            val onItemClick1 = remember(
-                summary,
-                onClick,
-            ) {
-                { onClick(summary) }
-            }
             // Tapping the button or the row passes this same summary to onClick.
-            XsButton("明细", onClick = onItemClick1)
+            XsButton("明细", onClick = onItemClick)
         }
     }
 }
